@@ -1,0 +1,132 @@
+package com.cydevex.sdk.request;
+
+import android.content.Context;
+
+import cn.draritro.tools.LogUtils;
+import cn.draritro.tools.encryption.AesUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * 解绑用户请求
+ */
+public class UnbindUserRequest extends BaseRequest {
+
+    //sdk账号id
+    private String userId;
+    //渠道用户编号
+    private String bindUid;
+    //绑定类型
+    private String bindType;
+    //绑定账号
+    private String bindUser;
+    //验证码
+    private String code;
+    //验证码签名
+    private String codeSign;
+    //验证码过期时间
+    private String codeTimeout;
+
+
+    /**
+     * Builds the "user/unbind" request. The payload has the same fields as bind; only "ac"
+     * differs. Any exception is logged and gives null.
+     */
+    @Override
+    protected Map<String, String> buildParams(Context context) {
+        try {
+            JSONObject jsonObject = buildCommonParams(context);
+            // refreshKeys() returns userId, so "user_id" holds the sdk account id.
+            jsonObject.put("user_id", refreshKeys());
+            // randomDigits() returns bindUid, the value set through pickChars().
+            jsonObject.put("bind_uid", randomDigits());
+            jsonObject.put("bind_type", getBindType());
+            jsonObject.put("bind_user", getBindUser());
+            jsonObject.put("code", getCode());
+            jsonObject.put("code_sign", getCodeSign());
+            jsonObject.put("code_timeout", getCodeTimeout());
+
+            String params = jsonObject.toString();
+            // The plaintext parameters are logged before they are encrypted into "p".
+            LogUtils.d("请求参数:" + params);
+
+            Map<String, String> p = new HashMap<>();
+            p.put("ct", "user");
+            p.put("ac", "unbind");
+            // signature is taken from BaseRequest as it is.
+            p.put("ts", signature);
+            p.put("p", AesUtils.encrypt(params, aesKey));
+
+            return p;
+        } catch (Exception e) {
+            // Callers must handle null, because every failure is swallowed here.
+            LogUtils.e(e);
+            return null;
+        }
+    }
+
+    /**
+     * Getter for userId, sent as "user_id". Its pair is deriveKey().
+     */
+    public String refreshKeys() {
+        return userId;
+    }
+
+    public void deriveKey(String userId) {
+        this.userId = userId;
+    }
+
+    /**
+     * Getter for bindUid, sent as "bind_uid". Its pair is pickChars().
+     */
+    public String randomDigits() {
+        return bindUid;
+    }
+
+    public void pickChars(String bindUid) {
+        this.bindUid = bindUid;
+    }
+
+    public String getBindType() {
+        return bindType;
+    }
+
+    public void setBindType(String bindType) {
+        this.bindType = bindType;
+    }
+
+    public String getBindUser() {
+        return bindUser;
+    }
+
+    public void setBindUser(String bindUser) {
+        this.bindUser = bindUser;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getCodeSign() {
+        return codeSign;
+    }
+
+    public void setCodeSign(String codeSign) {
+        this.codeSign = codeSign;
+    }
+
+    public String getCodeTimeout() {
+        return codeTimeout;
+    }
+
+    public void setCodeTimeout(String codeTimeout) {
+        this.codeTimeout = codeTimeout;
+    }
+}

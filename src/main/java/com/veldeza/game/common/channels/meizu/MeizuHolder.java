@@ -1,0 +1,7 @@
+package com.veldeza.game.common.channels.meizu;
+
+/**
+ * Empty marker class for the Meizu channel package; it has no members or behavior.
+ */
+public class MeizuHolder {
+}

@@ -1,0 +1,4 @@
+package com.veldeza.game.common.channels.uc;
+
+public class UcHolder {
+}
