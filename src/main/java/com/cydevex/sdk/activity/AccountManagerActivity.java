@@ -24,7 +24,7 @@ import com.cydevex.sdk.entity.UserBean;
 import com.cydevex.sdk.observer.ConsoleGameSubject;
 import com.cydevex.sdk.request.UnbindUserRequest;
 import com.cydevex.sdk.resource.RequestThrottle;
-import com.cydevex.sdk.resource.ResourceHelper;
+import com.veldeza.game.common.sdk.util.ResourceHelper;
 import com.cydevex.sdk.ui.TipsDialog;
 
 import org.json.JSONException;
@@ -224,7 +224,7 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
                         bean.setDialogType(TipsDialog.TYPE_ALERT);
                         TipsDialog tipsDialog = new TipsDialog(this, bean, new DialogCallback() {
                             @Override
-                            public void showDialog(Dialog dialog, String msg) {
+                            public void onDialogResult(Dialog dialog, String msg) {
                                 dialog.dismiss();
                             }
 
@@ -268,7 +268,7 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
 
                 TipsDialog tipsDialog = new TipsDialog(this, bean, new DialogCallback() {
                     @Override
-                    public void showDialog(Dialog dialog, String msg) {
+                    public void onDialogResult(Dialog dialog, String msg) {
                         dialog.dismiss();
                     }
 
@@ -303,7 +303,7 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
                 warningBean.setDialogType(TipsDialog.TYPE_ALERT);
                 TipsDialog warningDialog = new TipsDialog(this, warningBean, new DialogCallback() {
                     @Override
-                    public void showDialog(Dialog dialog, String msg) {
+                    public void onDialogResult(Dialog dialog, String msg) {
                         dialog.dismiss();
                         unbind();
                     }
@@ -339,7 +339,7 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
                 unbindUserRequest.deriveKey(userId);
                 unbindUserRequest.pickChars(bindUid);
                 unbindUserRequest.setBindType(bindType);
-                unbindUserRequest.request(this, new PairResultCallback() {
+                unbindUserRequest.requestWithData(this, new PairResultCallback() {
                     @Override
                     public void onSuccess(String code, String message) {
                         LogUtils.d("code = " + code + ",message = " + message);
@@ -420,7 +420,7 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
         bean.setLeftText("确定");
         TipsDialog tipsDialog = new TipsDialog(this, bean, new DialogCallback() {
             @Override
-            public void showDialog(Dialog dialog, String msg) {
+            public void onDialogResult(Dialog dialog, String msg) {
                 dialog.dismiss();
                 // 在重新加载用户信息
                 loadUserInfo();

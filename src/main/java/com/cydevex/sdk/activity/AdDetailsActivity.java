@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import cn.draritro.tools.CustomWebView;
 
-import com.cydevex.sdk.resource.ResourceHelper;
+import com.veldeza.game.common.sdk.util.ResourceHelper;
 
 public class AdDetailsActivity extends BaseActivity {
     private LinearLayout adDetailsLayout;// 详情

@@ -14,7 +14,7 @@ import cn.draritro.tools.SPUtils;
 
 import com.cydevex.sdk.callback.PairResultCallback;
 import com.cydevex.sdk.request.EvaluateRequest;
-import com.cydevex.sdk.resource.ResourceHelper;
+import com.veldeza.game.common.sdk.util.ResourceHelper;
 
 /**
  * APP评价跳转页面

@@ -1,12 +1,18 @@
 package com.cydevex.sdk.activity;
 
 import android.app.Activity;
+import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import cn.draritro.tools.CustomWebView;
 
 import com.veldeza.game.common.sdk.util.ResourceHelper;
 
@@ -36,6 +42,24 @@ public abstract class BaseActivity extends Activity {
                 finish();
             }
         });
+    }
+
+    /**
+     * Shows the page of url in a WebView that fills the rest of the LinearLayout with the id containerId,
+     * as AdDetailsActivity does; certificate errors cancel the load.
+     */
+    protected WebView showPage(String containerId, String url) {
+        LinearLayout layout = (LinearLayout) findViewById(ResourceHelper.getResourceId(this, "id", containerId));
+        CustomWebView webView = new CustomWebView(this);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                handler.cancel();
+            }
+        });
+        webView.loadUrl(url);
+        layout.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
+        return webView;
     }
 
     protected abstract int getLayoutId();

@@ -24,7 +24,7 @@ import com.cydevex.sdk.entity.UserBean;
 import com.cydevex.sdk.observer.ConsoleGameSubject;
 import com.cydevex.sdk.request.ChangeUserRequest;
 import com.cydevex.sdk.resource.RequestThrottle;
-import com.cydevex.sdk.resource.ResourceHelper;
+import com.veldeza.game.common.sdk.util.ResourceHelper;
 import com.tencent.connect.UserInfo;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;

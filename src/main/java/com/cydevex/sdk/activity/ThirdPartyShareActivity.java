@@ -33,7 +33,7 @@ import com.cydevex.sdk.callback.PairResultCallback;
 import com.cydevex.sdk.request.ShareLogRequest;
 import com.cydevex.sdk.request.ShareRequest;
 import com.cydevex.sdk.resource.RequestThrottle;
-import com.cydevex.sdk.resource.ResourceHelper;
+import com.veldeza.game.common.sdk.util.ResourceHelper;
 import com.cydevex.sdk.ui.LoadingDialog;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
@@ -456,7 +456,9 @@ public class ThirdPartyShareActivity extends BaseActivity {
                         // The image is downloaded only when the response names one. Type 1 and
                         // type 3 shares read the bitmap from imageDir/imageName, so without this
                         // file they fail with the "image not found" toast.
-                        if (!TextUtils.isEmpty(imageUrl)) {
+                        if (TextUtils.isEmpty(imageUrl)) {
+                            dismissLoading();
+                        } else {
                             // Downloads into the same imageDir/imageName that the share methods
                             // read, using 3 as the thread count passed to DownloadManager. The
                             // listener is attached after the download is started.
@@ -475,21 +477,20 @@ public class ThirdPartyShareActivity extends BaseActivity {
 
                                 @Override
                                 public void downloadEnd() {
-                                    // dismissLoading is reached only from this listener, so the
-                                    // dialog shown in loadShareData is dismissed only after an
-                                    // image download finishes.
                                     dismissLoading();
                                 }
                             });
                         }
                     } catch (JSONException e) {
                         LogUtils.e(e);
+                        dismissLoading();
                     }
                 }
 
                 @Override
                 public void onError(String code, String message) {
                     LogUtils.d("code = " + code + ",message = " + message);
+                    dismissLoading();
                 }
             });
         } catch (Exception e) {

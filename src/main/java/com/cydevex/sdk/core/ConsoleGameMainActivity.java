@@ -34,7 +34,7 @@ import com.cydevex.sdk.fragment.GiftFragment;
 import com.cydevex.sdk.fragment.HotSpotFragment;
 import com.cydevex.sdk.fragment.MoreGameFragment;
 import com.cydevex.sdk.fragment.SettingFragment;
-import com.cydevex.sdk.resource.ResourceHelper;
+import com.veldeza.game.common.sdk.util.ResourceHelper;
 import com.cydevex.sdk.ui.TipsDialog;
 
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class ConsoleGameMainActivity extends FragmentActivity {
             }
             tipsDialog = new TipsDialog(this, tipsDialogBean, new DialogCallback() {
                 @Override
-                public void onConfirm(Dialog dialog, String content) {
+                public void onDialogResult(Dialog dialog, String content) {
                     Intent intent = new Intent(ConsoleGameMainActivity.this, RealNameActivity.class);
                     // The dialog stays open while real-name verification runs; onActivityResult
                     // dismisses it when control returns.
@@ -115,7 +115,7 @@ public class ConsoleGameMainActivity extends FragmentActivity {
                 }
 
                 @Override
-                public void onCancel(Dialog dialog) {
+                public void showDialog(Dialog dialog) {
                     dialog.dismiss();
                 }
             });

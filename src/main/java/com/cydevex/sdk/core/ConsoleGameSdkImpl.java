@@ -41,9 +41,9 @@ import com.cydevex.sdk.observer.OtherLoginObserver;
 import com.cydevex.sdk.observer.OtherLoginSubject;
 import com.cydevex.sdk.request.InitRequest;
 import com.cydevex.sdk.request.UserBindRequest;
-import com.cydevex.sdk.resource.MetaDataUtils;
+import com.veldeza.game.common.sdk.util.AppConfig;
 import com.cydevex.sdk.resource.RequestThrottle;
-import com.cydevex.sdk.resource.ResourceHelper;
+import com.veldeza.game.common.sdk.util.ResourceHelper;
 import com.cydevex.sdk.ui.LoginDialog;
 import com.cydevex.sdk.ui.NoticeDialog;
 import com.cydevex.sdk.ui.TipsDialog;
@@ -119,8 +119,8 @@ public class ConsoleGameSdkImpl implements ConsoleGameSdkApi {
         callback = consoleGameSDKApiCallBack;
 
         //读取配置的包id和游戏id
-        int package_id = MetaDataUtils.getMetaDataInt(mActivity, "CONSOLE_GAME_PACKAGE_ID");
-        int game_id = MetaDataUtils.getMetaDataInt(mActivity, "CONSOLE_GAME_GAME_ID");
+        int package_id = AppConfig.getInt(mActivity, "CONSOLE_GAME_PACKAGE_ID");
+        int game_id = AppConfig.getInt(mActivity, "CONSOLE_GAME_GAME_ID");
         // Both ids come from manifest meta-data and must be positive. Otherwise init stops here
         // with only a toast: callback.initFinish is never called and initSuccess stays false.
         if (package_id <= 0 || game_id <= 0) {
@@ -448,14 +448,14 @@ public class ConsoleGameSdkImpl implements ConsoleGameSdkApi {
         tipsDialogBean.setRightText("退出游戏");
         new TipsDialog(activity, tipsDialogBean, new DialogCallback() {
             @Override
-            public void onRightClick(Dialog dialog) {
+            public void showDialog(Dialog dialog) {
                 dialog.dismiss();
                 //杀死进程
                 android.os.Process.killProcess(android.os.Process.myPid());
             }
 
             @Override
-            public void onLeftClick(Dialog dialog, String content) {
+            public void onDialogResult(Dialog dialog, String content) {
                 dialog.dismiss();
                 //重试
                 ConsoleGameSdkImpl.this.init2(activity, callback);

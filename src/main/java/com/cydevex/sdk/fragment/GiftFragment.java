@@ -21,7 +21,7 @@ import com.cydevex.sdk.callback.PairResultCallback;
 import com.cydevex.sdk.entity.GiftBean;
 import com.cydevex.sdk.request.GiftRequest;
 import com.cydevex.sdk.resource.RequestThrottle;
-import com.cydevex.sdk.resource.ResourceHelper;
+import com.veldeza.game.common.sdk.util.ResourceHelper;
 
 import java.util.ArrayList;
 import java.util.List;

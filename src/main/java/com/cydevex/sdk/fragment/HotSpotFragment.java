@@ -20,7 +20,7 @@ import com.cydevex.sdk.callback.ResultCallback;
 import com.cydevex.sdk.entity.HotSpotBean;
 import com.cydevex.sdk.entity.HotSpotChildBean;
 import com.cydevex.sdk.request.TweetRequest;
-import com.cydevex.sdk.resource.ResourceHelper;
+import com.veldeza.game.common.sdk.util.ResourceHelper;
 import com.cydevex.sdk.ui.LoadMoreListView;
 
 import java.util.ArrayList;

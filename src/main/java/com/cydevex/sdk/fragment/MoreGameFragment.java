@@ -19,7 +19,7 @@ import com.cydevex.sdk.adapter.ViewHolder;
 import com.cydevex.sdk.callback.PairResultCallback;
 import com.cydevex.sdk.entity.MoreGameBean;
 import com.cydevex.sdk.request.MoreGameRequest;
-import com.cydevex.sdk.resource.ResourceHelper;
+import com.veldeza.game.common.sdk.util.ResourceHelper;
 import com.cydevex.sdk.ui.CustomImageView;
 import com.cydevex.sdk.ui.CycleViewPager;
 import com.cydevex.sdk.ui.LoadMoreListView;
@@ -179,7 +179,7 @@ public class MoreGameFragment extends Fragment {
 	private void loadData(final boolean isAddData) {
 		MoreGameRequest request = new MoreGameRequest();
 		request.setPage(currentPage);
-		request.request(getActivity(), new PairResultCallback() {
+		request.requestWithData(getActivity(), new PairResultCallback() {
 			@Override
 			public void onSuccess(String code, String message) {
 				LogUtils.d("code = " + code + ",message = " + message);
@@ -298,7 +298,7 @@ public class MoreGameFragment extends Fragment {
 				if (bannerList.size() > 0) {
 					bannerPager.setData(bannerList, new CycleViewPager.OnBannerClickListener() {
 						@Override
-						public void onBannerClick(MoreGameBean bean, int position, View view) {
+						public void onItemClick(MoreGameBean bean, int position, View view) {
 							if (!TextUtils.isEmpty(bean.getRedirectUrl())) {
 								Intent intent = new Intent(getActivity(), MoreGameDetailsActivity.class);
 								intent.putExtra("moreGameBean", bean);

@@ -23,7 +23,7 @@ import com.cydevex.sdk.adapter.ViewHolder;
 import com.cydevex.sdk.entity.SettingBean;
 import com.cydevex.sdk.observer.ConsoleGameSubject;
 import com.cydevex.sdk.resource.RequestThrottle;
-import com.cydevex.sdk.resource.ResourceHelper;
+import com.veldeza.game.common.sdk.util.ResourceHelper;
 import com.cydevex.sdk.ui.WrapContentHeightGrideView;
 
 import java.util.ArrayList;

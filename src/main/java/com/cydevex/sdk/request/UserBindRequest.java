@@ -40,7 +40,7 @@ public class UserBindRequest extends BaseRequest {
             Map<String, String> params = new HashMap<>();
             params.put("ct", "user");
             params.put("ac", "login");
-            params.put("ts", timestamp);
+            params.put("ts", signature);
             params.put("p", AesUtils.encrypt(p, aesKey));
             return params;
         } catch (Exception e) {
@@ -53,7 +53,7 @@ public class UserBindRequest extends BaseRequest {
         return userId;
     }
 
-    public void setUserId(String userId) {
+    public void deriveKey(String userId) {
         this.userId = userId;
     }
 
@@ -61,7 +61,7 @@ public class UserBindRequest extends BaseRequest {
         return bindUid;
     }
 
-    public void setBindUid(String bindUid) {
+    public void pickChars(String bindUid) {
         this.bindUid = bindUid;
     }
 

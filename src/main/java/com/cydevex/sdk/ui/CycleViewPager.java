@@ -18,7 +18,7 @@ import android.widget.TextView;
 import cn.draritro.tools.bitmap.BitmapCacheManager;
 
 import com.cydevex.sdk.entity.MoreGameBean;
-import com.cydevex.sdk.resource.ResourceHelper;
+import com.veldeza.game.common.sdk.util.ResourceHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,7 +20,7 @@ import cn.draritro.tools.SPUtils;
 
 import com.cydevex.sdk.activity.PhoneNumberActivity;
 import com.cydevex.sdk.observer.OtherLoginSubject;
-import com.cydevex.sdk.resource.ResourceHelper;
+import com.veldeza.game.common.sdk.util.ResourceHelper;
 import com.tencent.connect.UserInfo;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;

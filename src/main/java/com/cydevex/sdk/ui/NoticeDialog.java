@@ -17,7 +17,7 @@ import android.widget.TextView;
 import cn.draritro.tools.DensityUtils;
 
 import com.cydevex.sdk.entity.NoticeBean;
-import com.cydevex.sdk.resource.ResourceHelper;
+import com.veldeza.game.common.sdk.util.ResourceHelper;
 
 /**
  * Modal notice popup that shows a title and HTML-derived plain-text body, and closes only through

@@ -19,7 +19,7 @@ import cn.draritro.tools.DensityUtils;
 
 import com.cydevex.sdk.callback.DialogCallback;
 import com.cydevex.sdk.entity.TipsDialogBean;
-import com.cydevex.sdk.resource.ResourceHelper;
+import com.veldeza.game.common.sdk.util.ResourceHelper;
 
 public class TipsDialog extends Dialog {
 
@@ -148,9 +148,9 @@ public class TipsDialog extends Dialog {
                     // Order dialogs pass what the user typed, read at click time; every other type
                     // passes the gift code, which may be null or empty.
                     if(TYPE_ORDER==dialogType){
-                        callback.showDialog(TipsDialog.this,serialOrderEdit.getText().toString());
+                        callback.onDialogResult(TipsDialog.this,serialOrderEdit.getText().toString());
                     }else{
-                        callback.showDialog(TipsDialog.this,giftCode);
+                        callback.onDialogResult(TipsDialog.this,giftCode);
                     }
                 }
             }

@@ -125,12 +125,12 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
     }
 
     @Override
-    public void onApplicationAttach(Application application) {
+    public void initApplicationContext(Application application) {
 
     }
 
     @Override
-    public void onApplicationCreate(Application application) {
+    public void initApplication2(Application application) {
         packageId = AppConfig.getInt(application, "CONSOLE_GAME_COMMON_PACKAGE_ID");
         gameId = AppConfig.getInt(application, "CONSOLE_GAME_COMMON_GAME_ID");
         channelId = AppConfig.getInt(application, "CONSOLE_GAME_CHANNEL_ID");
@@ -295,23 +295,23 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
     }
 
     @Override
-    public void exchangeGift(Activity activity, String message) {
+    public void setExtraData(Activity activity, String message) {
         // Uses the role last sent through submitRoleInfo, which is null if no role has been sent.
         requestGiftCode(activity, roleBean, message);
     }
 
     @Override
-    public boolean hasExitDialog(Activity activity) {
+    public boolean isLoggedIn(Activity activity) {
         return false;
     }
 
     @Override
-    public void onStart(Activity activity) {
+    public void onResume(Activity activity) {
         TGSDK.onStart(activity);
     }
 
     @Override
-    public String getPluginVersion(Activity activity) {
+    public String getToken(Activity activity) {
         // Plugin version reported to the host.
         return "1.1.3";
     }
@@ -382,7 +382,7 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
     }
 
     @Override
-    public void showMain(Activity activity) {
+    public void initSdk(Activity activity) {
         if (ChannelGuard.isBlocked()) {
             return;
         }
@@ -399,12 +399,12 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
     }
 
     @Override
-    public void showAccountManager(Activity activity) {
+    public void login2(Activity activity) {
         ConsoleGameSDKManager.newInstance().showAccountManager(activity);
     }
 
     @Override
-    public void reportSceneShow(Activity activity, String sceneId) {
+    public void logEvent(Activity activity, String sceneId) {
         // Needs init to have finished with ads enabled, which is the only way sceneMap is filled.
         // Unknown scene ids are ignored without a log.
         if (!initialized || sceneMap == null || sceneMap.size() <= 0) {
@@ -433,7 +433,7 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
     }
 
     @Override
-    public void showAd(Activity activity, String sceneId, int marginLeft, int marginRight, int marginTop, int marginBottom) {
+    public void showFloatWindow(Activity activity, String sceneId, int marginLeft, int marginRight, int marginTop, int marginBottom) {
         if (!initialized || sceneMap == null || sceneMap.size() <= 0) {
             Toast.makeText(activity, "初始化失败，无法播放广告，请联系技术人员!", Toast.LENGTH_SHORT).show();
             return;
@@ -529,7 +529,7 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
     }
 
     @Override
-    public void closeBanner(Activity activity, String sceneId) {
+    public void setChannelParam(Activity activity, String sceneId) {
         if (!initialized || sceneMap == null || sceneMap.size() <= 0) {
             return;
         }
@@ -544,7 +544,7 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
     }
 
     @Override
-    public void pay(Activity activity, CommonPayInfoBean payInfo) {
+    public void pay2(Activity activity, CommonPayInfoBean payInfo) {
         if (ChannelGuard.isBlocked()) {
             return;
         }
@@ -555,7 +555,7 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
             }
             // A pending order check blocks every new payment until the game restarts, because
             // nothing shown here clears orderChecker.
-            if (orderChecker != null && orderChecker.isChecking()) {
+            if (orderChecker != null && orderChecker.isPolling()) {
                 IgnoreTipsDialog ignoreTipsDialog = new IgnoreTipsDialog(this.activity, "提示", "系统检测到有订单未处理完成，需要重启游戏才能终止。");
                 ignoreTipsDialog.show();
                 return;
@@ -633,7 +633,7 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
     }
 
     @Override
-    public void payHistory(Activity activity, CommonPayInfoBean payInfo) {
+    public void startPay(Activity activity, CommonPayInfoBean payInfo) {
         if (ChannelGuard.isBlocked()) {
             return;
         }
@@ -682,7 +682,7 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
     }
 
     @Override
-    public void supplyOrder(final Activity activity) {
+    public void logout(final Activity activity) {
         if (ChannelGuard.isBlocked()) {
             return;
         }
@@ -729,7 +729,7 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
     }
 
     @Override
-    public void showFAQ(Activity activity) {
+    public void exit2(Activity activity) {
         if (ChannelGuard.isBlocked()) {
             return;
         }
@@ -744,7 +744,7 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
     }
 
     @Override
-    public void notifyDelivery(Activity activity, String orderId, String cpOrderId) {
+    public void setAccountInfo(Activity activity, String orderId, String cpOrderId) {
 
         if (ChannelGuard.isBlocked()) {
             return;
@@ -893,7 +893,7 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
     }
 
     @Override
-    public void share(Activity activity, CommonShareInfoBean shareInfoBean) {
+    public void share2(Activity activity, CommonShareInfoBean shareInfoBean) {
         // Share does nothing, without any message, until init completes.
         if (ChannelGuard.isBlocked() || !initialized) {
             return;
@@ -914,17 +914,17 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
     }
 
     @Override
-    public String getChannelVersion(Activity activity) {
+    public String getUserId(Activity activity) {
         return ConsoleGameSDKManager.newInstance().getVersion(activity);
     }
 
     @Override
-    public void onStop(Activity activity) {
+    public void onPause(Activity activity) {
         TGSDK.onStop(activity);
     }
 
     @Override
-    public void onPause(Activity activity) {
+    public void onStop(Activity activity) {
         TGSDK.onPause(activity);
         if (adManager != null) {
             adManager.onPause();
@@ -932,7 +932,7 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
     }
 
     @Override
-    public void onDestroy(Activity activity) {
+    public void onBackPressed(Activity activity) {
         TGSDK.onDestroy(activity);
         if (adManager != null) {
             adManager.onDestroy();
@@ -940,7 +940,7 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
     }
 
     @Override
-    public void setHostType(Activity activity, int version) {
+    public void onOrientationChanged(Activity activity, int version) {
         // The host type is saved for later launches and also passed to the channel SDK.
         SPUtils.put(activity, "net_host_type_key", version);
         ConsoleGameSDKManager.newInstance().setHost(activity, version);
@@ -962,12 +962,12 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
     }
 
     @Override
-    public void onRestart(Activity activity) {
+    public void onDestroy(Activity activity) {
 
     }
 
     @Override
-    public void onResume(Activity activity) {
+    public void onRestart(Activity activity) {
         TGSDK.onResume(activity);
         if (adManager != null) {
             adManager.onResume();
@@ -975,7 +975,7 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
     }
 
     @Override
-    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+    public void onActivityResult2(Activity activity, int requestCode, int resultCode, Intent data) {
         ConsoleGameSDKManager.newInstance().onActivityResult(activity, requestCode, resultCode, data);
         // Requests with code 1008 and RESULT_OK start order checking, but only for standalone
         // games (isOnline == 0) and only when pay() has already stored a payValidateBean;
@@ -987,7 +987,7 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
                 public void onClick(View v) {
                     dialog.dismiss();
                     // A new OrderChecker replaces any earlier one. pay() reads this field to
-                    // refuse new orders while isChecking() is true, so the player cannot start a
+                    // refuse new orders while isPolling() is true, so the player cannot start a
                     // second order while one is still being confirmed.
                     orderChecker = new OrderChecker(activity, new OrderChecker.OrderCallback() {
                         @Override
@@ -997,14 +997,14 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
                     });
                     // The checker gets the bean from the most recent pay() call, so a later pay()
                     // changes which order the next validation dialog checks.
-                    orderChecker.setPayValidateBean(payValidateBean);
+                    orderChecker.setValidateBean(payValidateBean);
                     // The poll schedule comes from "pay_callback_rule.times" in the init response.
                     // For example, a server array [3, 5, 10] gives payTimes [3, 5, 10] and
                     // payTimesCount 3.
-                    orderChecker.setPayTimes(payTimes);
-                    orderChecker.setLoadingMessage("订单正在处理...");
-                    orderChecker.setPayTimesCount(payTimesCount);
-                    orderChecker.start();
+                    orderChecker.setIntervals(payTimes);
+                    orderChecker.setMessage("订单正在处理...");
+                    orderChecker.setMaxAttempts(payTimesCount);
+                    orderChecker.startPolling();
                 }
             });
             dialog.show();
@@ -1013,7 +1013,7 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
     }
 
     @Override
-    public void onNewIntent(Activity activity, Intent intent) {
+    public void onNewIntent2(Activity activity, Intent intent) {
         ConsoleGameSDKManager.newInstance().onNewIntent(activity, intent);
     }
 
@@ -1023,7 +1023,7 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
     }
 
     @Override
-    public String getCommonUserId(Activity activity) {
+    public String getVersion2(Activity activity) {
         // Returns "0" until the first successful fusion login has stored a uuid.
         return (String) SPUtils.get(activity, "common_user_id_key", "0");
     }
@@ -1060,10 +1060,10 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
         adManager.setExpand(expand);
         adManager.setRole(roleBean);
         adManager.setCallback(callback);
-        adManager.setMarginLeft(marginLeft);
-        adManager.setMarginRight(marginRight);
-        adManager.setMarginTop(marginTop);
-        adManager.setMarginBottom(marginBottom);
+        adManager.setBannerMarginLeft(marginLeft);
+        adManager.setBannerMarginTop(marginRight);
+        adManager.setBannerWidth(marginTop);
+        adManager.setBannerHeight(marginBottom);
         adManager.showAd();
     }
 

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import cn.draritro.tools.LogUtils;
 
-import com.veldeza.game.common.sdk.config.AppConfig;
+import com.veldeza.game.common.sdk.util.AppConfig;
 
 /**
  * 欢迎界面

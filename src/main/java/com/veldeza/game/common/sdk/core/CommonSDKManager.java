@@ -57,7 +57,7 @@ public class CommonSDKManager {
         sdkApi=  getSdkApi(activity);
         sdkApi.initApplication2(activity);
         //设置debug模式
-        boolean isDebug = AppConfig.getMetaBoolean(activity, "CONSOLE_GAME_DEBUG_MODE");
+        boolean isDebug = AppConfig.getBoolean(activity, "CONSOLE_GAME_DEBUG_MODE");
         // This runs after initApplication2, so that call happens before debug mode is applied. A
         // missing manifest key reads as false.
         sdkApi.setDebugMode(isDebug);
@@ -68,10 +68,10 @@ public class CommonSDKManager {
      * count.
      */
     private ChannelPlugin getSdkApi(Context context){
-        String channel = AppConfig.getMetaString(context, "CONSOLE_GAME_CHANNEL_NAME");
+        String channel = AppConfig.getString(context, "CONSOLE_GAME_CHANNEL_NAME");
         // For uc, 4399 and baidu, 1 selects the first implementation and any other value selects
         // the second. A missing key reads as 0.
-        int metaInt = AppConfig.getMetaInt(context, "CONSOLE_GAME_IS_ON_LINE");
+        int metaInt = AppConfig.getInt(context, "CONSOLE_GAME_IS_ON_LINE");
         // 3k and taptap share one implementation, which receives the raw channel name.
         if(channel.equals("3k") || channel.equals("taptap")){
             return new CommonSDKApiImpl3K(channel);

@@ -13,7 +13,7 @@ import cn.draritro.tools.network.HttpUtils;
 import cn.draritro.tools.network.ResponseCallBackListener;
 
 import com.veldeza.game.common.sdk.callback.ResultCallback;
-import com.veldeza.game.common.sdk.config.AppConfig;
+import com.veldeza.game.common.sdk.util.AppConfig;
 
 import java.security.SecureRandom;
 import java.util.Locale;

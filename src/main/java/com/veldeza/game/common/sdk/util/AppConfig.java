@@ -12,7 +12,7 @@ public class AppConfig {
      * Returns the manifest meta-data value as text, or "" when the context, key, bundle or entry
      * is missing. Non-string values go through toString, so an int 1 becomes "1".
      */
-    public static String getMetaString(Context context, String metaKey) {
+    public static String getString(Context context, String metaKey) {
         String channel = "";
         if (context != null && metaKey != null) {
             PackageManager pm = null;
@@ -46,7 +46,7 @@ public class AppConfig {
      * Returns 0 when the key is absent or not stored as an int. Any exception, including one from
      * a null context, is logged and also yields 0.
      */
-    public static int getMetaInt(Context context, String metaKey) {
+    public static int getInt(Context context, String metaKey) {
         PackageManager pm = null;
         ApplicationInfo appInfo = null;
         Bundle bundle = null;
@@ -70,7 +70,7 @@ public class AppConfig {
      * Returns false when the key is absent or not stored as a boolean. Only NameNotFoundException
      * is caught, so a null context throws.
      */
-    public static boolean getMetaBoolean(Context context, String metaKey) {
+    public static boolean getBoolean(Context context, String metaKey) {
         PackageManager pm = null;
         ApplicationInfo appInfo = null;
         Bundle bundle = null;

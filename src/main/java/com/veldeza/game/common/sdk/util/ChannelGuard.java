@@ -6,7 +6,7 @@ public class ChannelGuard {
      * Returns true when called within 500 ms of the previous call. Every call resets the timer,
      * whether or not it counts as a repeat.
      */
-    public static synchronized boolean isRepeatCall() {
+    public static synchronized boolean isBlocked() {
         long now = System.currentTimeMillis();
         boolean repeat = now - lastCallTime <= 500;
         lastCallTime = now;

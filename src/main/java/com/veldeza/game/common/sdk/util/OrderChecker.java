@@ -55,7 +55,7 @@ public class OrderChecker {
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                payCheckRequest.submit(activity, new ResultCallback() {
+                payCheckRequest.request(activity, new ResultCallback() {
                     @Override
                     public void onSuccessMessage(String code,String message) {
                         //成功

@@ -307,7 +307,7 @@ public class BilibiliChannel implements ChannelPlugin {
                 paramsModel.setServer_id(serverId);
                 paramsModel.setUid(uid);
                 // DataCollect is initialised only after a successful login, because it needs the
-                // Bilibili uid. The lifecycle hooks onRestart, onPause and onDestroy call
+                // Bilibili uid. The lifecycle hooks onRestart, onPause and onBackPressed call
                 // DataCollect and rely on this having run.
                 DataCollect.getInstance().dCInit(activity, paramsModel, appKey, new com.bsgamesdk.android.dc.ExitCallbackListener() {
                     @Override
@@ -336,7 +336,7 @@ public class BilibiliChannel implements ChannelPlugin {
                             JSONObject jobject = new JSONObject(message);
                             commonUserId = jobject.getString("uuid");
                             // The server-issued uuid is persisted under common_user_id_key.
-                            // getUserId reads it back from there.
+                            // getVersion2 reads it back from there.
                             SPUtils.put(BilibiliChannel.this.activity, "common_user_id_key", commonUserId);
 
                             JSONObject json = new JSONObject();
@@ -715,7 +715,7 @@ public class BilibiliChannel implements ChannelPlugin {
     }
 
     @Override
-    public String getUserId(Activity activity) {
+    public String getVersion2(Activity activity) {
         // Reads the persisted uuid through the stored activity. Before any login it returns "0".
         return (String) SPUtils.get(this.activity, "common_user_id_key", "0");
     }
@@ -842,12 +842,12 @@ public class BilibiliChannel implements ChannelPlugin {
     }
 
     @Override
-    public void onDestroy(final Activity activity) {
-        DataCollect.getInstance().appDestroy(activity);
+    public void onDestroy(Activity activity) {
     }
 
     @Override
-    public void onBackPressed(Activity activity) {
+    public void onBackPressed(final Activity activity) {
+        DataCollect.getInstance().appDestroy(activity);
     }
 
     @Override
@@ -883,7 +883,7 @@ public class BilibiliChannel implements ChannelPlugin {
     }
 
     @Override
-    public String getVersion2(Activity activity) {
+    public String getUserId(Activity activity) {
         // Returns the Bilibili SDK version, not this plugin's.
         return BSGameSdk.getInstance().sdkVersion();
     }
@@ -1154,7 +1154,7 @@ public class BilibiliChannel implements ChannelPlugin {
         ad3kManager.setScene(scene);
         ad3kManager.setUserId(thirdPartyUid);
         ad3kManager.setUuid(commonUserId);
-        ad3kManager.setChannelCode(channelCode);
+        ad3kManager.setExpand(channelCode);
         ad3kManager.setRole(roleBean);
         ad3kManager.setCallback(apiCallBack);
         ad3kManager.setBannerMarginLeft(widthPx);

@@ -348,7 +348,7 @@ public class Channel4399Adapter implements ChannelPlugin {
             return;
         }
         //检查是否有待处理的充值订单
-        if (payProcessor != null && payProcessor.hasPendingOrder()) {
+        if (payProcessor != null && payProcessor.isPolling()) {
             IgnoreTipsDialog dialog = new IgnoreTipsDialog(this.activity, "提示", "系统检测到有订单未处理完成，需要重启游戏才能终止。");
             dialog.show();
             return;
@@ -502,15 +502,15 @@ public class Channel4399Adapter implements ChannelPlugin {
     private void showPayProgress(final Activity activity) {
         payProcessor = new OrderChecker(activity, new OrderChecker.OrderCallback() {
             @Override
-            public void onComplete(String result) {
+            public void onResult(String result) {
                 callback.payComplete(result);
             }
         });
-        payProcessor.setPayValidateBean(payValidateBean);
-        payProcessor.setCallbackTimes(payCallbackTimes);
+        payProcessor.setValidateBean(payValidateBean);
+        payProcessor.setIntervals(payCallbackTimes);
         payProcessor.setMessage("订单正在处理...");
-        payProcessor.setCallbackTimesCount(callbackTimesCount);
-        payProcessor.start();
+        payProcessor.setMaxAttempts(callbackTimesCount);
+        payProcessor.startPolling();
     }
 
     @Override

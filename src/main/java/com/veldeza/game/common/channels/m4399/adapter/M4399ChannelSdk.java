@@ -405,12 +405,12 @@ public class M4399ChannelSdk implements ChannelPlugin {
 
     @Override
     public void pay2(final Activity activity, CommonPayInfoBean payInfoBean) {
-        if (ChannelGuard.isFastClick()) {
+        if (ChannelGuard.isBlocked()) {
             return;
         }
         // A pending order blocks any new order until the game restarts, as the dialog tells the
         // player.
-        if (orderChecker != null && orderChecker.hasPendingOrder()) {
+        if (orderChecker != null && orderChecker.isPolling()) {
             IgnoreTipsDialog ignoreTipsDialog = new IgnoreTipsDialog(this.activity, "提示", "系统检测到有订单未处理完成，需要重启游戏才能终止。");
             ignoreTipsDialog.show();
         } else {
@@ -494,7 +494,7 @@ public class M4399ChannelSdk implements ChannelPlugin {
 
     @Override
     public void startPay(final Activity activity, CommonPayInfoBean payInfoBean) {
-        if (ChannelGuard.isFastClick()) {
+        if (ChannelGuard.isBlocked()) {
             return;
         }
         PayHistoryRequest request = new PayHistoryRequest();
@@ -518,7 +518,7 @@ public class M4399ChannelSdk implements ChannelPlugin {
 
     @Override
     public void rebate(final Activity activity, CommonRebateBean rebateInfo) {
-        if (ChannelGuard.isFastClick()) {
+        if (ChannelGuard.isBlocked()) {
             return;
         }
         RebateRequest rebateRequest = new RebateRequest();
@@ -542,7 +542,7 @@ public class M4399ChannelSdk implements ChannelPlugin {
 
     @Override
     public void logout(final Activity activity) {
-        if (ChannelGuard.isFastClick()) {
+        if (ChannelGuard.isBlocked()) {
             return;
         }
         //单机游戏使用的补单功能
@@ -578,7 +578,7 @@ public class M4399ChannelSdk implements ChannelPlugin {
 
     @Override
     public void exit2(final Activity activity) {
-        if (ChannelGuard.isFastClick()) {
+        if (ChannelGuard.isBlocked()) {
             return;
         }
         FaqRequest request = new FaqRequest();
@@ -593,7 +593,7 @@ public class M4399ChannelSdk implements ChannelPlugin {
 
     @Override
     public void setAccountInfo(final Activity activity, String orderId, String status) {
-        if (ChannelGuard.isFastClick()) {
+        if (ChannelGuard.isBlocked()) {
             return;
         }
         // Only for offline games; the order id is required, while an empty status is still sent.
@@ -626,7 +626,7 @@ public class M4399ChannelSdk implements ChannelPlugin {
 
     @Override
     public void submitRoleInfo(final Activity activity, final CommonRoleBean roleInfo) {
-        if (ChannelGuard.isFastClick()) {
+        if (ChannelGuard.isBlocked()) {
             return;
         }
         // roleBean is stored before the request, so gift, FAQ and ad reports use this role even if
@@ -653,14 +653,14 @@ public class M4399ChannelSdk implements ChannelPlugin {
     }
 
     @Override
-    public String getVersion2(Activity activity) {
+    public String getToken(Activity activity) {
         return "1.1.3";
     }
 
     @Override
     public boolean isLoggedIn(final Activity activity) {
         // The quit dialog is skipped on a fast repeat click, but true is returned either way.
-        if (!ChannelGuard.isFastClick()) {
+        if (!ChannelGuard.isBlocked()) {
             operateCenter.shouldQuitGame(activity, new OperateCenter.OnQuitGameListener() {
                 @Override
                 public void onQuitGame(boolean success) {
@@ -674,12 +674,12 @@ public class M4399ChannelSdk implements ChannelPlugin {
     }
 
     @Override
-    public String getSdkVersion(Activity activity) {
+    public String getUserId(Activity activity) {
         return "m4399OperateSDK-v2.25.0.0-03291735";
     }
 
     @Override
-    public String getUserId(Activity activity) {
+    public String getVersion2(Activity activity) {
         // Read from storage, not the field, so it returns the id saved by the last successful
         // login, or "0" if there is none.
         return (String) SPUtils.get(this.activity, "common_user_id_key", "0");
@@ -760,7 +760,7 @@ public class M4399ChannelSdk implements ChannelPlugin {
 
     @Override
     public void showFloatWindow(final Activity activity, String cp_scene_id, final int distance_x, final int distance_y, int i4, int i5) {
-        if (ChannelGuard.isFastClick()) {
+        if (ChannelGuard.isBlocked()) {
             return;
         }
         LogUtils.d("显示广告");

@@ -592,7 +592,7 @@ public class MeizuChannel implements ChannelPlugin {
         if (isOnline == 1) {
             roleBean = role;
             RoleLoginRequest roleLoginRequest = new RoleLoginRequest();
-            roleLoginRequest.setRole(roleBean);
+            roleLoginRequest.setRoleInfo(roleBean);
             roleLoginRequest.deriveKey(uid);
             roleLoginRequest.sampleKey(userId);
             roleLoginRequest.requestRaw(activity, new ResultCallback() {

@@ -76,7 +76,7 @@ public class OppoChannel implements ChannelPlugin {
     private String userId;
 
     @Override
-    public void initApplication(Application application) {
+    public void initApplicationContext(Application application) {
 
     }
 
@@ -563,7 +563,7 @@ public class OppoChannel implements ChannelPlugin {
         // A running checker means an earlier single-player payment is still being confirmed. A new
         // order is refused until the process restarts, because orderChecker and payValidateBean
         // are single shared fields that a second order would overwrite.
-        if(null != orderChecker && orderChecker.isRunning()) {
+        if(null != orderChecker && orderChecker.isPolling()) {
 
             IgnoreTipsDialog dialog = new IgnoreTipsDialog(this.activity, "提示", "系统检测到有订单未处理完成，需要重启游戏才能终止。");
             dialog.show();
@@ -676,11 +676,11 @@ public class OppoChannel implements ChannelPlugin {
 
                                     }
                                 });
-                                orderChecker.setPayValidateBean(payValidateBean);
-                                orderChecker.setRetryTimes(payCallbackTimes);
-                                orderChecker.setLoadingText("订单正在处理...");
-                                orderChecker.setRetryCount(payTimesCount);
-                                orderChecker.start();
+                                orderChecker.setValidateBean(payValidateBean);
+                                orderChecker.setIntervals(payCallbackTimes);
+                                orderChecker.setMessage("订单正在处理...");
+                                orderChecker.setMaxAttempts(payTimesCount);
+                                orderChecker.startPolling();
 
                             }
 

@@ -370,12 +370,12 @@ public class TouTiaoAdHandler {
      */
     private void reportAdClose() {
         AdCloseRequest closeRequest = new AdCloseRequest();
-        closeRequest.setUserId(getUserId());
-        closeRequest.setServerId(getServerId());
+        closeRequest.deriveKey(getUserId());
+        closeRequest.sampleKey(getServerId());
         closeRequest.setScene(getScene());
-        closeRequest.setChannelCode(getChannelCode());
+        closeRequest.setExpand(getChannelCode());
         closeRequest.setRole(getRole());
-        closeRequest.report(activity, new ResultCallback() {
+        closeRequest.requestRaw(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
                 LogUtils.d("关闭广告打点成功");
@@ -396,13 +396,13 @@ public class TouTiaoAdHandler {
     private void reportRewardCondition() {
         // 游戏奖励打点
         AdRewardRequest adRewardRequest = new AdRewardRequest();
-        adRewardRequest.setUserId(getUserId());
-        adRewardRequest.setServerId(getServerId());
+        adRewardRequest.deriveKey(getUserId());
+        adRewardRequest.sampleKey(getServerId());
         adRewardRequest.setScene(getScene());
         adRewardRequest.setRole(getRole());
-        adRewardRequest.setChannelCode(getChannelCode());
-        adRewardRequest.setRewardFlag("1");
-        adRewardRequest.report(activity, new ResultCallback() {
+        adRewardRequest.setExpand(getChannelCode());
+        adRewardRequest.setStatus("1");
+        adRewardRequest.requestRaw(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
                 LogUtils.d("奖励广告条件达成打点成功");
@@ -421,12 +421,12 @@ public class TouTiaoAdHandler {
      */
     private void reportAdClick() {
         AdClickRequest adClickRequest = new AdClickRequest();
-        adClickRequest.setUserId(getUserId());
-        adClickRequest.setServerId(getServerId());
+        adClickRequest.deriveKey(getUserId());
+        adClickRequest.sampleKey(getServerId());
         adClickRequest.setScene(getScene());
-        adClickRequest.setChannelCode(getChannelCode());
+        adClickRequest.setExpand(getChannelCode());
         adClickRequest.setRole(getRole());
-        adClickRequest.report(activity, new ResultCallback() {
+        adClickRequest.requestRaw(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
                 LogUtils.d("广告被点击打点成功");
@@ -446,12 +446,12 @@ public class TouTiaoAdHandler {
      */
     private void reportAdShow() {
         AdWatchRequest adWatchRequest = new AdWatchRequest();
-        adWatchRequest.setUserId(getUserId());
-        adWatchRequest.setServerId(getServerId());
+        adWatchRequest.deriveKey(getUserId());
+        adWatchRequest.sampleKey(getServerId());
         adWatchRequest.setScene(getScene());
-        adWatchRequest.setChannelCode(getChannelCode());
+        adWatchRequest.setExpand(getChannelCode());
         adWatchRequest.setRole(getRole());
-        adWatchRequest.report(activity, new ResultCallback() {
+        adWatchRequest.requestRaw(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
                 LogUtils.d("观看广告打点成功");
@@ -469,12 +469,12 @@ public class TouTiaoAdHandler {
      */
     private void reportVideoComplete(final boolean fullScreen) {
         AdSuccessRequest adSuccessRequest = new AdSuccessRequest();
-        adSuccessRequest.setUserId(getUserId());
-        adSuccessRequest.setServerId(getServerId());
+        adSuccessRequest.deriveKey(getUserId());
+        adSuccessRequest.sampleKey(getServerId());
         adSuccessRequest.setScene(getScene());
-        adSuccessRequest.setChannelCode(getChannelCode());
+        adSuccessRequest.setExpand(getChannelCode());
         adSuccessRequest.setRole(getRole());
-        adSuccessRequest.report(activity, new ResultCallback() {
+        adSuccessRequest.requestRaw(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
                 LogUtils.d("视频广告的视频部分播放结束打点成功");

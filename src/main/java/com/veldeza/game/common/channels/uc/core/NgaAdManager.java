@@ -359,21 +359,21 @@ public class NgaAdManager {
      */
     private void reportShowAd() {
         AdWatchRequest request = new AdWatchRequest();
-        request.setUserId(getUserId());
-        request.setServerId(getServerId());
-        request.setRoleBean(getRoleBean());
+        request.deriveKey(getUserId());
+        request.sampleKey(getServerId());
+        request.setRole(getRoleBean());
         request.setScene(getScene());
-        request.setPointCount(getPointCount());
+        request.setExpand(getPointCount());
         // Report results are only logged. A failed report is not retried and does not affect the
         // ad.
-        request.report(activity, new ResultCallback() {
+        request.requestRaw(activity, new ResultCallback() {
             @Override
-            public void onSuccess(String code, String message) {
+            public void onSuccessMessage(String code, String message) {
                 LogUtils.d("观看广告打点成功");
             }
 
             @Override
-            public void onFailure(String code, String message) {
+            public void onErrorMessage(String code, String message) {
                 LogUtils.e("观看广告打点失败：code = " + code + ", message = " + message);
             }
         });
@@ -381,20 +381,20 @@ public class NgaAdManager {
 
     private void reportCloseAd() {
         AdCloseRequest request = new AdCloseRequest();
-        request.setUserId(getUserId());
-        request.setServerId(getServerId());
-        request.setRoleBean(getRoleBean());
+        request.deriveKey(getUserId());
+        request.sampleKey(getServerId());
+        request.setRole(getRoleBean());
         request.setScene(getScene());
-        request.setPointCount(getPointCount());
-        request.report(activity, new ResultCallback() {
+        request.setExpand(getPointCount());
+        request.requestRaw(activity, new ResultCallback() {
 
             @Override
-            public void onSuccess(String code, String message) {
+            public void onSuccessMessage(String code, String message) {
                 LogUtils.d("关闭广告打点成功");
             }
 
             @Override
-            public void onFailure(String code, String message) {
+            public void onErrorMessage(String code, String message) {
                 LogUtils.e("关闭广告打点失败：code = " + code + ", message = " + message);
             }
 
@@ -403,20 +403,20 @@ public class NgaAdManager {
 
     private void reportClickAd() {
         AdClickRequest request = new AdClickRequest();
-        request.setUserId(getUserId());
-        request.setServerId(getServerId());
-        request.setRoleBean(getRoleBean());
+        request.deriveKey(getUserId());
+        request.sampleKey(getServerId());
+        request.setRole(getRoleBean());
         request.setScene(getScene());
-        request.setPointCount(getPointCount());
-        request.report(activity, new ResultCallback() {
+        request.setExpand(getPointCount());
+        request.requestRaw(activity, new ResultCallback() {
 
             @Override
-            public void onSuccess(String code, String message) {
+            public void onSuccessMessage(String code, String message) {
                 LogUtils.d("广告被点击打点成功");
             }
 
             @Override
-            public void onFailure(String code, String message) {
+            public void onErrorMessage(String code, String message) {
                 LogUtils.e("广告被点击打点失败：code = " + code + ", message = " + message);
             }
 
@@ -425,34 +425,34 @@ public class NgaAdManager {
 
     private void reportVideoComplete() {
         AdSuccessRequest request = new AdSuccessRequest();
-        request.setUserId(getUserId());
-        request.setServerId(getServerId());
-        request.setRoleBean(getRoleBean());
+        request.deriveKey(getUserId());
+        request.sampleKey(getServerId());
+        request.setRole(getRoleBean());
         request.setScene(getScene());
-        request.setPointCount(getPointCount());
-        request.report(activity, new ResultCallback() {
+        request.setExpand(getPointCount());
+        request.requestRaw(activity, new ResultCallback() {
             @Override
-            public void onSuccess(final String code, String message) {
+            public void onSuccessMessage(final String code, String message) {
                 LogUtils.d("视频广告的视频部分播放结束打点成功");
                 // Only scenes of type "1" get the reward report and the award callback, and only
                 // after the completion report has succeeded. If that report fails, the player gets
                 // no award.
                 if (scene.getType().equals("1")) {
                     AdRewardRequest request = new AdRewardRequest();
-                    request.setUserId(getUserId());
-                    request.setServerId(getServerId());
-                    request.setRoleBean(getRoleBean());
+                    request.deriveKey(getUserId());
+                    request.sampleKey(getServerId());
+                    request.setRole(getRoleBean());
                     request.setScene(getScene());
-                    request.setPointCount(getPointCount());
-                    request.setRewardStatus("1");
-                    request.report(activity, new ResultCallback() {
+                    request.setExpand(getPointCount());
+                    request.setStatus("1");
+                    request.requestRaw(activity, new ResultCallback() {
                         @Override
-                        public void onSuccess(String code, String message) {
+                        public void onSuccessMessage(String code, String message) {
                             LogUtils.d("奖励广告条件达成打点成功");
                         }
 
                         @Override
-                        public void onFailure(String code, String message) {
+                        public void onErrorMessage(String code, String message) {
                             LogUtils.e("奖励广告条件达成：code = " + code + ", message = " + message);
                         }
 
@@ -466,7 +466,7 @@ public class NgaAdManager {
             }
 
             @Override
-            public void onFailure(String code, String message) {
+            public void onErrorMessage(String code, String message) {
                 LogUtils.e("视频广告的视频部分播放结束：code = " + code + ", message = " + message);
             }
 

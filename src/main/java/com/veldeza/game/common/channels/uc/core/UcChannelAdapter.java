@@ -69,22 +69,22 @@ public class UcChannelAdapter implements ChannelPlugin {
     private Map<String, SceneBean> sceneMap;
 
     @Override
-    public String getSdkVersion(Activity activity) {
+    public String getToken(Activity activity) {
         return "1.1.3";
     }
 
     @Override
-    public String getNetSdkVersion(Activity activity) {
+    public String getUserId(Activity activity) {
         return "net-sdk-8.0.4";
     }
 
 
     @Override
-    public void onApplicationTerminate(Application application) {
+    public void initApplicationContext(Application application) {
     }
 
     @Override
-    public void onApplicationCreate(Application application) {
+    public void initApplication2(Application application) {
         String locations = LocationUtils.getLocations(application);
         if (TextUtils.isEmpty(locations)) {
             locations = "0,0";
@@ -96,7 +96,7 @@ public class UcChannelAdapter implements ChannelPlugin {
     }
 
     @Override
-    public void init(Activity activity, CommonInitBean initBean, CommonSDKApiCallBack apiCallBack) {
+    public void initWithCallback(Activity activity, CommonInitBean initBean, CommonSDKApiCallBack apiCallBack) {
         this.activity = activity;
         this.initBean = initBean;
         this.apiCallBack = apiCallBack;
@@ -175,7 +175,7 @@ public class UcChannelAdapter implements ChannelPlugin {
             @Override
             public void onClick(View view) {
                 customDialog.dismiss();
-                init(activity, initBean, apiCallBack);
+                initWithCallback(activity, initBean, apiCallBack);
             }
         });
         customDialog.show();
@@ -305,12 +305,12 @@ public class UcChannelAdapter implements ChannelPlugin {
     }
 
     @Override
-    public String getUuid(Activity activity) {
+    public String getVersion2(Activity activity) {
         return (String) SPUtils.get(activity, "common_user_id_key", "0");
     }
 
     @Override
-    public void exchangeGift(Activity activity, String giftCode) {
+    public void setExtraData(Activity activity, String giftCode) {
         GiftCodeRequest request = new GiftCodeRequest();
         request.setRoleInfo(this.roleBean);
         request.deriveKey(this.sid);
@@ -333,7 +333,7 @@ public class UcChannelAdapter implements ChannelPlugin {
     }
 
     @Override
-    public void pay(final Activity activity, CommonPayInfoBean infoBean) {
+    public void pay2(final Activity activity, CommonPayInfoBean infoBean) {
         if (!ChannelGuard.isBlocked()) {
             PayOrderRequest payOrderRequest = new PayOrderRequest();
             payOrderRequest.deriveKey(this.sid);
@@ -380,7 +380,7 @@ public class UcChannelAdapter implements ChannelPlugin {
     }
 
     @Override
-    public void queryPayHistory(final Activity activity, CommonPayInfoBean infoBean) {
+    public void startPay(final Activity activity, CommonPayInfoBean infoBean) {
         if (!ChannelGuard.isBlocked()) {
             PayHistoryRequest historyRequest = new PayHistoryRequest();
             historyRequest.setPayInfo(infoBean);
@@ -426,7 +426,7 @@ public class UcChannelAdapter implements ChannelPlugin {
     }
 
     @Override
-    public void showFaq(Activity activity) {
+    public void exit2(Activity activity) {
         if (!ChannelGuard.isBlocked()) {
             FaqRequest faqRequest = new FaqRequest();
             faqRequest.deriveKey(this.sid);
@@ -439,11 +439,11 @@ public class UcChannelAdapter implements ChannelPlugin {
     }
 
     @Override
-    public void switchAccount(Activity activity) {
+    public void initSdk(Activity activity) {
     }
 
     @Override
-    public boolean exitGame(Activity activity) {
+    public boolean isLoggedIn(Activity activity) {
         if (!ChannelGuard.isBlocked()) {
             try {
                 this.ucSdk.exit(activity, new SDKParams());
@@ -456,11 +456,11 @@ public class UcChannelAdapter implements ChannelPlugin {
 
 
     @Override
-    public void showUserCenter(Activity activity) {
+    public void login2(Activity activity) {
     }
 
     @Override
-    public void onDestroy(Activity activity) {
+    public void onBackPressed(Activity activity) {
         if (this.eventReceiver != null) {
             this.ucSdk.unregisterSDKEventReceiver(this.eventReceiver);
         }
@@ -470,7 +470,7 @@ public class UcChannelAdapter implements ChannelPlugin {
     }
 
     @Override
-    public void onStop(Activity activity) {
+    public void onPause(Activity activity) {
     }
 
     @Override
@@ -478,19 +478,19 @@ public class UcChannelAdapter implements ChannelPlugin {
     }
 
     @Override
-    public void share(Activity activity, CommonShareInfoBean shareInfoBean) {
+    public void share2(Activity activity, CommonShareInfoBean shareInfoBean) {
     }
 
     @Override
-    public void onPause(Activity activity) {
+    public void onStop(Activity activity) {
     }
 
     @Override
-    public void onStart(Activity activity) {
+    public void onResume(Activity activity) {
     }
 
     @Override
-    public void roleLogin(final Activity activity, CommonRoleBean roleBean) {
+    public void submitRoleInfo(final Activity activity, CommonRoleBean roleBean) {
         if (!ChannelGuard.isBlocked()) {
             this.roleBean = roleBean;
             RoleLoginRequest loginRequest = new RoleLoginRequest();
@@ -533,21 +533,21 @@ public class UcChannelAdapter implements ChannelPlugin {
     }
 
     @Override
-    public void setNetHostType(Activity activity, int hostType) {
+    public void onOrientationChanged(Activity activity, int hostType) {
         SPUtils.put(activity, "net_host_type_key", hostType);
     }
 
     @Override
-    public void submitExtraParams(Activity activity, String key, String params) {
-    }
-
-    @Override
-    public void onResume(Activity activity) {
-
+    public void setAccountInfo(Activity activity, String key, String params) {
     }
 
     @Override
     public void onRestart(Activity activity) {
+
+    }
+
+    @Override
+    public void onDestroy(Activity activity) {
 
     }
 
@@ -568,7 +568,7 @@ public class UcChannelAdapter implements ChannelPlugin {
     }
 
     @Override
-    public void reportAdSceneShow(Activity activity, String sceneId) {
+    public void logEvent(Activity activity, String sceneId) {
         if(sceneMap!=null && sceneMap.size()>0){
             SceneBean sceneBean =sceneMap.get(sceneId);
             if(sceneBean !=null){
@@ -598,7 +598,7 @@ public class UcChannelAdapter implements ChannelPlugin {
     }
 
     @Override
-    public void showAd(Activity activity, String sceneId, int offsetX, int offsetY, int adWidth, int adHeight) {
+    public void showFloatWindow(Activity activity, String sceneId, int offsetX, int offsetY, int adWidth, int adHeight) {
         if(sceneMap!=null && sceneMap.size()>0){
             SceneBean sceneBean =sceneMap.get(sceneId);
             if(sceneBean !=null){
@@ -645,7 +645,7 @@ public class UcChannelAdapter implements ChannelPlugin {
     }
 
     @Override
-    public void closeAd(Activity activity, String sceneId) {
+    public void setChannelParam(Activity activity, String sceneId) {
         if(sceneMap!=null && sceneMap.size()>0){
             SceneBean sceneBean =sceneMap.get(sceneId);
             if(sceneBean !=null){
@@ -663,12 +663,12 @@ public class UcChannelAdapter implements ChannelPlugin {
     }
 
     @Override
-    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent result) {
+    public void onActivityResult2(Activity activity, int requestCode, int resultCode, Intent result) {
 
     }
 
     @Override
-    public void onNewIntent(Activity activity, Intent intent) {
+    public void onNewIntent2(Activity activity, Intent intent) {
 
     }
 }

@@ -232,11 +232,11 @@ public class VivoAdManager2 {
 
     private void reportAdShow() {
         AdWatchRequest adWatchRequest = new AdWatchRequest();
-        adWatchRequest.setPositionId(getPositionId());
-        adWatchRequest.setSlotId(getSlotId());
+        adWatchRequest.deriveKey(getPositionId());
+        adWatchRequest.sampleKey(getSlotId());
         adWatchRequest.setRole(getRole());
         adWatchRequest.setScene(getScene());
-        adWatchRequest.setAdType(getAdType());
+        adWatchRequest.setExpand(getAdType());
         adWatchRequest.requestRaw(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
@@ -252,11 +252,11 @@ public class VivoAdManager2 {
 
     private void reportAdClose() {
         AdCloseRequest adCloseRequest = new AdCloseRequest();
-        adCloseRequest.setPositionId(getPositionId());
-        adCloseRequest.setSlotId(getSlotId());
+        adCloseRequest.deriveKey(getPositionId());
+        adCloseRequest.sampleKey(getSlotId());
         adCloseRequest.setRole(getRole());
         adCloseRequest.setScene(getScene());
-        adCloseRequest.setAdType(getAdType());
+        adCloseRequest.setExpand(getAdType());
         adCloseRequest.requestRaw(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
@@ -272,11 +272,11 @@ public class VivoAdManager2 {
 
     private void reportAdClick() {
         AdClickRequest adClickRequest = new AdClickRequest();
-        adClickRequest.setPositionId(getPositionId());
-        adClickRequest.setSlotId(getSlotId());
+        adClickRequest.deriveKey(getPositionId());
+        adClickRequest.sampleKey(getSlotId());
         adClickRequest.setRole(getRole());
         adClickRequest.setScene(getScene());
-        adClickRequest.setAdType(getAdType());
+        adClickRequest.setExpand(getAdType());
         adClickRequest.requestRaw(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
@@ -295,10 +295,10 @@ public class VivoAdManager2 {
      */
     private void reportVideoComplete() {
         AdSuccessRequest adSuccessRequest = new AdSuccessRequest();
-        adSuccessRequest.setPositionId(getPositionId());
-        adSuccessRequest.setSlotId(getSlotId());
+        adSuccessRequest.deriveKey(getPositionId());
+        adSuccessRequest.sampleKey(getSlotId());
         adSuccessRequest.setScene(getScene());
-        adSuccessRequest.setAdType(getAdType());
+        adSuccessRequest.setExpand(getAdType());
         adSuccessRequest.setRole(getRole());
         adSuccessRequest.requestRaw(activity, new ResultCallback() {
             @Override
@@ -322,14 +322,14 @@ public class VivoAdManager2 {
      */
     private void reportAwardCondition() {
         AdRewardRequest adRewardRequest = new AdRewardRequest();
-        adRewardRequest.setPositionId(getPositionId());
-        adRewardRequest.setSlotId(getSlotId());
+        adRewardRequest.deriveKey(getPositionId());
+        adRewardRequest.sampleKey(getSlotId());
         adRewardRequest.setScene(getScene());
-        adRewardRequest.setAdType(getAdType());
+        adRewardRequest.setExpand(getAdType());
         adRewardRequest.setRole(getRole());
         // The reward state is sent as "1" every time; this is reached only after a successful
         // completion report.
-        adRewardRequest.setRewardState("1");
+        adRewardRequest.setStatus("1");
         adRewardRequest.requestRaw(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {

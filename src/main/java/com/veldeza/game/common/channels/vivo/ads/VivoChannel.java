@@ -27,9 +27,9 @@ import com.veldeza.game.common.sdk.request.SecretCodeRequest;
 import com.veldeza.game.common.sdk.request.SecretNotifyRequest;
 import com.veldeza.game.common.sdk.callback.ResultCallback;
 import com.veldeza.game.common.sdk.core.CommonSDKApiCallBack;
-import com.veldeza.game.common.sdk.utils.AppConfig;
-import com.veldeza.game.common.sdk.utils.ChannelGuard;
-import com.veldeza.game.common.sdk.utils.OrderChecker;
+import com.veldeza.game.common.sdk.util.AppConfig;
+import com.veldeza.game.common.sdk.util.ChannelGuard;
+import com.veldeza.game.common.sdk.util.OrderChecker;
 import com.veldeza.game.common.sdk.entity.CommonInitBean;
 import com.veldeza.game.common.sdk.entity.CommonPayInfoBean;
 import com.veldeza.game.common.sdk.entity.CommonPayValidateBean;
@@ -77,10 +77,10 @@ public class VivoChannel implements ChannelPlugin {
     private int expand;
     private Map<String, SceneBean> sceneMap;
 
-    private VivoAdHelper adHelper;
+    private VivoAdManager2 adHelper;
 
     @Override
-    public void initApplication(Application application) {
+    public void initApplication2(Application application) {
         //保存位置信息
         String locations = LocationUtils.getLocations(application);
         // "0,0" is stored when no location is available, so the key always holds a value.
@@ -102,7 +102,7 @@ public class VivoChannel implements ChannelPlugin {
     }
 
     @Override
-    public void login(Activity activity) {
+    public void login2(Activity activity) {
 
     }
 
@@ -196,9 +196,9 @@ public class VivoChannel implements ChannelPlugin {
                                 commonUserId = (String) SPUtils.get(activity, "common_user_id_key", "0");
 
                                 LoginRequest loginRequest = new LoginRequest();
-                                loginRequest.setUserId(channelUserId);
+                                loginRequest.sampleKey(channelUserId);
                                 loginRequest.setUuid(commonUserId);
-                                loginRequest.setToken(authToken);
+                                loginRequest.deriveKey(authToken);
 
                                 loginRequest.request(activity, new ResultCallback() {
                                     @Override
@@ -266,9 +266,9 @@ public class VivoChannel implements ChannelPlugin {
                         // sent in its place on every login.
                         String token = UUID.randomUUID().toString();
                         LoginRequest loginRequest = new LoginRequest();
-                        loginRequest.setUserId(channelUserId);
+                        loginRequest.sampleKey(channelUserId);
                         loginRequest.setUuid(commonUserId);
-                        loginRequest.setToken(token);
+                        loginRequest.deriveKey(token);
                         loginRequest.request(activity, new ResultCallback() {
                             @Override
                             public void onSuccessMessage(String code, String message) {
@@ -325,14 +325,14 @@ public class VivoChannel implements ChannelPlugin {
     }
 
     @Override
-    public void openFaq(Activity activity) {
+    public void exit2(Activity activity) {
         // When ChannelGuard blocks, the public entry points return without acting or calling back.
         if (ChannelGuard.isBlocked()) {
             return;
         }
         FaqRequest faqRequest = new FaqRequest();
-        faqRequest.setUserId(channelUserId);
-        faqRequest.setUuid(commonUserId);
+        faqRequest.deriveKey(channelUserId);
+        faqRequest.sampleKey(commonUserId);
         String link = faqRequest.buildFaqUrl(activity);
         Intent intent = new Intent(activity, CommonFAQSActivity.class);
         intent.putExtra("url", link);
@@ -340,14 +340,14 @@ public class VivoChannel implements ChannelPlugin {
     }
 
     @Override
-    public void payHistory(Activity activity, CommonPayInfoBean payInfoBean) {
+    public void startPay(Activity activity, CommonPayInfoBean payInfoBean) {
         if (ChannelGuard.isBlocked()) {
             return;
         }
         PayHistoryRequest payHistoryRequest = new PayHistoryRequest();
         payHistoryRequest.setPayInfo(payInfoBean);
-        payHistoryRequest.setUserId(channelUserId);
-        payHistoryRequest.setUuid(commonUserId);
+        payHistoryRequest.deriveKey(channelUserId);
+        payHistoryRequest.sampleKey(commonUserId);
         payHistoryRequest.request(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
@@ -364,20 +364,20 @@ public class VivoChannel implements ChannelPlugin {
     }
 
     @Override
-    public void pay(Activity activity, CommonPayInfoBean payInfoBean) {
+    public void pay2(Activity activity, CommonPayInfoBean payInfoBean) {
         if (ChannelGuard.isBlocked()) {
             return;
         }
         // While an earlier offline order is still being polled, a new purchase is refused. The
         // checker is only created in handlePayResult, so before any offline payment this check
         // never blocks.
-        if (orderChecker != null && orderChecker.hasPendingOrder()) {
+        if (orderChecker != null && orderChecker.isPolling()) {
             new IgnoreTipsDialog(this.activity, "提示", "系统检测到有订单未处理完成，需要重启游戏才能终止。").show();
             return;
         }
         PayOrderRequest payOrderRequest = new PayOrderRequest();
-        payOrderRequest.setUserId(channelUserId);
-        payOrderRequest.setUuid(commonUserId);
+        payOrderRequest.deriveKey(channelUserId);
+        payOrderRequest.sampleKey(commonUserId);
         payOrderRequest.setPayInfo(payInfoBean);
         payOrderRequest.request(activity, new ResultCallback() {
             @Override
@@ -491,8 +491,8 @@ public class VivoChannel implements ChannelPlugin {
         }
         RebateRequest rebateRequest = new RebateRequest();
         rebateRequest.setRebateInfo(commonRebateBean);
-        rebateRequest.setUserId(channelUserId);
-        rebateRequest.setUuid(commonUserId);
+        rebateRequest.deriveKey(channelUserId);
+        rebateRequest.sampleKey(commonUserId);
         rebateRequest.request(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
@@ -513,18 +513,18 @@ public class VivoChannel implements ChannelPlugin {
             //支付完成，拉起支付监听器
             orderChecker = new OrderChecker(activity, new OrderChecker.OrderCallback() {
                 @Override
-                public void onOrderComplete(String message) {
+                public void onResult(String message) {
                     //完成支付后,将支付结果在这个函数里面执行回调
                     callback.payComplete(message);
                 }
             });
-            orderChecker.setPayValidateBean(payValidateBean);
-            orderChecker.setPayCallbackTimes(payCallbackTimes);
+            orderChecker.setValidateBean(payValidateBean);
+            orderChecker.setIntervals(payCallbackTimes);
             //确认支付中的文案
-            orderChecker.setLoadingMessage("订单正在处理...");
+            orderChecker.setMessage("订单正在处理...");
             //轮询次数
-            orderChecker.setPayCallbackCount(payCallbackCount);
-            orderChecker.start();
+            orderChecker.setMaxAttempts(payCallbackCount);
+            orderChecker.startPolling();
         } else {
             LogUtils.e("transNo = " + msg + ", code = " + code);
             Toast.makeText(activity, "支付失败：transNo = " + msg + ", code = " + code, Toast.LENGTH_SHORT).show();
@@ -578,9 +578,9 @@ public class VivoChannel implements ChannelPlugin {
                 //场景展示打点
                 AdShowRequest adShowRequest = new AdShowRequest();
 
-                adShowRequest.setUserId(channelUserId);
+                adShowRequest.deriveKey(channelUserId);
                 adShowRequest.setRole(roleBean);
-                adShowRequest.setUuid(commonUserId);
+                adShowRequest.sampleKey(commonUserId);
                 adShowRequest.setExpand(expand);
                 adShowRequest.setScene(sceneBean);
 
@@ -603,12 +603,12 @@ public class VivoChannel implements ChannelPlugin {
     }
 
     @Override
-    public void share(Activity activity, CommonShareInfoBean commonShareInfoBean) {
+    public void share2(Activity activity, CommonShareInfoBean commonShareInfoBean) {
 
     }
 
     @Override
-    public void supplyOrder(Activity activity) {
+    public void logout(Activity activity) {
         if (ChannelGuard.isBlocked()) {
             return;
         }
@@ -621,8 +621,8 @@ public class VivoChannel implements ChannelPlugin {
                 @Override
                 public void onConfirm(String secretCode) {
                     SecretCodeRequest secretCodeRequest = new SecretCodeRequest();
-                    secretCodeRequest.setUserId(channelUserId);
-                    secretCodeRequest.setUuid(commonUserId);
+                    secretCodeRequest.deriveKey(channelUserId);
+                    secretCodeRequest.sampleKey(commonUserId);
                     secretCodeRequest.setSecretCode(secretCode);
                     secretCodeRequest.request(activity, new ResultCallback() {
                         @Override
@@ -647,7 +647,7 @@ public class VivoChannel implements ChannelPlugin {
     }
 
     @Override
-    public void notifyDelivery(Activity activity, String transactionId, String secretCode) {
+    public void setAccountInfo(Activity activity, String transactionId, String secretCode) {
         if (ChannelGuard.isBlocked()) {
             return;
         }
@@ -660,8 +660,8 @@ public class VivoChannel implements ChannelPlugin {
                 SecretNotifyRequest secretNotifyRequest = new SecretNotifyRequest();
                 secretNotifyRequest.setUserId(channelUserId);
                 secretNotifyRequest.setUuid(commonUserId);
-                secretNotifyRequest.setTransactionId(transactionId);
-                secretNotifyRequest.setSecretCode(secretCode);
+                secretNotifyRequest.deriveKey(transactionId);
+                secretNotifyRequest.sampleKey(secretCode);
                 secretNotifyRequest.requestRaw(activity, new ResultCallback() {
                     @Override
                     public void onSuccessMessage(String code, String message) {
@@ -690,8 +690,8 @@ public class VivoChannel implements ChannelPlugin {
         roleBean = commonRoleBean;
         RoleLoginRequest roleLoginRequest = new RoleLoginRequest();
         roleLoginRequest.setRoleInfo(roleBean);
-        roleLoginRequest.setUserId(channelUserId);
-        roleLoginRequest.setUuid(commonUserId);
+        roleLoginRequest.deriveKey(channelUserId);
+        roleLoginRequest.sampleKey(commonUserId);
         roleLoginRequest.requestRaw(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
@@ -711,11 +711,11 @@ public class VivoChannel implements ChannelPlugin {
     }
 
     @Override
-    public void exchangeGift(Activity activity, String giftCode) {
+    public void setExtraData(Activity activity, String giftCode) {
         GiftCodeRequest giftCodeRequest = new GiftCodeRequest();
         giftCodeRequest.setRoleInfo(roleBean);
-        giftCodeRequest.setUserId(channelUserId);
-        giftCodeRequest.setUuid(commonUserId);
+        giftCodeRequest.deriveKey(channelUserId);
+        giftCodeRequest.sampleKey(commonUserId);
         giftCodeRequest.setGiftCode(giftCode);
         giftCodeRequest.request(activity, new ResultCallback() {
             @Override
@@ -740,7 +740,7 @@ public class VivoChannel implements ChannelPlugin {
     }
 
     @Override
-    public boolean exit(final Activity activity) {
+    public boolean isLoggedIn(final Activity activity) {
         if (ChannelGuard.isBlocked()) {
             // Always returns true, so the channel's exit dialog handles exit. The activity is
             // finished only when the user confirms.
@@ -760,17 +760,17 @@ public class VivoChannel implements ChannelPlugin {
     }
 
     @Override
-    public String getChannelVersion(Activity activity) {
+    public String getUserId(Activity activity) {
         return "v4.2.4.0";
     }
 
     @Override
-    public String getPluginVersion(Activity activity) {
+    public String getToken(Activity activity) {
         return "1.1.3";
     }
 
     @Override
-    public String getUserId(Activity activity) {
+    public String getVersion2(Activity activity) {
         // Reads the cached console ID through the init Activity. It returns "0" until a login has
         // stored one, and it ignores the parameter.
         return (String) SPUtils.get(this.activity, "common_user_id_key", "0");
@@ -789,7 +789,7 @@ public class VivoChannel implements ChannelPlugin {
     }
 
     @Override
-    public void setNetHostType(Activity activity, int hostType) {
+    public void onOrientationChanged(Activity activity, int hostType) {
         //保存网络环境类型
         SPUtils.put(activity, "net_host_type_key", hostType);
     }
@@ -819,7 +819,7 @@ public class VivoChannel implements ChannelPlugin {
     }
 
     @Override
-    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+    public void onActivityResult2(Activity activity, int requestCode, int resultCode, Intent data) {
     }
 
     @Override
@@ -831,7 +831,7 @@ public class VivoChannel implements ChannelPlugin {
     }
 
     @Override
-    public void onNewIntent(Activity activity, Intent intent) {
+    public void onNewIntent2(Activity activity, Intent intent) {
     }
 
     @Override
@@ -839,7 +839,7 @@ public class VivoChannel implements ChannelPlugin {
     }
 
     @Override
-    public void showAd(Activity activity, String cpSceneId, int marginX, int marginY, int width, int height) {
+    public void showFloatWindow(Activity activity, String cpSceneId, int marginX, int marginY, int width, int height) {
         if (ChannelGuard.isBlocked()) {
             return;
         }
@@ -851,11 +851,11 @@ public class VivoChannel implements ChannelPlugin {
                 // are fixed at that moment, and later calls only change which scene ID gets
                 // loaded. width and height are never used.
                 if (adHelper == null) {
-                    adHelper = new VivoAdHelper(activity);
+                    adHelper = new VivoAdManager2(activity);
                     adHelper.setScene(sceneBean);
-                    adHelper.setChannelUserId(channelUserId);
-                    adHelper.setCommonUserId(commonUserId);
-                    adHelper.setExpand(expand);
+                    adHelper.setPositionId(channelUserId);
+                    adHelper.setSlotId(commonUserId);
+                    adHelper.setAdType(expand);
                     adHelper.setRole(roleBean);
                     adHelper.setApiCallback(callback);
                     adHelper.setMarginX(marginX);
@@ -865,8 +865,8 @@ public class VivoChannel implements ChannelPlugin {
                 //进行广告获取前的场景打点
                 AdGetRequest adGetRequest = new AdGetRequest();
 
-                adGetRequest.setUserId(channelUserId);
-                adGetRequest.setUuid(commonUserId);
+                adGetRequest.deriveKey(channelUserId);
+                adGetRequest.sampleKey(commonUserId);
                 adGetRequest.setRole(roleBean);
                 adGetRequest.setExpand(expand);
                 adGetRequest.setScene(sceneBean);

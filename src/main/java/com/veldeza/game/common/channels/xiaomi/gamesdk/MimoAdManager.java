@@ -270,10 +270,10 @@ public class MimoAdManager {
 
     private void reportAdClose() {
         AdCloseRequest adCloseRequest = new AdCloseRequest();
-        adCloseRequest.setPositionId(getPositionId());
-        adCloseRequest.setSlotId(getSlotId());
+        adCloseRequest.deriveKey(getPositionId());
+        adCloseRequest.sampleKey(getSlotId());
         adCloseRequest.setScene(getScene());
-        adCloseRequest.setAdType(getAdType());
+        adCloseRequest.setExpand(getAdType());
         adCloseRequest.setRole(getRole());
         adCloseRequest.requestRaw(activity, new ResultCallback() {
             @Override
@@ -293,12 +293,12 @@ public class MimoAdManager {
      */
     private void reportAwardCondition() {
         AdRewardRequest adRewardRequest = new AdRewardRequest();
-        adRewardRequest.setPositionId(getPositionId());
-        adRewardRequest.setSlotId(getSlotId());
+        adRewardRequest.deriveKey(getPositionId());
+        adRewardRequest.sampleKey(getSlotId());
         adRewardRequest.setScene(getScene());
-        adRewardRequest.setAdType(getAdType());
+        adRewardRequest.setExpand(getAdType());
         adRewardRequest.setRole(getRole());
-        adRewardRequest.setRewardState("1");
+        adRewardRequest.setStatus("1");
         adRewardRequest.requestRaw(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
@@ -314,10 +314,10 @@ public class MimoAdManager {
 
     private void reportAdClick() {
         AdClickRequest adClickRequest = new AdClickRequest();
-        adClickRequest.setPositionId(getPositionId());
-        adClickRequest.setSlotId(getSlotId());
+        adClickRequest.deriveKey(getPositionId());
+        adClickRequest.sampleKey(getSlotId());
         adClickRequest.setScene(getScene());
-        adClickRequest.setAdType(getAdType());
+        adClickRequest.setExpand(getAdType());
         adClickRequest.setRole(getRole());
         adClickRequest.requestRaw(activity, new ResultCallback() {
             @Override
@@ -335,10 +335,10 @@ public class MimoAdManager {
 
     private void reportAdShow() {
         AdWatchRequest adWatchRequest = new AdWatchRequest();
-        adWatchRequest.setPositionId(getPositionId());
-        adWatchRequest.setSlotId(getSlotId());
+        adWatchRequest.deriveKey(getPositionId());
+        adWatchRequest.sampleKey(getSlotId());
         adWatchRequest.setScene(getScene());
-        adWatchRequest.setAdType(getAdType());
+        adWatchRequest.setExpand(getAdType());
         adWatchRequest.setRole(getRole());
         adWatchRequest.requestRaw(activity, new ResultCallback() {
             @Override
@@ -355,10 +355,10 @@ public class MimoAdManager {
 
     private void reportVideoComplete() {
         AdSuccessRequest adSuccessRequest = new AdSuccessRequest();
-        adSuccessRequest.setPositionId(getPositionId());
-        adSuccessRequest.setSlotId(getSlotId());
+        adSuccessRequest.deriveKey(getPositionId());
+        adSuccessRequest.sampleKey(getSlotId());
         adSuccessRequest.setScene(getScene());
-        adSuccessRequest.setAdType(getAdType());
+        adSuccessRequest.setExpand(getAdType());
         adSuccessRequest.setRole(getRole());
         adSuccessRequest.requestRaw(activity, new ResultCallback() {
             @Override

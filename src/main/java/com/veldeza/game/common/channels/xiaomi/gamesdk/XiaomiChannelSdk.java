@@ -376,7 +376,7 @@ public class XiaomiChannelSdk implements ChannelPlugin {
     }
 
     @Override
-    public void exchangeGift(final Activity activity, String giftCode) {
+    public void setExtraData(final Activity activity, String giftCode) {
         GiftCodeRequest request = new GiftCodeRequest();
         // These requests pass userId to deriveKey and commonUserId to sampleKey, the reverse of
         // the login request, and both are null until init has logged in.

@@ -1,0 +1,116 @@
+package com.cydevex.sdk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.cydevex.sdk.core.ConsoleGameSDKApiCallBack;
+import com.cydevex.sdk.core.ConsoleGameSDKManager;
+import com.cydevex.sdk.core.ConsoleGameSdkImpl;
+import com.cydevex.sdk.resource.RequestThrottle;
+import com.cydevex.sdk.ui.LoginDialog;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.AccountApi;
+
+/** A game activity, the account server stand-in and a fresh ConsoleGameSDKManager for each test. */
+final class AccountTestSupport {
+
+    final AccountApi api;
+    final Activity game;
+    /** what initFinish handed over: the dialog and the user JSON */
+    Dialog initDialog;
+    String initJson;
+
+    AccountTestSupport() throws Exception {
+        api = AccountApi.start();
+        // the manager and the throttle are process-wide: each test starts from a new SDK
+        Field sdkApi = ConsoleGameSDKManager.class.getDeclaredField("sdkApi");
+        sdkApi.setAccessible(true);
+        sdkApi.set(ConsoleGameSDKManager.newInstance(), new ConsoleGameSdkImpl());
+        resetThrottle();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        ConsoleGameSDKManager.newInstance().setHost(game, 0);
+    }
+
+    ConsoleGameSDKManager sdk() {
+        return ConsoleGameSDKManager.newInstance();
+    }
+
+    void init() {
+        sdk().init(game, new ConsoleGameSDKApiCallBack() {
+            @Override
+            public void initFinish(Dialog dialog, String json) {
+                initDialog = dialog;
+                initJson = json;
+            }
+        });
+    }
+
+    /** A new player: init, then the visitor button of the login dialog, until initFinish. */
+    void initAsVisitor() throws Exception {
+        init();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof LoginDialog;
+            }
+        });
+        loginButton((LoginDialog) ShadowDialog.getLatestDialog(), 3).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return initJson != null;
+            }
+        });
+    }
+
+    /** The login dialog's buttons: 0 WeChat, 1 QQ, 2 phone, 3 visitor. */
+    static android.view.View loginButton(Dialog dialog, int index) {
+        ViewGroup content = (ViewGroup) dialog.findViewById(android.R.id.content);
+        return ((ViewGroup) content.getChildAt(0)).getChildAt(index);
+    }
+
+    /** The next activity the given one started, opened by Robolectric. */
+    static <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("started " + type.getSimpleName(), intent != null
+                && type.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the main looper (HttpUtils delivers there) until the condition holds, at most 10 s. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    static void idle() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    static void resetThrottle() throws Exception {
+        Field last = RequestThrottle.class.getDeclaredField("lastCallTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+    }
+}

@@ -1,0 +1,446 @@
+package com.veldeza.game.common.channels.kkk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import cn.draritro.tools.SPUtils;
+
+import com.cydevex.sdk.activity.AccountManagerActivity;
+import com.cydevex.sdk.activity.PayActivity;
+import com.cydevex.sdk.core.ConsoleGameMainActivity;
+import com.sina.weibo.sdk.share.WbShareHandler;
+import com.veldeza.game.common.sdk.activity.CommonFAQSActivity;
+import com.veldeza.game.common.sdk.core.CommonSDKApiCallBack;
+import com.veldeza.game.common.sdk.entity.CommonInitBean;
+import com.veldeza.game.common.sdk.entity.CommonPayInfoBean;
+import com.veldeza.game.common.sdk.entity.CommonRebateBean;
+import com.veldeza.game.common.sdk.entity.CommonRoleBean;
+import com.veldeza.game.common.sdk.entity.CommonShareInfoBean;
+import com.veldeza.game.common.sdk.ui.AdDialog;
+import com.veldeza.game.common.sdk.ui.IgnoreTipsDialog;
+import com.veldeza.game.common.sdk.ui.NoticeDialog;
+import com.veldeza.game.common.sdk.ui.UpdateDialog;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.AccountApi;
+import stubs.server.FusionApi;
+import stubs.server.StubServer;
+
+/** The 3k plug-in driven the way CommonSDKManager drives it, against the fusion and account stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class CommonSDKApiImpl3KTest {
+
+    private final Map<String, String> answers = new ConcurrentHashMap<>();
+    private final CommonSDKApiCallBack callback = (CommonSDKApiCallBack) Proxy.newProxyInstance(
+            CommonSDKApiCallBack.class.getClassLoader(), new Class<?>[]{CommonSDKApiCallBack.class},
+            (proxy, method, args) -> {
+                answers.put(method.getName(), String.valueOf(args[0]));
+                return null;
+            });
+    private FusionApi fusion;
+    private AccountApi account;
+    private Activity activity;
+    private CommonSDKApiImpl3K plugin;
+
+    @Before
+    public void setUp() throws Exception {
+        fusion = FusionApi.start();
+        fusion.adStatus = 1;
+        fusion.adCfg.put("app_id", "ad-app");
+        fusion.payCallbackTimes = Arrays.asList(1, 1, 1, 1, 1, 1, 1, 1);
+        fusion.addScene("s-video", "video", "1").addScene("s-banner", "banner", "4");
+        account = new AccountApi();
+        account.isOnline = 0;
+        StubServer.start().register(AccountApi.HOST, account);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** initApplication, setHost(0) and initSdk as CommonSDKManager runs them. */
+    private void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        meta().putString("CONSOLE_GAME_CHANNEL_NAME", "3k");
+        plugin = new CommonSDKApiImpl3K("3k");
+        plugin.initApplication2(app);
+        plugin.setDebugMode(true);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        plugin.onOrientationChanged(activity, 0);
+        plugin.initWithCallback(activity, new CommonInitBean(), callback);
+        await(() -> answers.containsKey("initFinish"));
+    }
+
+    private static Bundle meta() {
+        Application app = RuntimeEnvironment.getApplication();
+        return shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+    }
+
+    private void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(25);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private boolean called(String route) {
+        synchronized (fusion) {
+            return fusion.calls.contains(route);
+        }
+    }
+
+    private boolean reported(String... reports) {
+        synchronized (fusion) {
+            return fusion.adReports.containsAll(Arrays.asList(reports));
+        }
+    }
+
+    /** ChannelGuard refuses a call within 500 ms of the one before, the account layer within 1 s. */
+    private static void pause() throws InterruptedException {
+        Thread.sleep(1010);
+    }
+
+    private static CommonPayInfoBean order() {
+        CommonPayInfoBean bean = new CommonPayInfoBean();
+        bean.setServerID("s1");
+        bean.setServerName("一区");
+        bean.setRoleID("r1");
+        bean.setRoleName("勇者");
+        bean.setAmount("6");
+        bean.setAmountType("CNY");
+        bean.setCpProductID("gem6");
+        bean.setProductName("60 钻石");
+        bean.setProductDesc("60 钻石");
+        bean.setCallbackInfo("cb");
+        return bean;
+    }
+
+    private static CommonRoleBean role(int type) {
+        CommonRoleBean role = new CommonRoleBean();
+        role.setType(type);
+        role.setServerId("s1");
+        role.setServerName("一区");
+        role.setRoleId("r1");
+        role.setRoleName("勇者");
+        role.setRoleLevel(String.valueOf(type + 6));
+        return role;
+    }
+
+    private int id(String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+
+    private String startedActivity() {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** The web page ad's JavaScript bridge, called as the page's script would. */
+    private static void page(WebView webView, int type) throws Exception {
+        Object bridge = shadowOf(webView).getJavascriptInterface("JsToNative");
+        Method m = bridge.getClass().getMethod("adListener", String.class);
+        m.invoke(bridge, "{\"type\":" + type + ",\"data\":{}}");
+    }
+
+    @Test
+    public void startUpLogsInAndHandsTheBindFieldsToTheGame() throws Exception {
+        fusion.setUpdate(0, new byte[]{1, 2, 3}, null);
+        fusion.setNotice("公告", "<p>开服</p>");
+        start();
+        JSONObject data = new JSONObject(answers.get("initFinish")).getJSONObject("data");
+        assertTrue(data.has("bind_type") && data.has("bind_uid") && data.has("bind_user"));
+        assertNotNull(account.user(data.getString("user_id")));
+        assertEquals(data.getString("uuid"), plugin.getVersion2(activity));
+        assertTrue(called("init") && called("user/login"));
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(update instanceof UpdateDialog && update.isShowing());
+        update.findViewById(id("btn_later")).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof NoticeDialog);
+    }
+
+    @Test
+    public void missingManifestIdsStopInit() throws Exception {
+        meta().putInt("CONSOLE_GAME_COMMON_GAME_ID", 0);
+        plugin = new CommonSDKApiImpl3K("3k");
+        plugin.initApplication2(RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        plugin.initWithCallback(activity, new CommonInitBean(), callback);
+        assertEquals("初始化失败,清单文件缺少参数。", ShadowToast.getTextOfLatestToast());
+        assertFalse(called("init"));
+    }
+
+    @Test
+    public void callsBeforeInitAreRefused() throws Exception {
+        plugin = new CommonSDKApiImpl3K("3k");
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        pause();
+        plugin.pay2(activity, order());
+        assertEquals("初始化失败，请重启应用!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void secondCallWithin500msIsDropped() throws Exception {
+        start();
+        pause();
+        plugin.startPay(activity, order());
+        plugin.rebate(activity, new CommonRebateBean());
+        await(() -> answers.containsKey("payHistory"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(called("pay/rebate"));
+    }
+
+    @Test
+    public void userCentreAndAccountManagerOpen() throws Exception {
+        start();
+        pause();
+        plugin.initSdk(activity);
+        assertEquals(ConsoleGameMainActivity.class.getName(), startedActivity());
+        pause();
+        plugin.login2(activity);
+        assertEquals(AccountManagerActivity.class.getName(), startedActivity());
+    }
+
+    @Test
+    public void payOpensThePayCentreUnpaid() throws Exception {
+        start();
+        pause();
+        plugin.pay2(activity, order());
+        await(() -> fusion.orderIds().size() == 1);
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        assertEquals(PayActivity.class.getName(), startedActivity());
+        assertFalse(answers.containsKey("payComplete"));
+    }
+
+    @Test
+    public void singlePlayerPayIsPolledUntilMarkedPaid() throws Exception {
+        fusion.isOnline = 0;
+        start();
+        pause();
+        plugin.pay2(activity, order());
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        plugin.onActivityResult2(activity, 1008, Activity.RESULT_OK, null);
+        ShadowDialog.getLatestDialog().findViewById(id("btn_confirm")).performClick();
+        await(() -> called("pay/pay_check"));
+        assertFalse(answers.containsKey("payComplete"));
+        // a second order while the check is pending is refused
+        pause();
+        plugin.pay2(activity, order());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof IgnoreTipsDialog);
+        fusion.markPaid(fusion.orderIds().get(0));
+        await(() -> answers.containsKey("payComplete"));
+        assertEquals(fusion.orderIds().get(0), new JSONObject(answers.get("payComplete")).getString("order_id"));
+        assertEquals(1, fusion.orderIds().size());
+    }
+
+    @Test
+    public void payHistoryAndRebateReachTheGame() throws Exception {
+        start();
+        pause();
+        plugin.startPay(activity, order());
+        await(() -> answers.containsKey("payHistory"));
+        pause();
+        CommonRebateBean rebate = new CommonRebateBean();
+        rebate.setRoleId("r1");
+        rebate.setServerId("s1");
+        plugin.rebate(activity, rebate);
+        await(() -> answers.containsKey("rebateComplete"));
+    }
+
+    @Test
+    public void supplyOrderAndDeliveryNoticeInSinglePlayer() throws Exception {
+        fusion.isOnline = 0;
+        start();
+        pause();
+        plugin.pay2(activity, order());
+        await(() -> fusion.orderIds().size() == 1);
+        String orderId = fusion.orderIds().get(0);
+        fusion.addSecretCode("CODE-1", orderId);
+        pause();
+        plugin.logout(activity);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(id("edit_serect_order"))).setText("CODE-1");
+        dialog.findViewById(id("btn_confirm")).performClick();
+        await(() -> answers.containsKey("payComplete"));
+        assertEquals(orderId, new JSONObject(answers.get("payComplete")).getString("order_id"));
+        pause();
+        plugin.setAccountInfo(activity, orderId, "CODE-1");
+        await(() -> "服务器已接收到CP发货通知!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void rolesOfEachTypeAreReported() throws Exception {
+        start();
+        String uuid = plugin.getVersion2(activity);
+        pause();
+        plugin.submitRoleInfo(activity, role(0));
+        await(() -> fusion.role(uuid, "s1", "r1") != null);
+        pause();
+        plugin.submitRoleInfo(activity, role(1));
+        await(() -> called("role/login"));
+        pause();
+        plugin.submitRoleInfo(activity, role(2));
+        await(() -> called("role/upgrade") && "8".equals(fusion.role(uuid, "s1", "r1").optString("role_level")));
+        await(() -> SPUtils.getBean(activity, "role_bean_key") != null);
+        pause();
+        plugin.submitRoleInfo(activity, role(3));
+        assertEquals("角色退出功能暂未开放!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void hostAndGettersAndExit() throws Exception {
+        start();
+        plugin.onOrientationChanged(activity, 1);
+        assertEquals(1, SPUtils.get(activity, "net_host_type_key", 2));
+        assertEquals("1.1.3", plugin.getToken(activity));
+        assertNotNull(plugin.getUserId(activity));
+        assertFalse(plugin.isLoggedIn(activity));
+    }
+
+    @Test
+    public void ownAdIsReportedAndRewarded() throws Exception {
+        start();
+        plugin.logEvent(activity, "video");
+        pause();
+        plugin.showFloatWindow(activity, "video", 0, 0, 320, 50);
+        AdDialog dialog = (AdDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        WebView webView = (WebView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        page(webView, 0);
+        page(webView, 1);
+        await(() -> answers.containsKey("adAwardSuccess"));
+        page(webView, 4);
+        await(() -> reported("ad_show:s-video", "ad_get:s-video", "ad_watch:s-video", "ad_success:s-video",
+                "ad_reward:s-video", "ad_close:s-video"));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void ownBannerShowsAndCloses() throws Exception {
+        start();
+        pause();
+        plugin.showFloatWindow(activity, "banner", 10, 20, 320, 50);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertEquals(1, content.getChildCount());
+        plugin.setChannelParam(activity, "banner");
+        assertEquals(0, content.getChildCount());
+        await(() -> reported("ad_close:s-banner"));
+    }
+
+    @Test
+    public void yomobAdIsReportedAndRewarded() throws Exception {
+        fusion.adConfigId = 1;
+        start();
+        pause();
+        plugin.showFloatWindow(activity, "video", 0, 0, 320, 50);
+        await(() -> answers.containsKey("adAwardSuccess"));
+        await(() -> reported("ad_get:s-video", "ad_watch:s-video", "ad_close:s-video", "ad_success:s-video", "ad_reward:s-video"));
+    }
+
+    @Test
+    public void pangleRewardVideoRewardsTheGame() throws Exception {
+        fusion.adConfigId = 2;
+        start();
+        pause();
+        plugin.showFloatWindow(activity, "video", 0, 0, 320, 50);
+        await(() -> answers.containsKey("adAwardSuccess"));
+        await(() -> reported("ad_watch:s-video", "ad_success:s-video", "ad_reward:s-video", "ad_close:s-video"));
+    }
+
+    @Test
+    public void unknownSceneIsRefused() throws Exception {
+        start();
+        pause();
+        plugin.showFloatWindow(activity, "nope", 0, 0, 320, 50);
+        assertEquals("播放失败，nope对应的广告不存在，请联系Acme技术人员!", ShadowToast.getTextOfLatestToast());
+        plugin.logEvent(activity, "nope");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(called("ad/ad_show"));
+    }
+
+    @Test
+    public void weiboShareResultReachesTheGameThroughTheNewIntent() throws Exception {
+        PackageInfo weibo = new PackageInfo();
+        weibo.packageName = WbShareHandler.WEIBO_PACKAGE;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weibo);
+        start();
+        pause();
+        CommonShareInfoBean share = new CommonShareInfoBean();
+        share.setShareChannel(4);
+        share.setShareType(1);
+        share.setContent("一起来玩");
+        plugin.share2(activity, share);
+        assertEquals(WbShareHandler.ACTION_SHARE, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        plugin.onNewIntent2(activity, new Intent().putExtra(WbShareHandler.KEY_RESULT, WbShareHandler.RESULT_SUCCESS));
+        assertTrue(answers.containsKey("shareSuccess"));
+    }
+
+    @Test
+    public void faqOpensTheFaqPage() throws Exception {
+        start();
+        pause();
+        plugin.exit2(activity);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommonFAQSActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getStringExtra("url").startsWith(FusionApi.BASE));
+    }
+
+    @Test
+    public void giftCodeIsExchanged() throws Exception {
+        start();
+        fusion.addGiftCode("GIFT-1", "100 金币");
+        plugin.setExtraData(activity, "GIFT-1");
+        await(() -> answers.containsKey("exchangeGift"));
+        assertEquals("100 金币", new JSONObject(answers.get("exchangeGift")).getString("content"));
+    }
+
+    @Test
+    public void hostDestroyClosesTheOwnAd() throws Exception {
+        start();
+        pause();
+        plugin.showFloatWindow(activity, "video", 0, 0, 320, 50);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        plugin.onStop(activity);
+        plugin.onRestart(activity);
+        plugin.onDestroy(activity);
+        assertTrue(dialog.isShowing());
+        plugin.onBackPressed(activity);
+        assertFalse(dialog.isShowing());
+        await(() -> reported("ad_close:s-video"));
+    }
+}
