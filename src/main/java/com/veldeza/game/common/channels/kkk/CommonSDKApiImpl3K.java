@@ -147,8 +147,8 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
         this.activity = activity;
         this.callback = callback;
         this.initBean = initBean;
-        // All three ids come from the manifest in onApplicationCreate. A value of zero or below
-        // means onApplicationCreate did not run or the key is missing, so init stops here and
+        // All three ids come from the manifest in initApplication2. A value of zero or below
+        // means initApplication2 did not run or the key is missing, so init stops here and
         // initialized stays false.
         if (packageId <= 0 || gameId <= 0 || channelId <= 0) {
             Toast.makeText(this.activity, "初始化失败,清单文件缺少参数。", Toast.LENGTH_SHORT).show();
@@ -195,7 +195,7 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
                             sceneBean.setAdUrl(ad_url);
                             sceneBean.setAdClickUrl(ad_click_url);
                             // Scenes are keyed by cp_scene_id, the id the game passes to showAd,
-                            // reportSceneShow and closeBanner. A duplicate cp_scene_id keeps only
+                            // showScene and closeAd. A duplicate cp_scene_id keeps only
                             // the last entry.
                             sceneMap.put(cpSceneId, sceneBean);
                         }
@@ -349,7 +349,7 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
                     loginObject.put("bind_type", bindType);
                     loginObject.put("bind_uid", bindUid);
                     loginObject.put("bind_user", bindUser);
-                    // The server's uuid replaces the local one and is stored, so getCommonUserId
+                    // The server's uuid replaces the local one and is stored, so getVersion2
                     // and later launches return the same id.
                     uuid = loginObject.getString("uuid");
                     SPUtils.put(CommonSDKApiImpl3K.this.activity, "common_user_id_key", uuid);

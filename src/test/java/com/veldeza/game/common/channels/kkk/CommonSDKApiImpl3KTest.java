@@ -26,9 +26,11 @@ import cn.draritro.tools.SPUtils;
 import com.cydevex.sdk.activity.AccountManagerActivity;
 import com.cydevex.sdk.activity.PayActivity;
 import com.cydevex.sdk.core.ConsoleGameMainActivity;
+import com.cydevex.sdk.observer.ConsoleGameSubject;
 import com.sina.weibo.sdk.share.WbShareHandler;
 import com.veldeza.game.common.sdk.activity.CommonFAQSActivity;
 import com.veldeza.game.common.sdk.core.CommonSDKApiCallBack;
+import com.veldeza.game.common.sdk.core.CommonSDKManager;
 import com.veldeza.game.common.sdk.entity.CommonInitBean;
 import com.veldeza.game.common.sdk.entity.CommonPayInfoBean;
 import com.veldeza.game.common.sdk.entity.CommonRebateBean;
@@ -62,7 +64,7 @@ import stubs.server.AccountApi;
 import stubs.server.FusionApi;
 import stubs.server.StubServer;
 
-/** The 3k plug-in driven the way CommonSDKManager drives it, against the fusion and account stand-ins. */
+/** The 3k plug-in (3k, taptap and unknown channel names) driven through CommonSDKManager, against the fusion and account stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonSDKApiImpl3KTest {
 
@@ -76,7 +78,7 @@ public class CommonSDKApiImpl3KTest {
     private FusionApi fusion;
     private AccountApi account;
     private Activity activity;
-    private CommonSDKApiImpl3K plugin;
+    private final CommonSDKManager sdk = CommonSDKManager.newInstance();
 
     @Before
     public void setUp() throws Exception {
@@ -93,16 +95,18 @@ public class CommonSDKApiImpl3KTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    /** initApplication, setHost(0) and initSdk as CommonSDKManager runs them. */
+    /** initApplication, setHost(0) and initSdk, as the game calls them. */
     private void start() throws Exception {
+        start("3k");
+    }
+
+    private void start(String channel) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        meta().putString("CONSOLE_GAME_CHANNEL_NAME", "3k");
-        plugin = new CommonSDKApiImpl3K("3k");
-        plugin.initApplication2(app);
-        plugin.setDebugMode(true);
+        meta().putString("CONSOLE_GAME_CHANNEL_NAME", channel);
+        sdk.initApplication(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        plugin.onOrientationChanged(activity, 0);
-        plugin.initWithCallback(activity, new CommonInitBean(), callback);
+        sdk.setHost(activity, 0);
+        sdk.initSdk(activity, new CommonInitBean(), callback);
         await(() -> answers.containsKey("initFinish"));
     }
 
@@ -186,7 +190,7 @@ public class CommonSDKApiImpl3KTest {
         JSONObject data = new JSONObject(answers.get("initFinish")).getJSONObject("data");
         assertTrue(data.has("bind_type") && data.has("bind_uid") && data.has("bind_user"));
         assertNotNull(account.user(data.getString("user_id")));
-        assertEquals(data.getString("uuid"), plugin.getVersion2(activity));
+        assertEquals(data.getString("uuid"), sdk.getUserId(activity));
         assertTrue(called("init") && called("user/login"));
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(update instanceof UpdateDialog && update.isShowing());
@@ -197,20 +201,21 @@ public class CommonSDKApiImpl3KTest {
     @Test
     public void missingManifestIdsStopInit() throws Exception {
         meta().putInt("CONSOLE_GAME_COMMON_GAME_ID", 0);
-        plugin = new CommonSDKApiImpl3K("3k");
-        plugin.initApplication2(RuntimeEnvironment.getApplication());
+        meta().putString("CONSOLE_GAME_CHANNEL_NAME", "3k");
+        sdk.initApplication(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        plugin.initWithCallback(activity, new CommonInitBean(), callback);
+        sdk.initSdk(activity, new CommonInitBean(), callback);
         assertEquals("初始化失败,清单文件缺少参数。", ShadowToast.getTextOfLatestToast());
         assertFalse(called("init"));
     }
 
     @Test
     public void callsBeforeInitAreRefused() throws Exception {
-        plugin = new CommonSDKApiImpl3K("3k");
+        meta().putString("CONSOLE_GAME_CHANNEL_NAME", "3k");
+        sdk.initApplication(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         pause();
-        plugin.pay2(activity, order());
+        sdk.pay(activity, order());
         assertEquals("初始化失败，请重启应用!", ShadowToast.getTextOfLatestToast());
     }
 
@@ -218,8 +223,8 @@ public class CommonSDKApiImpl3KTest {
     public void secondCallWithin500msIsDropped() throws Exception {
         start();
         pause();
-        plugin.startPay(activity, order());
-        plugin.rebate(activity, new CommonRebateBean());
+        sdk.payHistory(activity, order());
+        sdk.rebate(activity, new CommonRebateBean());
         await(() -> answers.containsKey("payHistory"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(called("pay/rebate"));
@@ -229,10 +234,10 @@ public class CommonSDKApiImpl3KTest {
     public void userCentreAndAccountManagerOpen() throws Exception {
         start();
         pause();
-        plugin.initSdk(activity);
+        sdk.showMain(activity);
         assertEquals(ConsoleGameMainActivity.class.getName(), startedActivity());
         pause();
-        plugin.login2(activity);
+        sdk.showAccountManager(activity);
         assertEquals(AccountManagerActivity.class.getName(), startedActivity());
     }
 
@@ -240,7 +245,7 @@ public class CommonSDKApiImpl3KTest {
     public void payOpensThePayCentreUnpaid() throws Exception {
         start();
         pause();
-        plugin.pay2(activity, order());
+        sdk.pay(activity, order());
         await(() -> fusion.orderIds().size() == 1);
         await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         assertEquals(PayActivity.class.getName(), startedActivity());
@@ -252,15 +257,15 @@ public class CommonSDKApiImpl3KTest {
         fusion.isOnline = 0;
         start();
         pause();
-        plugin.pay2(activity, order());
+        sdk.pay(activity, order());
         await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        plugin.onActivityResult2(activity, 1008, Activity.RESULT_OK, null);
+        sdk.onActivityResult(activity, 1008, Activity.RESULT_OK, null);
         ShadowDialog.getLatestDialog().findViewById(id("btn_confirm")).performClick();
         await(() -> called("pay/pay_check"));
         assertFalse(answers.containsKey("payComplete"));
         // a second order while the check is pending is refused
         pause();
-        plugin.pay2(activity, order());
+        sdk.pay(activity, order());
         assertTrue(ShadowDialog.getLatestDialog() instanceof IgnoreTipsDialog);
         fusion.markPaid(fusion.orderIds().get(0));
         await(() -> answers.containsKey("payComplete"));
@@ -272,13 +277,13 @@ public class CommonSDKApiImpl3KTest {
     public void payHistoryAndRebateReachTheGame() throws Exception {
         start();
         pause();
-        plugin.startPay(activity, order());
+        sdk.payHistory(activity, order());
         await(() -> answers.containsKey("payHistory"));
         pause();
         CommonRebateBean rebate = new CommonRebateBean();
         rebate.setRoleId("r1");
         rebate.setServerId("s1");
-        plugin.rebate(activity, rebate);
+        sdk.rebate(activity, rebate);
         await(() -> answers.containsKey("rebateComplete"));
     }
 
@@ -287,57 +292,57 @@ public class CommonSDKApiImpl3KTest {
         fusion.isOnline = 0;
         start();
         pause();
-        plugin.pay2(activity, order());
+        sdk.pay(activity, order());
         await(() -> fusion.orderIds().size() == 1);
         String orderId = fusion.orderIds().get(0);
         fusion.addSecretCode("CODE-1", orderId);
         pause();
-        plugin.logout(activity);
+        sdk.supplyOrder(activity);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(id("edit_serect_order"))).setText("CODE-1");
         dialog.findViewById(id("btn_confirm")).performClick();
         await(() -> answers.containsKey("payComplete"));
         assertEquals(orderId, new JSONObject(answers.get("payComplete")).getString("order_id"));
         pause();
-        plugin.setAccountInfo(activity, orderId, "CODE-1");
+        sdk.deliveryNotice(activity, orderId, "CODE-1");
         await(() -> "服务器已接收到CP发货通知!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void rolesOfEachTypeAreReported() throws Exception {
         start();
-        String uuid = plugin.getVersion2(activity);
+        String uuid = sdk.getUserId(activity);
         pause();
-        plugin.submitRoleInfo(activity, role(0));
+        sdk.role(activity, role(0));
         await(() -> fusion.role(uuid, "s1", "r1") != null);
         pause();
-        plugin.submitRoleInfo(activity, role(1));
+        sdk.role(activity, role(1));
         await(() -> called("role/login"));
         pause();
-        plugin.submitRoleInfo(activity, role(2));
+        sdk.role(activity, role(2));
         await(() -> called("role/upgrade") && "8".equals(fusion.role(uuid, "s1", "r1").optString("role_level")));
         await(() -> SPUtils.getBean(activity, "role_bean_key") != null);
         pause();
-        plugin.submitRoleInfo(activity, role(3));
+        sdk.role(activity, role(3));
         assertEquals("角色退出功能暂未开放!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void hostAndGettersAndExit() throws Exception {
         start();
-        plugin.onOrientationChanged(activity, 1);
+        sdk.setHost(activity, 1);
         assertEquals(1, SPUtils.get(activity, "net_host_type_key", 2));
-        assertEquals("1.1.3", plugin.getToken(activity));
-        assertNotNull(plugin.getUserId(activity));
-        assertFalse(plugin.isLoggedIn(activity));
+        assertEquals("1.1.3", sdk.getCommonSDKVersion(activity));
+        assertNotNull(sdk.getChannelSDKVersion(activity));
+        assertFalse(sdk.showExitView(activity));
     }
 
     @Test
     public void ownAdIsReportedAndRewarded() throws Exception {
         start();
-        plugin.logEvent(activity, "video");
+        sdk.showScene(activity, "video");
         pause();
-        plugin.showFloatWindow(activity, "video", 0, 0, 320, 50);
+        sdk.showAd(activity, "video", 0, 0, 320, 50);
         AdDialog dialog = (AdDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         WebView webView = (WebView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
@@ -354,10 +359,10 @@ public class CommonSDKApiImpl3KTest {
     public void ownBannerShowsAndCloses() throws Exception {
         start();
         pause();
-        plugin.showFloatWindow(activity, "banner", 10, 20, 320, 50);
+        sdk.showAd(activity, "banner", 10, 20, 320, 50);
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertEquals(1, content.getChildCount());
-        plugin.setChannelParam(activity, "banner");
+        sdk.closeAd(activity, "banner");
         assertEquals(0, content.getChildCount());
         await(() -> reported("ad_close:s-banner"));
     }
@@ -367,7 +372,7 @@ public class CommonSDKApiImpl3KTest {
         fusion.adConfigId = 1;
         start();
         pause();
-        plugin.showFloatWindow(activity, "video", 0, 0, 320, 50);
+        sdk.showAd(activity, "video", 0, 0, 320, 50);
         await(() -> answers.containsKey("adAwardSuccess"));
         await(() -> reported("ad_get:s-video", "ad_watch:s-video", "ad_close:s-video", "ad_success:s-video", "ad_reward:s-video"));
     }
@@ -377,7 +382,7 @@ public class CommonSDKApiImpl3KTest {
         fusion.adConfigId = 2;
         start();
         pause();
-        plugin.showFloatWindow(activity, "video", 0, 0, 320, 50);
+        sdk.showAd(activity, "video", 0, 0, 320, 50);
         await(() -> answers.containsKey("adAwardSuccess"));
         await(() -> reported("ad_watch:s-video", "ad_success:s-video", "ad_reward:s-video", "ad_close:s-video"));
     }
@@ -386,9 +391,9 @@ public class CommonSDKApiImpl3KTest {
     public void unknownSceneIsRefused() throws Exception {
         start();
         pause();
-        plugin.showFloatWindow(activity, "nope", 0, 0, 320, 50);
+        sdk.showAd(activity, "nope", 0, 0, 320, 50);
         assertEquals("播放失败，nope对应的广告不存在，请联系Acme技术人员!", ShadowToast.getTextOfLatestToast());
-        plugin.logEvent(activity, "nope");
+        sdk.showScene(activity, "nope");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(called("ad/ad_show"));
     }
@@ -404,17 +409,30 @@ public class CommonSDKApiImpl3KTest {
         share.setShareChannel(4);
         share.setShareType(1);
         share.setContent("一起来玩");
-        plugin.share2(activity, share);
+        sdk.share(activity, share);
         assertEquals(WbShareHandler.ACTION_SHARE, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
-        plugin.onNewIntent2(activity, new Intent().putExtra(WbShareHandler.KEY_RESULT, WbShareHandler.RESULT_SUCCESS));
+        sdk.onNewIntent(activity, new Intent().putExtra(WbShareHandler.KEY_RESULT, WbShareHandler.RESULT_SUCCESS));
         assertTrue(answers.containsKey("shareSuccess"));
+    }
+
+    @Test
+    public void userCentreEventsReachTheGameAndTapTapOpensTheForum() throws Exception {
+        fusion.packageCfg.put("taptap_app_id", "tap-1");
+        start("taptap");
+        ConsoleGameSubject.newInstance().changeAccount(new JSONObject().put("userId", "u-2").toString());
+        await(() -> answers.containsKey("changeAccount"));
+        assertEquals("u-2", new JSONObject(answers.get("changeAccount")).getJSONObject("data").getString("user_id"));
+        ConsoleGameSubject.newInstance().startGame(null);
+        assertTrue(answers.containsKey("startGame"));
+        ConsoleGameSubject.newInstance().enterTapTap(null);
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().contains("tap-1"));
     }
 
     @Test
     public void faqOpensTheFaqPage() throws Exception {
         start();
         pause();
-        plugin.exit2(activity);
+        sdk.showFAQS(activity);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommonFAQSActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getStringExtra("url").startsWith(FusionApi.BASE));
@@ -424,7 +442,7 @@ public class CommonSDKApiImpl3KTest {
     public void giftCodeIsExchanged() throws Exception {
         start();
         fusion.addGiftCode("GIFT-1", "100 金币");
-        plugin.setExtraData(activity, "GIFT-1");
+        sdk.useGift(activity, "GIFT-1");
         await(() -> answers.containsKey("exchangeGift"));
         assertEquals("100 金币", new JSONObject(answers.get("exchangeGift")).getString("content"));
     }
@@ -433,13 +451,13 @@ public class CommonSDKApiImpl3KTest {
     public void hostDestroyClosesTheOwnAd() throws Exception {
         start();
         pause();
-        plugin.showFloatWindow(activity, "video", 0, 0, 320, 50);
+        sdk.showAd(activity, "video", 0, 0, 320, 50);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        plugin.onStop(activity);
-        plugin.onRestart(activity);
-        plugin.onDestroy(activity);
+        sdk.onPause(activity);
+        sdk.onResume(activity);
+        sdk.onReStart(activity);
         assertTrue(dialog.isShowing());
-        plugin.onBackPressed(activity);
+        sdk.onDestroy(activity);
         assertFalse(dialog.isShowing());
         await(() -> reported("ad_close:s-video"));
     }

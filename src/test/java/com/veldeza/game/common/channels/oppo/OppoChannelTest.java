@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
@@ -65,7 +66,8 @@ public class OppoChannelTest {
         fusion = FusionApi.start();
         fusion.adStatus = 1;
         fusion.adCfg.put("app_id", "oppo-ad-app");
-        fusion.addScene("s-video", "video", "1").addScene("s-banner", "banner", "4");
+        fusion.addScene("s-video", "video", "1").addScene("s-pop", "pop", "2").addScene("s-banner", "banner", "4")
+                .addScene("s-native", "native", "5");
     }
 
     @After
@@ -244,7 +246,7 @@ public class OppoChannelTest {
         plugin.showFloatWindow(activity, "video", 0, 0, 320, 50);
         await(() -> answers.containsKey("adAwardSuccess"));
         await(() -> fusion.adReports.contains("ad_reward:s-video") && fusion.adReports.contains("ad_close:s-video"));
-        assertTrue(fusion.adReports.containsAll(java.util.Arrays.asList("ad_show:s-video", "ad_get:s-video",
+        assertTrue(fusion.adReports.containsAll(Arrays.asList("ad_show:s-video", "ad_get:s-video",
                 "ad_watch:s-video", "ad_success:s-video")));
     }
 
@@ -260,6 +262,28 @@ public class OppoChannelTest {
         assertEquals(0, content.getChildCount());
         await(() -> fusion.adReports.contains("ad_close:s-banner"));
         assertFalse(answers.containsKey("adAwardSuccess"));
+    }
+
+    @Test
+    public void interstitialIsShownAndReported() throws Exception {
+        start(false);
+        pause();
+        plugin.showFloatWindow(activity, "pop", 0, 0, 320, 50);
+        await(() -> fusion.adReports.containsAll(Arrays.asList("ad_get:s-pop", "ad_watch:s-pop", "ad_close:s-pop")));
+        assertFalse(answers.containsKey("adAwardSuccess"));
+    }
+
+    @Test
+    public void nativeTemplateShowsAndCloses() throws Exception {
+        start(false);
+        pause();
+        plugin.showFloatWindow(activity, "native", 0, 0, 320, 120);
+        await(() -> fusion.adReports.contains("ad_watch:s-native"));
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertEquals(1, content.getChildCount());
+        plugin.setChannelParam(activity, "native");
+        assertEquals(0, content.getChildCount());
+        await(() -> fusion.adReports.contains("ad_close:s-native"));
     }
 
     @Test

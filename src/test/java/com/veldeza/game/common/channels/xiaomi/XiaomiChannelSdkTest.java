@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.ViewGroup;
 
 import cn.draritro.tools.SPUtils;
@@ -79,9 +80,11 @@ public class XiaomiChannelSdkTest {
     /** initApplication, setHost(0) and initSdk as CommonSDKManager runs them; online is the server's is_online. */
     private void start(boolean online) throws Exception {
         fusion.isOnline = online ? 1 : 0;
+        answers.clear();
         Application app = RuntimeEnvironment.getApplication();
         Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
         meta.putString("CONSOLE_GAME_CHANNEL_NAME", "mi");
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         meta.putString("XIAO_MI_SINGLE_APP_ID", "mi_2882303761");
         meta.putString("XIAO_MI_SINGLE_APP_KEY", "mi_5671760");
         plugin = new XiaomiChannelSdk();
@@ -292,7 +295,6 @@ public class XiaomiChannelSdkTest {
         plugin.showFloatWindow(activity, "video", 0, 0, 0, 0);
         assertEquals("初始化失败，无法播放广告，请联系技术人员!", ShadowToast.getTextOfLatestToast());
         fusion.adStatus = 1;
-        answers.clear();
         start(true);
         pause();
         plugin.showFloatWindow(activity, "nope", 0, 0, 0, 0);

@@ -399,7 +399,7 @@ public class BaiduChannel implements ChannelPlugin {
 
         // While a started order check is still pending, a new purchase is refused and the player
         // is told to restart the game.
-        if (pendingOrderManager != null && pendingOrderManager.hasPendingOrder()) {
+        if (pendingOrderManager != null && pendingOrderManager.isPolling()) {
             IgnoreTipsDialog dialog = new IgnoreTipsDialog(this.activity, "提示", "系统检测到有订单未处理完成，需要重启游戏才能终止。");
             dialog.show();
             return;
@@ -501,21 +501,21 @@ public class BaiduChannel implements ChannelPlugin {
                                                 validateDialog.dismiss();
                                                 // The OrderChecker is created only when the player
                                                 // confirms the validation dialog. From then on its
-                                                // hasPendingOrder() blocks further pay2 calls.
+                                                // isPolling() blocks further pay2 calls.
                                                 pendingOrderManager = new OrderChecker(BaiduChannel.this.activity, new OrderChecker.OrderCallback() {
                                                     @Override
-                                                    public void onComplete(String data) {
+                                                    public void onResult(String data) {
                                                         apiCallback.payComplete(data);
                                                     }
                                                 });
-                                                pendingOrderManager.setPayValidateInfo(payValidateInfo);
+                                                pendingOrderManager.setValidateBean(payValidateInfo);
                                                 // Polling uses the schedule from init's
                                                 // pay_callback_rule. If init never succeeded, these
                                                 // values are still null and 0.
-                                                pendingOrderManager.setPayCallbackTimes(payCallbackTimes);
+                                                pendingOrderManager.setIntervals(payCallbackTimes);
                                                 pendingOrderManager.setMessage("订单正在处理...");
-                                                pendingOrderManager.setPayCallbackCount(payCallbackCount);
-                                                pendingOrderManager.start();
+                                                pendingOrderManager.setMaxAttempts(payCallbackCount);
+                                                pendingOrderManager.startPolling();
                                             }
                                         });
                                         validateDialog.show();
@@ -1021,7 +1021,7 @@ public class BaiduChannel implements ChannelPlugin {
     }
 
     @Override
-    public void onStart(Activity activity) {
+    public void onBackPressed(Activity activity) {
 
     }
 

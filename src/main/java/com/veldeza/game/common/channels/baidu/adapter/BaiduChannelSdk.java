@@ -508,7 +508,7 @@ public class BaiduChannelSdk implements ChannelPlugin {
         }
         // orderChecker is never assigned in this class, so this branch only blocks payment when
         // something else sets it.
-        if (orderChecker != null && orderChecker.hasPendingOrder()) {
+        if (orderChecker != null && orderChecker.isPolling()) {
             // The dialog is built on the stored activity from init, not on the activity argument.
             IgnoreTipsDialog dialog = new IgnoreTipsDialog(this.activity, "提示", "系统检测到有订单未处理完成，需要重启游戏才能终止。");
             dialog.show();

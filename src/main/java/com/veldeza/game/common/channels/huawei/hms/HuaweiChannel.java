@@ -254,14 +254,14 @@ public class HuaweiChannel implements ChannelPlugin {
     }
 
     @Override
-    public void startPay(Activity activity, CommonPayInfoBean dataBean) {
+    public void pay2(Activity activity, CommonPayInfoBean dataBean) {
         if (ChannelGuard.isBlocked()) {
             return;
         }
 
         // An OrderChecker still polling blocks any new order. Only one set of payValidateBean and
         // checker exists at a time, so a second order would overwrite the first.
-        if (orderDialog != null && orderDialog.isProcessing()) {
+        if (orderDialog != null && orderDialog.isPolling()) {
             IgnoreTipsDialog dialog = new IgnoreTipsDialog(HuaweiChannel.this.activity, "提示", "系统检测到有订单未处理完成，需要重启游戏才能终止。");
             dialog.show();
             return;
@@ -421,7 +421,7 @@ public class HuaweiChannel implements ChannelPlugin {
     }
 
     @Override
-    public void queryPayHistory(Activity activity, CommonPayInfoBean dataBean) {
+    public void startPay(Activity activity, CommonPayInfoBean dataBean) {
         if (ChannelGuard.isBlocked()) {
             return;
         }
@@ -932,15 +932,15 @@ public class HuaweiChannel implements ChannelPlugin {
         orderDialog = new OrderChecker(activity, new OrderChecker.OrderCallback() {
 
             @Override
-            public void onPayResult(String payResult) {
+            public void onResult(String payResult) {
                 callback.payComplete(payResult);
             }
         });
-        orderDialog.setPayValidateBean(payValidateBean);
-        orderDialog.setCheckTimes(payCallbackTimes);
+        orderDialog.setValidateBean(payValidateBean);
+        orderDialog.setIntervals(payCallbackTimes);
         orderDialog.setMessage("订单正在处理...");
-        orderDialog.setCheckCount(payCallbackCount);
-        orderDialog.start();
+        orderDialog.setMaxAttempts(payCallbackCount);
+        orderDialog.startPolling();
 
     }
 }

@@ -94,7 +94,7 @@ public class LenovoChannel implements ChannelPlugin {
     private int isOnline;
 
     @Override
-    public void initApplication(Application application) {
+    public void initApplication2(Application application) {
         String longLat = LocationUtils.getLocations(application);
         SPUtils.put(application, "location_key", TextUtils.isEmpty(longLat) ? "0,0" : longLat);
         CrashReport.initCrashReport(application.getApplicationContext());
@@ -593,7 +593,7 @@ public class LenovoChannel implements ChannelPlugin {
     }
 
     @Override
-    public void onStart(Activity activity) {
+    public void initSdk(Activity activity) {
 
     }
 
@@ -749,12 +749,12 @@ public class LenovoChannel implements ChannelPlugin {
         ad3kManager.setUserId(userId);
         ad3kManager.setUuid(uuid);
         ad3kManager.setExpand(expand);
-        ad3kManager.setCallBack(callBack);
-        ad3kManager.setMarginLeft(marginLeft);
-        ad3kManager.setMarginTop(marginTop);
-        ad3kManager.setMarginRight(marginRight);
-        ad3kManager.setMarginBottom(marginBottom);
-        ad3kManager.show();
+        ad3kManager.setCallback(callBack);
+        ad3kManager.setBannerMarginLeft(marginLeft);
+        ad3kManager.setBannerMarginTop(marginTop);
+        ad3kManager.setBannerWidth(marginRight);
+        ad3kManager.setBannerHeight(marginBottom);
+        ad3kManager.showAd();
     }
 
     @Override
@@ -804,7 +804,7 @@ public class LenovoChannel implements ChannelPlugin {
             lenovoAd.destroy();
         }
         if (ad3kManager != null) {
-            ad3kManager.destroy();
+            ad3kManager.onDestroy();
         }
     }
 

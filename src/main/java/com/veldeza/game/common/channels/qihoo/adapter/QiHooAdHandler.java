@@ -286,11 +286,11 @@ public class QiHooAdHandler {
      */
     private void reportAdClose() {
         AdCloseRequest closeRequest = new AdCloseRequest();
-        closeRequest.setUserId(getUserId());
-        closeRequest.setServerId(getServerId());
+        closeRequest.deriveKey(getUserId());
+        closeRequest.sampleKey(getServerId());
         closeRequest.setScene(getScene());
-        closeRequest.setChannelCode(getChannelCode());
-        closeRequest.report(activity, new ResultCallback() {
+        closeRequest.setExpand(getChannelCode());
+        closeRequest.requestRaw(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
                 LogUtils.d("关闭广告打点成功");
@@ -311,12 +311,12 @@ public class QiHooAdHandler {
     private void reportRewardReached() {
         // 游戏奖励打点
         AdRewardRequest adRewardRequest = new AdRewardRequest();
-        adRewardRequest.setUserId(getUserId());
-        adRewardRequest.setServerId(getServerId());
+        adRewardRequest.deriveKey(getUserId());
+        adRewardRequest.sampleKey(getServerId());
         adRewardRequest.setScene(getScene());
-        adRewardRequest.setChannelCode(getChannelCode());
-        adRewardRequest.setRewardFlag("1");
-        adRewardRequest.report(activity, new ResultCallback() {
+        adRewardRequest.setExpand(getChannelCode());
+        adRewardRequest.setStatus("1");
+        adRewardRequest.requestRaw(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
                 LogUtils.d("奖励广告条件达成打点成功");
@@ -335,11 +335,11 @@ public class QiHooAdHandler {
      */
     private void reportAdClick() {
         AdClickRequest adClickRequest = new AdClickRequest();
-        adClickRequest.setUserId(getUserId());
-        adClickRequest.setServerId(getServerId());
+        adClickRequest.deriveKey(getUserId());
+        adClickRequest.sampleKey(getServerId());
         adClickRequest.setScene(getScene());
-        adClickRequest.setChannelCode(getChannelCode());
-        adClickRequest.report(activity, new ResultCallback() {
+        adClickRequest.setExpand(getChannelCode());
+        adClickRequest.requestRaw(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
                 LogUtils.d("广告被点击打点成功");
@@ -358,11 +358,11 @@ public class QiHooAdHandler {
      */
     private void reportAdShow() {
         AdWatchRequest adWatchRequest = new AdWatchRequest();
-        adWatchRequest.setUserId(getUserId());
-        adWatchRequest.setServerId(getServerId());
+        adWatchRequest.deriveKey(getUserId());
+        adWatchRequest.sampleKey(getServerId());
         adWatchRequest.setScene(getScene());
-        adWatchRequest.setChannelCode(getChannelCode());
-        adWatchRequest.report(activity, new ResultCallback() {
+        adWatchRequest.setExpand(getChannelCode());
+        adWatchRequest.requestRaw(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
                 LogUtils.d("观看广告打点成功");
@@ -380,11 +380,11 @@ public class QiHooAdHandler {
      */
     private void reportVideoComplete() {
         AdSuccessRequest adSuccessRequest = new AdSuccessRequest();
-        adSuccessRequest.setUserId(getUserId());
-        adSuccessRequest.setServerId(getServerId());
+        adSuccessRequest.deriveKey(getUserId());
+        adSuccessRequest.sampleKey(getServerId());
         adSuccessRequest.setScene(getScene());
-        adSuccessRequest.setChannelCode(getChannelCode());
-        adSuccessRequest.report(activity, new ResultCallback() {
+        adSuccessRequest.setExpand(getChannelCode());
+        adSuccessRequest.requestRaw(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
                 LogUtils.d("视频广告的视频部分播放结束打点成功");

@@ -480,7 +480,7 @@ public class QihooChannel implements ChannelPlugin {
     }
 
     @Override
-    public String getVersion2(Activity activity) {
+    public String getUserId(Activity activity) {
         // The returned version depends on onlineMode, so it reflects the init reply. Before that
         // reply arrives onlineMode is 0.
         return onlineMode == 0 ? "1002.1.8(690)" : "2.1.4(678)";
@@ -574,7 +574,7 @@ public class QihooChannel implements ChannelPlugin {
                     roleLoginRequest.setRoleInfo(this.roleInfo);
                     roleLoginRequest.deriveKey(userId);
                     roleLoginRequest.sampleKey(uuid);
-                    roleLoginRequest.report(activity, new ResultCallback() {
+                    roleLoginRequest.requestRaw(activity, new ResultCallback() {
                         @Override
                         public void onSuccessMessage(String code, String message) {
                             LogUtils.d("角色登录打点成功");
@@ -594,7 +594,7 @@ public class QihooChannel implements ChannelPlugin {
                     roleUpgradeRequest.setRoleInfo(this.roleInfo);
                     roleUpgradeRequest.deriveKey(userId);
                     roleUpgradeRequest.sampleKey(uuid);
-                    roleUpgradeRequest.report(activity, new ResultCallback() {
+                    roleUpgradeRequest.requestRaw(activity, new ResultCallback() {
                         @Override
                         public void onSuccessMessage(String code, String message) {
                             LogUtils.d("角色升级打点成功");
@@ -619,7 +619,7 @@ public class QihooChannel implements ChannelPlugin {
                     roleAddRequest.setRoleInfo(this.roleInfo);
                     roleAddRequest.deriveKey(userId);
                     roleAddRequest.sampleKey(uuid);
-                    roleAddRequest.report(activity, new ResultCallback() {
+                    roleAddRequest.requestRaw(activity, new ResultCallback() {
                         @Override
                         public void onSuccessMessage(String code, String message) {
                             LogUtils.d("角色创建打点成功");
@@ -651,7 +651,7 @@ public class QihooChannel implements ChannelPlugin {
                 adShowRequest.sampleKey(uuid);
                 adShowRequest.setExpand(expand);
                 adShowRequest.setScene(sceneBean);
-                adShowRequest.report(activity, new ResultCallback() {
+                adShowRequest.requestRaw(activity, new ResultCallback() {
                     @Override
                     public void onSuccessMessage(String message, String data) {
                         LogUtils.d("场景展示打点成功");
@@ -698,7 +698,7 @@ public class QihooChannel implements ChannelPlugin {
                 adGetRequest.setScene(sceneBean);
                 // The pre-play report is not awaited; the ad is shown right away, whatever the
                 // report result.
-                adGetRequest.report(activity, new ResultCallback() {
+                adGetRequest.requestRaw(activity, new ResultCallback() {
                     @Override
                     public void onSuccessMessage(String message, String data) {
                         LogUtils.d("广告播放前打点成功");
@@ -810,7 +810,7 @@ public class QihooChannel implements ChannelPlugin {
             secretNotifyRequest.setUuid(uuid);
             secretNotifyRequest.deriveKey(orderId);
             secretNotifyRequest.sampleKey(data);
-            secretNotifyRequest.report(activity, new ResultCallback() {
+            secretNotifyRequest.requestRaw(activity, new ResultCallback() {
                 @Override
                 public void onSuccessMessage(String code, String message) {
                     Toast.makeText(activity, "服务器已接收到CP发货通知!", Toast.LENGTH_SHORT).show();
@@ -843,7 +843,7 @@ public class QihooChannel implements ChannelPlugin {
     }
 
     @Override
-    public String getUserId(Activity activity) {
+    public String getToken(Activity activity) {
         return "1.1.3";
     }
 
@@ -858,7 +858,7 @@ public class QihooChannel implements ChannelPlugin {
     }
 
     @Override
-    public String getToken(Activity activity) {
+    public String getVersion2(Activity activity) {
         // Returns the uuid saved at the last successful login, or "0" if none was saved.
         return (String) SPUtils.get(activity, "common_user_id_key", "0");
     }

@@ -144,18 +144,18 @@ public class RewardVideoManager {
 
     private void reportAdClose() {
         AdCloseRequest adCloseRequest = new AdCloseRequest();
-        adCloseRequest.setOpenId(getOpenId());
-        adCloseRequest.setServerId(getServerId());
+        adCloseRequest.deriveKey(getOpenId());
+        adCloseRequest.sampleKey(getServerId());
         adCloseRequest.setScene(getScene());
-        adCloseRequest.setPlatform(getPlatform());
-        adCloseRequest.send(activity, new ResultCallback() {
+        adCloseRequest.setExpand(getPlatform());
+        adCloseRequest.requestRaw(activity, new ResultCallback() {
             @Override
-            public void onSuccess(String code, String message) {
+            public void onSuccessMessage(String code, String message) {
                 LogUtils.d("关闭广告打点成功");
             }
 
             @Override
-            public void onFailure(String code, String message) {
+            public void onErrorMessage(String code, String message) {
                 LogUtils.e("关闭广告打点失败：code = " + code + ", message = " + message);
             }
         });
@@ -163,22 +163,22 @@ public class RewardVideoManager {
 
     private void reportRewardEarned() {
         AdRewardRequest adRewardRequest = new AdRewardRequest();
-        adRewardRequest.setOpenId(getOpenId());
-        adRewardRequest.setServerId(getServerId());
+        adRewardRequest.deriveKey(getOpenId());
+        adRewardRequest.sampleKey(getServerId());
         adRewardRequest.setScene(getScene());
-        adRewardRequest.setPlatform(getPlatform());
+        adRewardRequest.setExpand(getPlatform());
         // Reward status "1" is sent with every reward report, since this method only runs from
         // onReward.
-        adRewardRequest.setRewardStatus("1");
-        adRewardRequest.send(activity, new ResultCallback() {
+        adRewardRequest.setStatus("1");
+        adRewardRequest.requestRaw(activity, new ResultCallback() {
             @Override
-            public void onSuccess(String code, String message) {
+            public void onSuccessMessage(String code, String message) {
                 LogUtils.d("奖励广告条件达成打点成功");
 
             }
 
             @Override
-            public void onFailure(String code, String message) {
+            public void onErrorMessage(String code, String message) {
                 LogUtils.e("奖励广告条件达成打点失败：code = " + code + ", message = " + message);
             }
         });
@@ -187,19 +187,19 @@ public class RewardVideoManager {
 
     private void reportAdClick() {
         AdClickRequest adClickRequest = new AdClickRequest();
-        adClickRequest.setOpenId(getOpenId());
-        adClickRequest.setServerId(getServerId());
+        adClickRequest.deriveKey(getOpenId());
+        adClickRequest.sampleKey(getServerId());
         adClickRequest.setScene(getScene());
-        adClickRequest.setPlatform(getPlatform());
-        adClickRequest.send(activity, new ResultCallback() {
+        adClickRequest.setExpand(getPlatform());
+        adClickRequest.requestRaw(activity, new ResultCallback() {
             @Override
-            public void onSuccess(String code, String message) {
+            public void onSuccessMessage(String code, String message) {
                 LogUtils.d("广告被点击打点成功");
 
             }
 
             @Override
-            public void onFailure(String code, String message) {
+            public void onErrorMessage(String code, String message) {
                 LogUtils.e("广告被点击打点失败：code = " + code + ", message = " + message);
             }
         });
@@ -210,19 +210,19 @@ public class RewardVideoManager {
      */
     private void reportAdShow() {
         AdWatchRequest adWatchRequest = new AdWatchRequest();
-        adWatchRequest.setOpenId(getOpenId());
-        adWatchRequest.setServerId(getServerId());
+        adWatchRequest.deriveKey(getOpenId());
+        adWatchRequest.sampleKey(getServerId());
         adWatchRequest.setScene(getScene());
-        adWatchRequest.setPlatform(getPlatform());
-        adWatchRequest.send(activity, new ResultCallback() {
+        adWatchRequest.setExpand(getPlatform());
+        adWatchRequest.requestRaw(activity, new ResultCallback() {
             @Override
-            public void onSuccess(String code, String message) {
+            public void onSuccessMessage(String code, String message) {
                 LogUtils.d("观看广告打点成功");
 
             }
 
             @Override
-            public void onFailure(String code, String message) {
+            public void onErrorMessage(String code, String message) {
                 LogUtils.e("观看广告打点失败：code = " + code + ", message = " + message);
             }
         });
@@ -230,19 +230,19 @@ public class RewardVideoManager {
 
     private void reportVideoComplete() {
         AdSuccessRequest adSuccessRequest = new AdSuccessRequest();
-        adSuccessRequest.setOpenId(getOpenId());
-        adSuccessRequest.setServerId(getServerId());
+        adSuccessRequest.deriveKey(getOpenId());
+        adSuccessRequest.sampleKey(getServerId());
         adSuccessRequest.setScene(getScene());
-        adSuccessRequest.setPlatform(getPlatform());
-        adSuccessRequest.send(activity, new ResultCallback() {
+        adSuccessRequest.setExpand(getPlatform());
+        adSuccessRequest.requestRaw(activity, new ResultCallback() {
             @Override
-            public void onSuccess(String code, String message) {
+            public void onSuccessMessage(String code, String message) {
                 LogUtils.d("视频广告的视频部分播放结束打点成功");
 
             }
 
             @Override
-            public void onFailure(String code, String message) {
+            public void onErrorMessage(String code, String message) {
                 LogUtils.e("视频广告的视频部分播放结束：code = " + code + ", message = " + message);
             }
         });

@@ -32,10 +32,10 @@ import com.veldeza.game.common.sdk.request.SecretNotifyRequest;
 import com.veldeza.game.common.sdk.callback.ResultCallback;
 import com.veldeza.game.common.sdk.callback.YsdkListener;
 import com.veldeza.game.common.sdk.core.CommonSDKApiCallBack;
-import com.veldeza.game.common.sdk.d.AppConfig;
-import com.veldeza.game.common.sdk.d.ChannelGuard;
-import com.veldeza.game.common.sdk.d.OrderChecker;
-import com.veldeza.game.common.sdk.d.StringCodec;
+import com.veldeza.game.common.sdk.util.AppConfig;
+import com.veldeza.game.common.sdk.util.ChannelGuard;
+import com.veldeza.game.common.sdk.util.OrderChecker;
+import com.veldeza.game.common.sdk.util.SafeStrings;
 import com.veldeza.game.common.sdk.entity.CommonInitBean;
 import com.veldeza.game.common.sdk.entity.CommonPayInfoBean;
 import com.veldeza.game.common.sdk.entity.CommonPayValidateBean;
@@ -253,7 +253,7 @@ public class YsdkChannelAdapter implements ChannelPlugin {
                 }
 
                 @Override
-                public void onDirectLogin() {
+                public void onLogin() {
                     YsdkChannelAdapter.this.onUserLogin(ret);
                 }
             });
@@ -325,7 +325,7 @@ public class YsdkChannelAdapter implements ChannelPlugin {
         if (ChannelGuard.isBlocked()) {
             return;
         }
-        if (null != pendingPayDialog && pendingPayDialog.hasPendingOrder()) {
+        if (null != pendingPayDialog && pendingPayDialog.isPolling()) {
             new IgnoreTipsDialog(YsdkChannelAdapter.this.activity, "", "系统检测到有订单未处理完成，需要重启游戏才能终止。").show();
             return;
         }
@@ -538,7 +538,7 @@ public class YsdkChannelAdapter implements ChannelPlugin {
      * 设置角色信息
      */
     @Override
-    public void setRole(Activity activity, CommonRoleBean role) {
+    public void submitRoleInfo(Activity activity, CommonRoleBean role) {
         this.roleBean = role;
     }
 
@@ -579,20 +579,20 @@ public class YsdkChannelAdapter implements ChannelPlugin {
         switch (shareWay) {
             case 1:
                 if (isWeChatInstalled(activity)) {
-                    ShareApi.getInstance().shareToWXFriend(bitmap, StringCodec.encode(shareBean.getTitle()), StringCodec.encode(shareBean.getContent()), null);
+                    ShareApi.getInstance().shareToWXFriend(bitmap, SafeStrings.emptyIfNull(shareBean.getTitle()), SafeStrings.emptyIfNull(shareBean.getContent()), null);
                 } else {
                     Toast.makeText(activity, "", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 2:
                 if (isWeChatInstalled(activity)) {
-                    ShareApi.getInstance().shareToWXTimeline(bitmap, StringCodec.encode(shareBean.getTitle()), StringCodec.encode(shareBean.getContent()), null);
+                    ShareApi.getInstance().shareToWXTimeline(bitmap, SafeStrings.emptyIfNull(shareBean.getTitle()), SafeStrings.emptyIfNull(shareBean.getContent()), null);
                 } else {
                     Toast.makeText(activity, "", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 3:
-                ShareApi.getInstance().shareToQQFriend(bitmap, StringCodec.encode(shareBean.getTitle()), StringCodec.encode(shareBean.getContent()), null);
+                ShareApi.getInstance().shareToQQFriend(bitmap, SafeStrings.emptyIfNull(shareBean.getTitle()), SafeStrings.emptyIfNull(shareBean.getContent()), null);
                 break;
             case 4:
                 Toast.makeText(activity, "暂不支持该分享方式", Toast.LENGTH_SHORT).show();
@@ -854,7 +854,7 @@ public class YsdkChannelAdapter implements ChannelPlugin {
      * @param error
      */
     public void showError(String error) {
-        Toast.makeText(activity, StringCodec.encode(error), Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, SafeStrings.emptyIfNull(error), Toast.LENGTH_SHORT).show();
         showRetryDialog("", error);
     }
 
@@ -914,15 +914,15 @@ public class YsdkChannelAdapter implements ChannelPlugin {
                                 dialog.dismiss();
                                 pendingPayDialog = new OrderChecker(activity, new OrderChecker.OrderCallback() {
                                     @Override
-                                    public void onComplete(String data) {
+                                    public void onResult(String data) {
                                         callback.payComplete(data);
                                     }
                                 });
-                                pendingPayDialog.setPayValidate(payValidate);
-                                pendingPayDialog.setPayCallbackTimes(payCallbackTimes);
+                                pendingPayDialog.setValidateBean(payValidate);
+                                pendingPayDialog.setIntervals(payCallbackTimes);
                                 pendingPayDialog.setMessage("订单正在处理...");
-                                pendingPayDialog.setPayCallbackCount(payCallbackCount);
-                                pendingPayDialog.start();
+                                pendingPayDialog.setMaxAttempts(payCallbackCount);
+                                pendingPayDialog.startPolling();
                             }
                         });
                         dialog.show();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.draritro.tools.DensityUtils;
 
-import com.veldeza.game.common.sdk.utils.ResourceHelper;
+import com.veldeza.game.common.sdk.util.ResourceHelper;
 
 /**
  * Shows a four-second countdown and then logs in automatically, unless the user switches account

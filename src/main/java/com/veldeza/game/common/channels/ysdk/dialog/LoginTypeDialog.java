@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.veldeza.game.common.sdk.utils.ResourceHelper;
+import com.veldeza.game.common.sdk.util.ResourceHelper;
 
 /**
  * Offers WeChat or QQ login. The back key is blocked and touches outside are ignored, so a choice

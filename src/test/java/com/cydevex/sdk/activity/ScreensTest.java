@@ -1,0 +1,388 @@
+package com.cydevex.sdk.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.draritro.tools.SPUtils;
+
+import com.cydevex.sdk.core.ConsoleGameSDKApiCallBack;
+import com.cydevex.sdk.core.ConsoleGameSDKManager;
+import com.cydevex.sdk.core.ConsoleGameSdkImpl;
+import com.cydevex.sdk.core.ConsoleGameMainActivity;
+import com.cydevex.sdk.fragment.GiftFragment;
+import com.cydevex.sdk.fragment.SettingFragment;
+import com.cydevex.sdk.entity.PayInfoBean;
+import com.cydevex.sdk.observer.ConsoleGameObserver;
+import com.cydevex.sdk.observer.ConsoleGameSubject;
+import com.cydevex.sdk.resource.RequestThrottle;
+import com.cydevex.sdk.ui.LoginDialog;
+import com.cydevex.sdk.ui.TipsDialog;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.veldeza.game.common.sdk.R;
+import com.veldeza.game.common.sdk.wxapi.WXEntryActivity;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.AccountApi;
+
+/** The account layer's screens (issue 5), each from where the SDK starts it, against the account server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+
+    private AccountApi api;
+    private Activity game;
+    private String initJson;
+    /** the observer events the game received, as "name:json" */
+    private final List<String> events = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        api = AccountApi.start();
+        Field holder = Class.forName("com.cydevex.sdk.core.ConsoleGameSDKManager$SingletonHolder").getField("instance");
+        holder.setAccessible(true);
+        Field sdkApi = ConsoleGameSDKManager.class.getDeclaredField("sdkApi");
+        sdkApi.setAccessible(true);
+        sdkApi.set(holder.get(null), new ConsoleGameSdkImpl());
+        resetThrottle();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        sdk().setHost(game, 0);
+        sdk().observer(game, new ConsoleGameObserver() {
+            public void changeAccount(String arg) { events.add("changeAccount:" + arg); }
+            public void changeServer(String arg) { events.add("changeServer:" + arg); }
+            public void startGame(String arg) { events.add("startGame:" + arg); }
+            public void shareSuccess(String arg) { events.add("shareSuccess:" + arg); }
+            public void exchangeGift(String arg) { events.add("exchangeGift:" + arg); }
+            public void enterTapTap(String arg) { events.add("enterTapTap:" + arg); }
+        });
+    }
+
+    private static ConsoleGameSDKManager sdk() {
+        return ConsoleGameSDKManager.newInstance();
+    }
+
+    private static void resetThrottle() throws Exception {
+        Field last = RequestThrottle.class.getDeclaredField("lastCallTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+    }
+
+    private void init() throws Exception {
+        sdk().init(game, new ConsoleGameSDKApiCallBack() {
+            @Override
+            public void initFinish(Dialog dialog, String json) {
+                initJson = json;
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof LoginDialog;
+            }
+        });
+    }
+
+    private void initAsVisitor() throws Exception {
+        init();
+        loginButton(3).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return initJson != null;
+            }
+        });
+        resetThrottle();
+    }
+
+    /** The login dialog's buttons: 0 WeChat, 1 QQ, 2 phone, 3 visitor. */
+    private static android.view.View loginButton(int index) {
+        ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        return ((ViewGroup) content.getChildAt(0)).getChildAt(index);
+    }
+
+    private static <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("started " + type.getSimpleName(), intent != null
+                && type.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static void waitForToast(final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Types the phone, has the server send a code and types that code, then confirms. */
+    private void verifyPhone(final PhoneNumberActivity screen, String phone) throws Exception {
+        ShadowToast.reset();
+        type(screen, R.id.edit_phone_number, phone);
+        screen.findViewById(R.id.btn_get_verification_code).performClick();
+        waitForToast("验证码已发送");
+        type(screen, R.id.edit_write_verification_code, api.codeSentTo(phone));
+        screen.findViewById(R.id.btn_bind_phone).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
+    }
+
+    /** The WebView a screen added to its frame. */
+    private static WebView page(Activity activity, int frameId) {
+        return (WebView) ((ViewGroup) activity.findViewById(frameId)).getChildAt(0);
+    }
+
+    /** What the page's script reports through ConsoleGameSDK.payResult: the page is fetched as the WebView would. */
+    private static int reportedPayStatus(WebView webView) throws Exception {
+        InputStream in = new URL(shadowOf(webView).getLastLoadedUrl()).openStream();
+        String html = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        in.close();
+        Matcher m = Pattern.compile("ConsoleGameSDK\\.payResult\\((\\d)\\)").matcher(html);
+        assertTrue(html, m.find());
+        return Integer.parseInt(m.group(1));
+    }
+
+    @Test
+    public void phoneLoginNeedsThePhoneAndTheCodeTheServerSent() throws Exception {
+        init();
+        loginButton(2).performClick();
+        PhoneNumberActivity phone = open(game, PhoneNumberActivity.class);
+
+        phone.findViewById(R.id.btn_get_verification_code).performClick();
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+
+        type(phone, R.id.edit_phone_number, "13800000001");
+        phone.findViewById(R.id.btn_get_verification_code).performClick();
+        waitForToast("验证码已发送");
+        String code = api.codeSentTo("13800000001");
+        assertNotNull(code);
+
+        type(phone, R.id.edit_write_verification_code, code.equals("000000") ? "111111" : "000000");
+        phone.findViewById(R.id.btn_bind_phone).performClick();
+        waitForToast("验证码错误");
+        assertFalse(phone.isFinishing());
+
+        type(phone, R.id.edit_write_verification_code, code);
+        phone.findViewById(R.id.btn_bind_phone).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return initJson != null;
+            }
+        });
+        JSONObject user = new JSONObject(initJson);
+        assertEquals("3", user.getString("bind_type"));
+        assertEquals("13800000001", user.getString("bind_uid"));
+        assertTrue(phone.isFinishing());
+    }
+
+    @Test
+    public void receivedGiftCodeIsExchangedOnceAndHandedToTheGame() throws Exception {
+        api.gifts.put(new JSONObject().put("id", 7).put("name", "新手礼包").put("content", "<p>金币</p>").put("get_desc", "登录领取")
+                .put("price", "10元").put("start_time", "2026-01-01").put("end_time", "2027-01-01").put("left_count", 3)
+                .put("total_count", 5).put("status", 1).put("get_end", "2027-01-01"));
+        api.settings.put(AccountApi.menu(6, "礼包兑换"));
+        initAsVisitor();
+        sdk().showMain(game);
+        ConsoleGameMainActivity main = open(game, ConsoleGameMainActivity.class);
+        final ListView gifts = (ListView) fragment(main, GiftFragment.class).getView().findViewById(R.id.listview);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return gifts.getAdapter() != null && gifts.getAdapter().getCount() == 1;
+            }
+        });
+        gifts.performItemClick(null, 0, 0);
+        GiftDeatailsActivity details = open(main, GiftDeatailsActivity.class);
+        assertEquals("新手礼包", ((TextView) details.findViewById(R.id.tv_gift_details_name)).getText().toString());
+        resetThrottle();
+        details.findViewById(R.id.btn_get_gift).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof TipsDialog;
+            }
+        });
+        String giftCode = ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_dialog_tips_gift_code)).getText().toString();
+        assertFalse(giftCode.isEmpty());
+
+        resetThrottle();
+        GridView settings = (GridView) fragment(main, SettingFragment.class).getView().findViewById(R.id.gridview_setting);
+        settings.performItemClick(null, 3, 3);
+        ExChangeGiftActivity exchange = open(main, ExChangeGiftActivity.class);
+        exchange.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请输入礼包码", ShadowToast.getTextOfLatestToast());
+        type(exchange, R.id.edit_serect_order, "WRONG");
+        exchange.findViewById(R.id.btn_confirm).performClick();
+        waitForToast("礼包码无效");
+
+        type(exchange, R.id.edit_serect_order, giftCode);
+        exchange.findViewById(R.id.btn_confirm).performClick();
+        waitForToast("兑换成功");
+        assertEquals(1, events.size());
+        assertTrue(events.get(0).startsWith("exchangeGift:"));
+        assertEquals(giftCode, new JSONObject(events.get(0).substring(13)).getJSONObject("gift").getString("gift_code"));
+        assertTrue(exchange.isFinishing());
+    }
+
+    @Test
+    public void payCentreHandsOkBackOnlyForAnOrderThePageReportsPaid() throws Exception {
+        initAsVisitor();
+        PayInfoBean order = new PayInfoBean();
+        order.setRhOrderId("RH1001");
+        order.setAmount("6.00");
+        order.setProductName("60钻石");
+        order.setNotifyUrl("http://notify.example/");
+        order.setTimestamp("1700000000");
+        sdk().pay(game, order);
+        ShadowActivity.IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
+        assertEquals(1008, started.requestCode);
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, started.intent).setup().get();
+        WebView webView = page(pay, R.id.ll_pay);
+        Object bridge = shadowOf(webView).getJavascriptInterface("ConsoleGameSDK");
+
+        ((PayActivity.PayBridge) bridge).payResult(reportedPayStatus(webView));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("unpaid", pay.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(pay).getResultCode());
+
+        api.markPaid("RH1001");
+        ((PayActivity.PayBridge) bridge).payResult(reportedPayStatus(webView));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(pay.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+    }
+
+    @Test
+    public void wechatShareResultFromTheUserCentreReachesTheGameAndIsLogged() throws Exception {
+        initAsVisitor();
+        // what ThirdPartyShareActivity stores before it sends a share to a WeChat friend
+        SPUtils.put(game, "wxentryactivity_result_type", 3);
+        SPUtils.put(game, "wechat_channel_sdk_share", true);
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = 0;
+        android.os.Bundle bundle = new android.os.Bundle();
+        resp.toBundle(bundle);
+        // the mark WeChat puts on what it sends back
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = game.getPackageName();
+        args.targetClassName = game.getPackageName() + ".wxapi.WXEntryActivity";
+        args.bundle = bundle;
+        MMessageActV2.send(game, args);
+        WXEntryActivity entry = open(game, WXEntryActivity.class);
+
+        assertTrue(entry.isFinishing());
+        assertEquals("微信分享成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("shareSuccess:{}", events.get(0));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !api.logs.isEmpty();
+            }
+        });
+        JSONObject log = api.logs.get(0);
+        assertEquals("log/share", log.getString("route"));
+        assertEquals(1, log.getInt("type"));
+        assertEquals(1, log.getInt("status"));
+    }
+
+    @Test
+    public void accountManagerBindsAPhoneAndUnbindsItWithACode() throws Exception {
+        initAsVisitor();
+        sdk().showAccountManager(game);
+        AccountManagerActivity manager = open(game, AccountManagerActivity.class);
+        manager.findViewById(R.id.btn_account_manager_bind_account).performClick();
+        ShadowActivity.IntentForResult toBind = shadowOf(manager).getNextStartedActivityForResult();
+        ThirdPartyBindActivity bind = Robolectric.buildActivity(ThirdPartyBindActivity.class, toBind.intent).setup().get();
+        resetThrottle();
+        ((ListView) bind.findViewById(R.id.listview)).performItemClick(null, 2, 2);
+        ShadowActivity.IntentForResult toPhone = shadowOf(bind).getNextStartedActivityForResult();
+        PhoneNumberActivity phone = Robolectric.buildActivity(PhoneNumberActivity.class, toPhone.intent).setup().get();
+        verifyPhone(phone, "13900000002");
+        shadowOf(bind).receiveResult(toPhone.intent, shadowOf(phone).getResultCode(), null);
+        assertTrue(bind.isFinishing());
+        shadowOf(manager).receiveResult(toBind.intent, shadowOf(bind).getResultCode(), null);
+        TextView bound = (TextView) manager.findViewById(R.id.tv_bind_user);
+        System.out.println("DEBUG " + SPUtils.get(game, "user_id_key", "") + " " + api.user((String) SPUtils.get(game, "user_id_key", "")) + " toast=" + ShadowToast.getTextOfLatestToast() + " bindres=" + shadowOf(bind).getResultCode() + " req=" + toBind.requestCode
+            + " row=" + cn.draritro.tools.db.DBManager.getInstance().queryAll(com.cydevex.sdk.entity.UserBean.class, "UserBean").size());
+        assertEquals("13900000002", bound.getText().toString());
+        String userId = (String) SPUtils.get(game, "user_id_key", "");
+        assertEquals("3", api.user(userId).getString("bind_type"));
+
+        // bind type "3": the unbind needs a code too
+        manager.findViewById(R.id.btn_account_manager_unbinding).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_tips_left).performClick();
+        ShadowActivity.IntentForResult toUnbind = shadowOf(manager).getNextStartedActivityForResult();
+        PhoneNumberActivity unbind = Robolectric.buildActivity(PhoneNumberActivity.class, toUnbind.intent).setup().get();
+        verifyPhone(unbind, "13900000002");
+        assertEquals(Activity.RESULT_OK, shadowOf(unbind).getResultCode());
+        assertEquals("", api.user(userId).getString("bind_type"));
+        shadowOf(manager).receiveResult(toUnbind.intent, Activity.RESULT_OK, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_tips_left).performClick();
+        assertEquals("未绑定", bound.getText().toString());
+    }
+}
