@@ -8,12 +8,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.veldeza.game.common.sdk.activity.WelComeActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,12 +38,34 @@ public class ExampleLaunch {
 
     @Test
     public void launch() throws Exception {
-        StubServer.start().register("api-demo.example", new FusionApi()).register("apidemo.sdk.example", new AccountApi());
+        // the stand-in's settings for this game: the ids the channel plug-ins read from package_cfg
+        FusionApi fusion = FusionApi.start();
+        fusion.packageCfg = new JSONObject("{\"app_id\":\"10001\",\"app_key\":\"key10001\",\"appSecret\":\"secret10001\","
+                + "\"game_id\":10001,\"game_id_single\":10002,\"merchant_id\":\"1\",\"server_id\":\"1\",\"server_name\":\"S1\"}");
+        AccountApi.start();
         Application app = RuntimeEnvironment.getApplication();
+        // the device's id, which single-player channels use for their guest
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e9c3d7b2f4e60");
         Activity splash = Robolectric.buildActivity(WelComeActivity.class).setup().get();
         System.out.println("SCREEN " + splash.getClass().getSimpleName());
         Activity front = splash;
-        long end = System.currentTimeMillis() + 15000;
+        front = run(app, front, 8000);
+        printScreen(front);
+        // the player's part: a new player picks the visitor login when the login dialog is in front
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View visitor = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), "游客登录") : null;
+        if (visitor != null) {
+            System.out.println("PLAYER clicks 游客登录");
+            visitor.performClick();
+            front = run(app, front, 8000);
+            printScreen(front);
+        }
+        StubServer.stop();
+    }
+
+    /** Runs the main looper for a while, following the activities the SDK starts; returns the one in front. */
+    static Activity run(Application app, Activity front, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
             Intent next = shadowOf(app).getNextStartedActivity();
@@ -56,6 +80,10 @@ public class ExampleLaunch {
             }
             Thread.sleep(50);
         }
+        return front;
+    }
+
+    static void printScreen(Activity front) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("SCREEN dialog " + dialog.getClass().getSimpleName() + " over " + front.getClass().getSimpleName());
@@ -64,7 +92,26 @@ public class ExampleLaunch {
             System.out.println("SCREEN " + front.getClass().getSimpleName());
             printTexts(front.getWindow().getDecorView(), "  ");
         }
-        StubServer.stop();
+    }
+
+    /** The clickable view that holds the given text, or null. */
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            View c = v;
+            while (c != null && !c.isClickable() && c.getParent() instanceof View) {
+                c = (View) c.getParent();
+            }
+            return c != null && c.isClickable() ? c : null;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static void printTexts(View v, String indent) {

@@ -44,10 +44,7 @@ public final class YSDKApi {
         lastRechargeValue = saveValue;
         final PayRet ret = new PayRet();
         ret.extendInfo = ext == null ? "" : ext;
-        if (UserApi.getInstance().getLoginRecord() == null) {
-            ret.ret = 1;
-            ret.flag = 3100;
-        } else if (payNext) {
+        if (payNext) {
             ret.payState = 0;
             ret.realSaveNum = parse(saveValue);
         } else {

@@ -71,7 +71,7 @@ public class ExChangeGiftActivity extends BaseActivity {
     /**
      * The exchangeGift payload: the gift and, when the game has sent one, the stored role.
      */
-    static String giftJson(Context context, JSONObject gift) throws JSONException {
+    private static String giftJson(Context context, JSONObject gift) throws JSONException {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("gift", gift);
         RoleBean roleBean = (RoleBean) SPUtils.getBean(context, "role_bean_key");

@@ -1,6 +1,9 @@
 package com.cydevex.sdk.activity;
 
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -14,7 +17,6 @@ import com.cydevex.sdk.callback.DialogCallback;
 import com.cydevex.sdk.callback.PairResultCallback;
 import com.cydevex.sdk.entity.GiftBean;
 import com.cydevex.sdk.entity.TipsDialogBean;
-import com.cydevex.sdk.observer.ConsoleGameSubject;
 import com.cydevex.sdk.request.GiftReceiveRequest;
 import com.cydevex.sdk.resource.RequestThrottle;
 import com.cydevex.sdk.ui.TipsDialog;
@@ -25,7 +27,7 @@ import org.json.JSONObject;
 
 /**
  * 礼包详情: shows the "giftBean" extra and receives it on the account server (gift/receive); the code
- * received is shown in a gift dialog whose 兑换 button hands it to the game's observer.
+ * received is shown in a gift dialog whose 复制 button copies it, for the 礼包兑换 screen.
  */
 public class GiftDeatailsActivity extends BaseActivity {
     private GiftBean giftBean;
@@ -64,23 +66,21 @@ public class GiftDeatailsActivity extends BaseActivity {
             public void onSuccess(String code, String message) {
                 LogUtils.d("code = " + code + ",message = " + message);
                 try {
-                    final JSONObject gift = new JSONObject(message);
+                    JSONObject gift = new JSONObject(message);
                     TipsDialogBean bean = new TipsDialogBean();
                     bean.setTitle("领取成功");
                     bean.setContent(giftBean.getName());
                     bean.setGiftCode(gift.getString("gift_code"));
-                    bean.setLeftText("兑换");
+                    bean.setLeftText("复制");
                     bean.setRightText("关闭");
                     bean.setDialogType(TipsDialog.TYPE_GIFT);
                     new TipsDialog(GiftDeatailsActivity.this, bean, new DialogCallback() {
                         @Override
                         public void onDialogResult(Dialog dialog, String giftCode) {
                             dialog.dismiss();
-                            try {
-                                ConsoleGameSubject.newInstance().exchangeGift(ExChangeGiftActivity.giftJson(GiftDeatailsActivity.this, gift));
-                            } catch (JSONException e) {
-                                LogUtils.e(e);
-                            }
+                            ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                            clipboard.setPrimaryClip(ClipData.newPlainText("gift_code", giftCode));
+                            Toast.makeText(GiftDeatailsActivity.this, "礼包码已复制", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override

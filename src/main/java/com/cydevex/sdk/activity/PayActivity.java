@@ -20,7 +20,6 @@ public class PayActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setResult(RESULT_CANCELED);
         WapPayRequest wapPayRequest = new WapPayRequest();
         wapPayRequest.setUserId((String) SPUtils.get(this, "user_id_key", ""));
         wapPayRequest.setPayInfo((PayInfoBean) getIntent().getSerializableExtra("payBean"));

@@ -8,28 +8,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.draritro.tools.SPUtils;
+import cn.draritro.tools.db.DBManager;
 
 import com.cydevex.sdk.core.ConsoleGameSDKApiCallBack;
 import com.cydevex.sdk.core.ConsoleGameSDKManager;
 import com.cydevex.sdk.core.ConsoleGameSdkImpl;
 import com.cydevex.sdk.core.ConsoleGameMainActivity;
 import com.cydevex.sdk.fragment.GiftFragment;
+import com.cydevex.sdk.fragment.MoreGameFragment;
 import com.cydevex.sdk.fragment.SettingFragment;
 import com.cydevex.sdk.entity.PayInfoBean;
+import com.cydevex.sdk.entity.RoleBean;
+import com.cydevex.sdk.entity.UserBean;
 import com.cydevex.sdk.observer.ConsoleGameObserver;
-import com.cydevex.sdk.observer.ConsoleGameSubject;
 import com.cydevex.sdk.resource.RequestThrottle;
 import com.cydevex.sdk.ui.LoginDialog;
 import com.cydevex.sdk.ui.TipsDialog;
@@ -136,7 +142,7 @@ public class ScreensTest {
 
     private static <T extends Activity> T open(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        assertTrue("started " + type.getSimpleName(), intent != null
+        assertTrue("started " + type.getSimpleName() + ": " + intent, intent != null
                 && type.getName().equals(intent.getComponent().getClassName()));
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -195,11 +201,17 @@ public class ScreensTest {
         return (WebView) ((ViewGroup) activity.findViewById(frameId)).getChildAt(0);
     }
 
-    /** What the page's script reports through ConsoleGameSDK.payResult: the page is fetched as the WebView would. */
-    private static int reportedPayStatus(WebView webView) throws Exception {
+    /** The page the WebView loaded, fetched as the WebView would. */
+    private static String html(WebView webView) throws Exception {
         InputStream in = new URL(shadowOf(webView).getLastLoadedUrl()).openStream();
         String html = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         in.close();
+        return html;
+    }
+
+    /** What the page's script reports through ConsoleGameSDK.payResult. */
+    private static int reportedPayStatus(WebView webView) throws Exception {
+        String html = html(webView);
         Matcher m = Pattern.compile("ConsoleGameSDK\\.payResult\\((\\d)\\)").matcher(html);
         assertTrue(html, m.find());
         return Integer.parseInt(m.group(1));
@@ -255,6 +267,7 @@ public class ScreensTest {
                 return gifts.getAdapter() != null && gifts.getAdapter().getCount() == 1;
             }
         });
+        resetThrottle();
         gifts.performItemClick(null, 0, 0);
         GiftDeatailsActivity details = open(main, GiftDeatailsActivity.class);
         assertEquals("新手礼包", ((TextView) details.findViewById(R.id.tv_gift_details_name)).getText().toString());
@@ -266,7 +279,12 @@ public class ScreensTest {
                 return ShadowDialog.getLatestDialog() instanceof TipsDialog;
             }
         });
-        String giftCode = ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_dialog_tips_gift_code)).getText().toString();
+        Dialog received = ShadowDialog.getLatestDialog();
+        String shown = ((EditText) received.findViewById(R.id.edit_dialog_tips_gift_code)).getText().toString();
+        received.findViewById(R.id.tv_dialog_tips_left).performClick();
+        ClipboardManager clipboard = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);
+        String giftCode = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertEquals(shown, giftCode);
         assertFalse(giftCode.isEmpty());
 
         resetThrottle();
@@ -355,6 +373,7 @@ public class ScreensTest {
         initAsVisitor();
         sdk().showAccountManager(game);
         AccountManagerActivity manager = open(game, AccountManagerActivity.class);
+        resetThrottle();
         manager.findViewById(R.id.btn_account_manager_bind_account).performClick();
         ShadowActivity.IntentForResult toBind = shadowOf(manager).getNextStartedActivityForResult();
         ThirdPartyBindActivity bind = Robolectric.buildActivity(ThirdPartyBindActivity.class, toBind.intent).setup().get();
@@ -367,8 +386,6 @@ public class ScreensTest {
         assertTrue(bind.isFinishing());
         shadowOf(manager).receiveResult(toBind.intent, shadowOf(bind).getResultCode(), null);
         TextView bound = (TextView) manager.findViewById(R.id.tv_bind_user);
-        System.out.println("DEBUG " + SPUtils.get(game, "user_id_key", "") + " " + api.user((String) SPUtils.get(game, "user_id_key", "")) + " toast=" + ShadowToast.getTextOfLatestToast() + " bindres=" + shadowOf(bind).getResultCode() + " req=" + toBind.requestCode
-            + " row=" + cn.draritro.tools.db.DBManager.getInstance().queryAll(com.cydevex.sdk.entity.UserBean.class, "UserBean").size());
         assertEquals("13900000002", bound.getText().toString());
         String userId = (String) SPUtils.get(game, "user_id_key", "");
         assertEquals("3", api.user(userId).getString("bind_type"));
@@ -384,5 +401,104 @@ public class ScreensTest {
         shadowOf(manager).receiveResult(toUnbind.intent, Activity.RESULT_OK, null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_tips_left).performClick();
         assertEquals("未绑定", bound.getText().toString());
+    }
+
+    @Test
+    public void realNameTipsOpenTheVerificationPageWhoseSuccessIsStored() throws Exception {
+        api.remindStatus = 2;
+        initAsVisitor();
+        sdk().showMain(game);
+        ConsoleGameMainActivity main = open(game, ConsoleGameMainActivity.class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_tips_left).performClick();
+        ShadowActivity.IntentForResult toRealName = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(1000, toRealName.requestCode);
+        RealNameActivity realName = Robolectric.buildActivity(RealNameActivity.class, toRealName.intent).setup().get();
+        WebView webView = page(realName, R.id.ll_real_name);
+        // the stored realname_url, signed with the user
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith(AccountApi.BASE + "?page=realname&"));
+        assertTrue(shadowOf(webView).getLastLoadedUrl().contains("&p="));
+
+        ((RealNameActivity.RealNameBridge) shadowOf(webView).getJavascriptInterface("ConsoleGameSDK")).realNameResult(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(realName.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(realName).getResultCode());
+        assertEquals(0, shadowOf(realName).getResultIntent().getIntExtra("code", -1));
+        String userId = (String) SPUtils.get(game, "user_id_key", "");
+        assertEquals(1, DBManager.getInstance().queryByPrimaryKey(UserBean.class, "userId", userId).getRealNameStatus());
+        shadowOf(main).receiveResult(toRealName.intent, Activity.RESULT_OK, shadowOf(realName).getResultIntent());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void faqShowsTheAccountServersPageForTheUserAndRole() throws Exception {
+        initAsVisitor();
+        RoleBean role = new RoleBean();
+        role.setServerName("一区");
+        role.setRoleName("勇者");
+        sdk().roleLogin(game, role);
+        resetThrottle();
+        sdk().showFAQS(game);
+        FAQSActivity faq = open(game, FAQSActivity.class);
+        String html = html(page(faq, R.id.ll_ad_details));
+        assertTrue(html, html.contains("user " + SPUtils.get(game, "user_id_key", "") + " / role 勇者 @ 一区"));
+    }
+
+    @Test
+    public void moreGamesRowOpensTheGamesPageAndLogsTheTryPlay() throws Exception {
+        api.moreGames.put(new JSONObject().put("id", 9).put("title", "三国").put("image", AccountApi.BASE + "?image=g9")
+                .put("url", AccountApi.BASE + "?page=g9"));
+        initAsVisitor();
+        sdk().showMain(game);
+        ConsoleGameMainActivity main = open(game, ConsoleGameMainActivity.class);
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView games = (ListView) fragment(main, MoreGameFragment.class).getView().findViewById(R.id.listview);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return games.getAdapter() != null && games.getAdapter().getCount() == 1;
+            }
+        });
+        games.getAdapter().getView(0, null, games).findViewById(R.id.iv_game_logo).performClick();
+        MoreGameDetailsActivity details = open(main, MoreGameDetailsActivity.class);
+
+        assertEquals(AccountApi.BASE + "?page=g9", shadowOf(page(details, R.id.ll_more_game)).getLastLoadedUrl());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !api.logs.isEmpty();
+            }
+        });
+        JSONObject log = api.logs.get(0);
+        assertEquals("log/try_play", log.getString("route"));
+        assertEquals(9, log.getInt("img_id"));
+        assertEquals("三国", log.getString("img_title"));
+        assertEquals(SPUtils.get(game, "user_id_key", ""), log.getString("user_id"));
+    }
+
+    @Test
+    public void switchAccountByPhoneMovesToThePhonesUser() throws Exception {
+        initAsVisitor();
+        String visitorId = (String) SPUtils.get(game, "user_id_key", "");
+        sdk().showAccountManager(game);
+        AccountManagerActivity manager = open(game, AccountManagerActivity.class);
+        resetThrottle();
+        manager.findViewById(R.id.btn_account_manager_change_account).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_tips_right).performClick();
+        ThirdPartyChangeActivity change = open(manager, ThirdPartyChangeActivity.class);
+        resetThrottle();
+        ((ListView) change.findViewById(R.id.listview)).performItemClick(null, 2, 2);
+        ShadowActivity.IntentForResult toPhone = shadowOf(change).getNextStartedActivityForResult();
+        assertEquals(1000, toPhone.requestCode);
+        PhoneNumberActivity phone = Robolectric.buildActivity(PhoneNumberActivity.class, toPhone.intent).setup().get();
+        verifyPhone(phone, "13700000003");
+
+        String userId = (String) SPUtils.get(game, "user_id_key", "");
+        assertFalse(userId.equals(visitorId));
+        assertEquals("13700000003", api.user(userId).getString("bind_uid"));
+        assertEquals("changeAccount:{\"userId\":\"" + userId + "\"}", events.get(0));
+        assertEquals(Activity.RESULT_OK, shadowOf(phone).getResultCode());
+        shadowOf(change).receiveResult(toPhone.intent, Activity.RESULT_OK, null);
+        assertTrue(change.isFinishing());
     }
 }

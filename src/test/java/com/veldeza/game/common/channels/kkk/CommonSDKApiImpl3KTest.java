@@ -328,12 +328,12 @@ public class CommonSDKApiImpl3KTest {
     }
 
     @Test
-    public void hostAndGettersAndExit() throws Exception {
-        start();
+    public void unknownChannelNameGetsThe3kPlugin() throws Exception {
+        start("some-store");
         sdk.setHost(activity, 1);
         assertEquals(1, SPUtils.get(activity, "net_host_type_key", 2));
         assertEquals("1.1.3", sdk.getCommonSDKVersion(activity));
-        assertNotNull(sdk.getChannelSDKVersion(activity));
+        assertEquals("1.1.0", sdk.getChannelSDKVersion(activity));
         assertFalse(sdk.showExitView(activity));
     }
 

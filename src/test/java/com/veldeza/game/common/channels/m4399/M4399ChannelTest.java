@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -19,15 +20,13 @@ import cn.draritro.tools.SPUtils;
 import cn.draritro.tools.device.DeviceInfoUtils;
 import cn.m4399.operate.SingleOperateCenter;
 
-import com.veldeza.game.common.channels.m4399.adapter.Channel4399Adapter;
-import com.veldeza.game.common.channels.m4399.adapter.M4399ChannelSdk;
 import com.veldeza.game.common.sdk.activity.CommonFAQSActivity;
 import com.veldeza.game.common.sdk.core.CommonSDKApiCallBack;
+import com.veldeza.game.common.sdk.core.CommonSDKManager;
 import com.veldeza.game.common.sdk.entity.CommonInitBean;
 import com.veldeza.game.common.sdk.entity.CommonPayInfoBean;
 import com.veldeza.game.common.sdk.entity.CommonRebateBean;
 import com.veldeza.game.common.sdk.entity.CommonRoleBean;
-import com.veldeza.game.common.sdk.plugin.ChannelPlugin;
 import com.veldeza.game.common.sdk.ui.IgnoreTipsDialog;
 import com.veldeza.game.common.sdk.ui.LoadingDialog;
 import com.veldeza.game.common.sdk.util.ResourceHelper;
@@ -52,7 +51,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.server.FusionApi;
 
-/** The two 4399 plug-ins driven the way CommonSDKManager drives them, against the fusion stand-in. */
+/** The two 4399 plug-ins driven through CommonSDKManager, against the fusion stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class M4399ChannelTest {
 
@@ -65,7 +64,7 @@ public class M4399ChannelTest {
             });
     private FusionApi fusion;
     private Activity activity;
-    private ChannelPlugin plugin;
+    private final CommonSDKManager manager = CommonSDKManager.newInstance();
 
     @Before
     public void setUp() throws Exception {
@@ -80,24 +79,23 @@ public class M4399ChannelTest {
     @After
     public void tearDown() {
         SingleOperateCenter.setPaid(false);
-        if (plugin != null && activity != null) {
-            plugin.onBackPressed(activity); // the manager's onDestroy
+        if (activity != null) {
+            manager.onDestroy(activity);
         }
     }
 
-    /** initApplication, setHost(0) and initSdk as CommonSDKManager runs them; the manifest picks online or not. */
+    /** initApplication, setHost(0) and initSdk; the manifest picks the plug-in, online or not. */
     private void start(boolean online) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         meta.putString("CONSOLE_GAME_CHANNEL_NAME", "4399");
         meta.putInt("CONSOLE_GAME_IS_ON_LINE", online ? 1 : 0);
         fusion.isOnline = online ? 1 : 0;
-        plugin = online ? new M4399ChannelSdk() : new Channel4399Adapter();
-        plugin.initApplication2(app);
-        plugin.setDebugMode(true);
+        manager.initApplication(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        plugin.onOrientationChanged(activity, 0);
-        plugin.initWithCallback(activity, new CommonInitBean(), callback);
+        manager.setHost(activity, 0);
+        manager.initSdk(activity, new CommonInitBean(), callback);
         await(() -> answers.containsKey("initFinish"));
     }
 
@@ -143,17 +141,17 @@ public class M4399ChannelTest {
     public void onlineInitSignsInWithThe4399User() throws Exception {
         start(true);
         assertEquals("4399_" + Integer.toHexString(("4399-key" + activity.getPackageName()).hashCode()), loginData("user_id"));
-        assertEquals(loginData("uuid"), plugin.getVersion2(activity));
-        assertEquals("m4399OperateSDK-v2.25.0.0-03291735", plugin.getUserId(activity));
-        assertEquals("1.1.3", plugin.getToken(activity));
+        assertEquals(loginData("uuid"), manager.getUserId(activity));
+        assertEquals("m4399OperateSDK-v2.25.0.0-03291735", manager.getChannelSDKVersion(activity));
+        assertEquals("1.1.3", manager.getCommonSDKVersion(activity));
     }
 
     @Test
     public void onlinePayIsAnsweredUnpaidAndARepeatWithin500msIsDropped() throws Exception {
         start(true);
         pause();
-        plugin.pay2(activity, order());
-        plugin.pay2(activity, order());
+        manager.pay(activity, order());
+        manager.pay(activity, order());
         await(() -> answers.containsKey("payComplete"));
         JSONObject done = new JSONObject(answers.get("payComplete"));
         assertFalse(done.getBoolean("pay_success"));
@@ -164,11 +162,11 @@ public class M4399ChannelTest {
     public void onlineSupplyOrderAndDeliveryNoticeAreSinglePlayerOnly() throws Exception {
         start(true);
         pause();
-        plugin.logout(activity);
+        manager.supplyOrder(activity);
         assertEquals("该方法仅限单机游戏使用!", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         pause();
-        plugin.setAccountInfo(activity, "F1", "1");
+        manager.deliveryNotice(activity, "F1", "1");
         assertEquals("该方法仅限单机游戏使用!", ShadowToast.getTextOfLatestToast());
     }
 
@@ -180,11 +178,11 @@ public class M4399ChannelTest {
         role.setRoleId("r1");
         role.setRoleName("勇者");
         pause();
-        plugin.submitRoleInfo(activity, role);
+        manager.role(activity, role);
         await(() -> "角色登录成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("勇者", fusion.role(loginData("uuid"), "s1", "r1").getString("role_name"));
         fusion.addGiftCode("GIFT-1", "100 金币");
-        plugin.setExtraData(activity, "GIFT-1");
+        manager.useGift(activity, "GIFT-1");
         await(() -> answers.containsKey("exchangeGift"));
     }
 
@@ -192,16 +190,16 @@ public class M4399ChannelTest {
     public void onlinePayHistoryRebateAndFaq() throws Exception {
         start(true);
         pause();
-        plugin.startPay(activity, order());
+        manager.payHistory(activity, order());
         await(() -> answers.containsKey("payHistory"));
         pause();
         CommonRebateBean rebate = new CommonRebateBean();
         rebate.setRoleId("r1");
         rebate.setServerId("s1");
-        plugin.rebate(activity, rebate);
+        manager.rebate(activity, rebate);
         await(() -> answers.containsKey("rebateComplete"));
         pause();
-        plugin.exit2(activity);
+        manager.showFAQS(activity);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommonFAQSActivity.class.getName(), intent.getComponent().getClassName());
     }
@@ -210,16 +208,16 @@ public class M4399ChannelTest {
     public void onlineExitQuitsTheGame() throws Exception {
         start(true);
         pause();
-        assertTrue(plugin.isLoggedIn(activity));
+        assertTrue(manager.showExitView(activity));
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void onlineRewardVideoIsReportedAndRewarded() throws Exception {
         start(true);
-        plugin.logEvent(activity, "video");
+        manager.showScene(activity, "video");
         pause();
-        plugin.showFloatWindow(activity, "video", 0, 0, 0, 0);
+        manager.showAd(activity, "video", 0, 0, 0, 0);
         await(() -> answers.containsKey("adAwardSuccess"));
         await(() -> fusion.adReports.contains("ad_reward:s-video"));
         assertTrue(fusion.adReports.containsAll(Arrays.asList("ad_show:s-video", "ad_get:s-video", "ad_watch:s-video",
@@ -232,7 +230,7 @@ public class M4399ChannelTest {
         ViewGroup content = activity.findViewById(android.R.id.content);
         int before = content.getChildCount();
         pause();
-        plugin.showFloatWindow(activity, "banner", 10, 20, 320, 50);
+        manager.showAd(activity, "banner", 10, 20, 320, 50);
         await(() -> fusion.adReports.contains("ad_watch:s-banner"));
         assertEquals(before + 1, content.getChildCount());
         ((LinearLayout) content.getChildAt(before)).getChildAt(0).performClick();
@@ -245,15 +243,15 @@ public class M4399ChannelTest {
         String guest = (String) SPUtils.get(activity, "oppo_single_user_id_key", "0");
         assertEquals(DeviceInfoUtils.getAndroidDeviceId(activity), guest);
         assertEquals(guest, loginData("user_id"));
-        assertEquals("v1.3.9", plugin.getUserId(activity));
-        assertFalse(plugin.isLoggedIn(activity));
+        assertEquals("v1.3.9", manager.getChannelSDKVersion(activity));
+        assertFalse(manager.showExitView(activity));
     }
 
     @Test
     public void singlePlayerPayIsAnsweredUnpaid() throws Exception {
         start(false);
         pause();
-        plugin.pay2(activity, order());
+        manager.pay(activity, order());
         await(() -> fusion.orderIds().size() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertFalse(answers.containsKey("payComplete"));
@@ -265,11 +263,11 @@ public class M4399ChannelTest {
         start(false);
         SingleOperateCenter.setPaid(true);
         pause();
-        plugin.pay2(activity, order());
+        manager.pay(activity, order());
         await(() -> ShadowDialog.getLatestDialog() instanceof LoadingDialog);
         fusion.markPaid(fusion.orderIds().get(0));
         pause();
-        plugin.pay2(activity, order()); // refused while the order is still being checked
+        manager.pay(activity, order()); // refused while the order is still being checked
         assertTrue(ShadowDialog.getLatestDialog() instanceof IgnoreTipsDialog);
         await(() -> answers.containsKey("payComplete"));
         assertEquals(fusion.orderIds().get(0), new JSONObject(answers.get("payComplete")).getString("order_id"));
@@ -280,17 +278,17 @@ public class M4399ChannelTest {
     public void singlePlayerSupplyOrderThenDeliveryNotice() throws Exception {
         start(false);
         pause();
-        plugin.pay2(activity, order());
+        manager.pay(activity, order());
         await(() -> fusion.orderIds().size() == 1);
         String orderId = fusion.orderIds().get(0);
         fusion.addSecretCode("S-1", orderId);
         pause();
-        plugin.logout(activity);
+        manager.supplyOrder(activity);
         enterSupplyCode("S-1");
         await(() -> answers.containsKey("payComplete"));
         assertEquals(orderId, new JSONObject(answers.get("payComplete")).getString("order_id"));
         pause();
-        plugin.setAccountInfo(activity, orderId, "S-1");
+        manager.deliveryNotice(activity, orderId, "S-1");
         await(() -> "服务器已接收到CP发货通知!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -298,7 +296,7 @@ public class M4399ChannelTest {
     public void singlePlayerInterstitialIsReportedWithoutReward() throws Exception {
         start(false);
         pause();
-        plugin.showFloatWindow(activity, "inter", 0, 0, 0, 0);
+        manager.showAd(activity, "inter", 0, 0, 0, 0);
         await(() -> fusion.adReports.containsAll(Arrays.asList("ad_get:s-inter", "ad_watch:s-inter", "ad_close:s-inter")));
         assertFalse(answers.containsKey("adAwardSuccess"));
     }

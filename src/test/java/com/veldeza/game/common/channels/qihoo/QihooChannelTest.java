@@ -17,8 +17,8 @@ import android.widget.EditText;
 
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
-import com.veldeza.game.common.channels.qihoo.adapter.QihooChannel;
 import com.veldeza.game.common.sdk.core.CommonSDKApiCallBack;
+import com.veldeza.game.common.sdk.core.CommonSDKManager;
 import com.veldeza.game.common.sdk.entity.CommonInitBean;
 import com.veldeza.game.common.sdk.entity.CommonPayInfoBean;
 import com.veldeza.game.common.sdk.entity.CommonRebateBean;
@@ -45,7 +45,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.server.FusionApi;
 
-/** The 360 plug-in driven the way CommonSDKManager drives it ("360"), against the fusion stand-in. */
+/** The 360 plug-in ("360") driven through CommonSDKManager, against the fusion stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class QihooChannelTest {
 
@@ -58,7 +58,7 @@ public class QihooChannelTest {
             });
     private FusionApi fusion;
     private Activity activity;
-    private QihooChannel plugin;
+    private final CommonSDKManager sdk = CommonSDKManager.newInstance();
 
     @Before
     public void setUp() throws Exception {
@@ -76,20 +76,23 @@ public class QihooChannelTest {
         Matrix.answerPaid(false);
     }
 
-    /** initApplication, setHost(0) and initSdk as CommonSDKManager runs them; isOnline is the server's is_online. */
+    /** initApplication, setHost(0) and initSdk through CommonSDKManager, then waits for initFinish; isOnline is the server's is_online. */
     private void start(int isOnline) throws Exception {
         fusion.isOnline = isOnline;
+        boot();
+        await(() -> answers.containsKey("initFinish"));
+    }
+
+    /** The game's start: the manifest picks the plug-in ("360", CONSOLE_GAME_IS_ON_LINE 1). */
+    private void boot() {
         Application app = RuntimeEnvironment.getApplication();
         Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
         meta.putString("CONSOLE_GAME_CHANNEL_NAME", "360");
         meta.putInt("CONSOLE_GAME_IS_ON_LINE", 1);
-        plugin = new QihooChannel();
-        plugin.initApplication2(app);
-        plugin.setDebugMode(true);
+        sdk.initApplication(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        plugin.onOrientationChanged(activity, 0);
-        plugin.initWithCallback(activity, new CommonInitBean(), callback);
-        await(() -> answers.containsKey("initFinish"));
+        sdk.setHost(activity, 0);
+        sdk.initSdk(activity, new CommonInitBean(), callback);
     }
 
     private void await(BooleanSupplier done) throws InterruptedException {
@@ -148,16 +151,16 @@ public class QihooChannelTest {
         start(1);
         String uuid = new JSONObject(answers.get("initFinish")).getJSONObject("data").getString("uuid");
         assertEquals(257, lastScreen());
-        assertEquals(uuid, plugin.getVersion2(activity));
-        assertEquals("2.1.4(678)", plugin.getUserId(activity));
-        assertEquals("1.1.3", plugin.getToken(activity));
+        assertEquals(uuid, sdk.getUserId(activity));
+        assertEquals("2.1.4(678)", sdk.getChannelSDKVersion(activity));
+        assertEquals("1.1.3", sdk.getCommonSDKVersion(activity));
     }
 
     @Test
     public void payIsAnsweredUnpaid() throws Exception {
         start(1);
         pause();
-        plugin.pay2(activity, order());
+        sdk.pay(activity, order());
         await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("errorCode = -1"));
         assertEquals(1025, lastScreen());
         assertEquals(1, fusion.orderIds().size());
@@ -171,7 +174,7 @@ public class QihooChannelTest {
         pause();
         CommonPayInfoBean bean = order();
         bean.setPayType(1);
-        plugin.pay2(activity, bean);
+        sdk.pay(activity, bean);
         await(() -> answers.containsKey("payComplete"));
         assertEquals(1036, lastScreen());
         assertEquals(fusion.orderIds().get(0), new JSONObject(answers.get("payComplete")).getString("order_id"));
@@ -180,12 +183,10 @@ public class QihooChannelTest {
     @Test
     public void payIsRefusedBeforeSignIn() throws Exception {
         fusion.packageCfg = null;
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        plugin = new QihooChannel();
-        plugin.initWithCallback(activity, new CommonInitBean(), callback);
+        boot();
         await(() -> ShadowDialog.getLatestDialog() != null);
         pause();
-        plugin.pay2(activity, order());
+        sdk.pay(activity, order());
         assertEquals("初始化失败，请重启应用!", ShadowToast.getTextOfLatestToast());
         assertFalse(called("pay/order"));
     }
@@ -194,28 +195,28 @@ public class QihooChannelTest {
     public void payHistoryAndRebateReachTheGame() throws Exception {
         start(1);
         pause();
-        plugin.startPay(activity, order());
+        sdk.payHistory(activity, order());
         await(() -> answers.containsKey("payHistory"));
         pause();
         CommonRebateBean rebate = new CommonRebateBean();
         rebate.setRoleId("r1");
         rebate.setServerId("s1");
-        plugin.rebate(activity, rebate);
+        sdk.rebate(activity, rebate);
         await(() -> answers.containsKey("rebateComplete"));
     }
 
     @Test
     public void rolesAreReportedToTheServer() throws Exception {
         start(1);
-        String uuid = plugin.getVersion2(activity);
+        String uuid = sdk.getUserId(activity);
         pause();
-        plugin.submitRoleInfo(activity, role(0));
+        sdk.role(activity, role(0));
         await(() -> called("role/add"));
         pause();
-        plugin.submitRoleInfo(activity, role(1));
+        sdk.role(activity, role(1));
         await(() -> called("role/login"));
         pause();
-        plugin.submitRoleInfo(activity, role(2));
+        sdk.role(activity, role(2));
         await(() -> called("role/upgrade"));
         assertEquals("7", fusion.role(uuid, "s1", "r1").getString("role_level"));
     }
@@ -224,11 +225,11 @@ public class QihooChannelTest {
     public void supplyOrderRedeemsASecretCodeInSinglePlayer() throws Exception {
         start(0);
         pause();
-        plugin.pay2(activity, order());
+        sdk.pay(activity, order());
         await(() -> fusion.orderIds().size() == 1);
         fusion.addSecretCode("CODE-1", fusion.orderIds().get(0));
         pause();
-        plugin.logout(activity);
+        sdk.supplyOrder(activity);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(id("edit_serect_order"))).setText("CODE-1");
         dialog.findViewById(id("btn_confirm")).performClick();
@@ -240,19 +241,19 @@ public class QihooChannelTest {
     public void deliveryNoticeNeedsAnOrderIdAndSinglePlayer() throws Exception {
         start(0);
         pause();
-        plugin.setAccountInfo(activity, "", "CODE-1");
+        sdk.deliveryNotice(activity, "", "CODE-1");
         assertEquals("缺少订单号参数。", ShadowToast.getTextOfLatestToast());
         pause();
-        plugin.setAccountInfo(activity, "F1", "CODE-1");
+        sdk.deliveryNotice(activity, "F1", "CODE-1");
         await(() -> called("secret/secret_notify"));
     }
 
     @Test
     public void rewardVideoIsReportedAndRewarded() throws Exception {
         start(1);
-        plugin.logEvent(activity, "video");
+        sdk.showScene(activity, "video");
         pause();
-        plugin.showFloatWindow(activity, "video", 0, 0, 320, 50);
+        sdk.showAd(activity, "video", 0, 0, 320, 50);
         await(() -> answers.containsKey("adAwardSuccess"));
         await(() -> fusion.adReports.contains("ad_reward:s-video") && fusion.adReports.contains("ad_close:s-video"));
         assertTrue(fusion.adReports.containsAll(Arrays.asList("ad_show:s-video", "ad_get:s-video",
@@ -263,20 +264,20 @@ public class QihooChannelTest {
     public void bannerShowsClosesAndGoesWithTheGame() throws Exception {
         start(1);
         pause();
-        plugin.showFloatWindow(activity, "banner", 10, 20, 320, 50);
+        sdk.showAd(activity, "banner", 10, 20, 320, 50);
         await(() -> fusion.adReports.contains("ad_watch:s-banner"));
         ViewGroup content = activity.findViewById(android.R.id.content);
         ViewGroup banner = (ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
         pause();
-        plugin.setChannelParam(activity, "banner");
+        sdk.closeAd(activity, "banner");
         assertEquals("暂不支持该功能!", ShadowToast.getTextOfLatestToast());
         banner.getChildAt(1).performClick();
         assertEquals(0, content.getChildCount());
         await(() -> fusion.adReports.contains("ad_close:s-banner"));
         pause();
-        plugin.showFloatWindow(activity, "banner", 10, 20, 320, 50);
+        sdk.showAd(activity, "banner", 10, 20, 320, 50);
         await(() -> content.getChildCount() == 1 && ((ViewGroup) content.getChildAt(0)).getChildCount() == 1);
-        plugin.onBackPressed(activity);
+        sdk.onDestroy(activity);
         assertEquals(0, ((ViewGroup) content.getChildAt(0)).getChildCount());
         assertFalse(answers.containsKey("adAwardSuccess"));
     }
@@ -285,7 +286,7 @@ public class QihooChannelTest {
     public void faqOpensThe360Page() throws Exception {
         start(1);
         pause();
-        plugin.exit2(activity);
+        sdk.showFAQS(activity);
         assertEquals(2090, lastScreen());
     }
 
@@ -294,8 +295,8 @@ public class QihooChannelTest {
         start(1);
         fusion.addGiftCode("GIFT-1", "100 金币");
         pause();
-        plugin.submitRoleInfo(activity, role(1));
-        plugin.setExtraData(activity, "GIFT-1");
+        sdk.role(activity, role(1));
+        sdk.useGift(activity, "GIFT-1");
         await(() -> answers.containsKey("exchangeGift"));
         assertEquals("100 金币", new JSONObject(answers.get("exchangeGift")).getString("content"));
     }
@@ -303,7 +304,7 @@ public class QihooChannelTest {
     @Test
     public void exitEndsTheGame() throws Exception {
         start(1);
-        assertTrue(exits(() -> plugin.isLoggedIn(activity)));
+        assertTrue(exits(() -> sdk.showExitView(activity)));
         assertEquals(2050, lastScreen());
     }
 

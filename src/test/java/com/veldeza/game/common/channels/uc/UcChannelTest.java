@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 import android.os.Process;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,15 +21,13 @@ import cn.draritro.tools.SPUtils;
 import cn.draritro.tools.device.DeviceInfoUtils;
 import cn.uc.gamesdk.UCGameSdk;
 
-import com.veldeza.game.common.channels.uc.core.UcChannelAdapter;
-import com.veldeza.game.common.channels.uc.core.UcSingleChannel;
 import com.veldeza.game.common.sdk.activity.CommonFAQSActivity;
 import com.veldeza.game.common.sdk.core.CommonSDKApiCallBack;
+import com.veldeza.game.common.sdk.core.CommonSDKManager;
 import com.veldeza.game.common.sdk.entity.CommonInitBean;
 import com.veldeza.game.common.sdk.entity.CommonPayInfoBean;
 import com.veldeza.game.common.sdk.entity.CommonRebateBean;
 import com.veldeza.game.common.sdk.entity.CommonRoleBean;
-import com.veldeza.game.common.sdk.plugin.ChannelPlugin;
 import com.veldeza.game.common.sdk.ui.RetryTipsDialog;
 import com.veldeza.game.common.sdk.util.ResourceHelper;
 
@@ -53,7 +52,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.server.FusionApi;
 
-/** The two UC plug-ins driven the way CommonSDKManager drives them, against the fusion stand-in. */
+/** The two UC plug-ins driven through CommonSDKManager, against the fusion stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UcChannelTest {
 
@@ -66,11 +65,10 @@ public class UcChannelTest {
             });
     private FusionApi fusion;
     private Activity activity;
-    private ChannelPlugin plugin;
+    private final CommonSDKManager manager = CommonSDKManager.newInstance();
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         fusion = FusionApi.start();
         fusion.packageCfg.put("game_id", 1234);
         fusion.adStatus = 1;
@@ -83,24 +81,23 @@ public class UcChannelTest {
     @After
     public void tearDown() {
         UCGameSdk.setPaid(false);
-        if (plugin != null && activity != null) {
-            plugin.onBackPressed(activity); // the manager's onDestroy: lets go of the UC event receiver
+        if (activity != null) {
+            manager.onDestroy(activity); // lets go of the UC event receiver
         }
     }
 
-    /** initApplication, setHost(0) and initSdk as CommonSDKManager runs them; the manifest picks online or not. */
+    /** initApplication, setHost(0) and initSdk; the manifest picks the plug-in, online or not. */
     private void start(boolean online, boolean awaitInit) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         meta.putString("CONSOLE_GAME_CHANNEL_NAME", "uc");
         meta.putInt("CONSOLE_GAME_IS_ON_LINE", online ? 1 : 0);
         fusion.isOnline = online ? 1 : 0;
-        plugin = online ? new UcChannelAdapter() : new UcSingleChannel();
-        plugin.initApplication2(app);
-        plugin.setDebugMode(true);
+        manager.initApplication(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        plugin.onOrientationChanged(activity, 0);
-        plugin.initWithCallback(activity, new CommonInitBean(), callback);
+        manager.setHost(activity, 0);
+        manager.initSdk(activity, new CommonInitBean(), callback);
         if (awaitInit) {
             await(() -> answers.containsKey("initFinish"));
         }
@@ -152,9 +149,9 @@ public class UcChannelTest {
     public void onlineInitSignsInWithTheUcSession() throws Exception {
         start(true, true);
         assertEquals("uc_1234_" + activity.getPackageName(), loginData("user_id"));
-        assertEquals(loginData("uuid"), plugin.getVersion2(activity));
-        assertEquals("net-sdk-8.0.4", plugin.getUserId(activity));
-        assertEquals("1.1.3", plugin.getToken(activity));
+        assertEquals(loginData("uuid"), manager.getUserId(activity));
+        assertEquals("net-sdk-8.0.4", manager.getChannelSDKVersion(activity));
+        assertEquals("1.1.3", manager.getCommonSDKVersion(activity));
     }
 
     @Test
@@ -169,7 +166,7 @@ public class UcChannelTest {
     public void onlinePayPlacesTheOrderButItsReplyHoldsNoCashierFields() throws Exception {
         start(true, true);
         pause();
-        plugin.pay2(activity, order());
+        manager.pay(activity, order());
         await(() -> "数据解析错误，无法唤起支付收银台!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, fusion.orderIds().size());
         assertFalse(answers.containsKey("payComplete"));
@@ -179,13 +176,13 @@ public class UcChannelTest {
     public void onlinePayHistoryAndRebateReachTheGame() throws Exception {
         start(true, true);
         pause();
-        plugin.startPay(activity, order());
+        manager.payHistory(activity, order());
         await(() -> answers.containsKey("payHistory"));
         pause();
         CommonRebateBean rebate = new CommonRebateBean();
         rebate.setRoleId("r1");
         rebate.setServerId("s1");
-        plugin.rebate(activity, rebate);
+        manager.rebate(activity, rebate);
         await(() -> answers.containsKey("rebateComplete"));
     }
 
@@ -193,10 +190,10 @@ public class UcChannelTest {
     public void onlineRoleIsReportedAndItsGiftCodeExchanged() throws Exception {
         start(true, true);
         pause();
-        plugin.submitRoleInfo(activity, role());
+        manager.role(activity, role());
         await(() -> fusion.role(loginDataQuiet("uuid"), "s1", "r1") != null);
         fusion.addGiftCode("GIFT-1", "100 金币");
-        plugin.setExtraData(activity, "GIFT-1");
+        manager.useGift(activity, "GIFT-1");
         await(() -> answers.containsKey("exchangeGift"));
         assertEquals("100 金币", new JSONObject(answers.get("exchangeGift")).getString("content"));
     }
@@ -213,7 +210,7 @@ public class UcChannelTest {
     public void onlineFaqOpensTheFaqPage() throws Exception {
         start(true, true);
         pause();
-        plugin.exit2(activity);
+        manager.showFAQS(activity);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommonFAQSActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getStringExtra("url").startsWith(FusionApi.BASE));
@@ -223,13 +220,13 @@ public class UcChannelTest {
     public void onlineExitEndsTheGameUntilTheActivityIsDestroyed() throws Exception {
         start(true, true);
         pause();
-        assertTrue(plugin.isLoggedIn(activity));
+        assertTrue(manager.showExitView(activity));
         await(() -> activity.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         ShadowProcess.clearKilledProcesses();
-        plugin.onBackPressed(activity); // the manager's onDestroy
+        manager.onDestroy(activity);
         pause();
-        plugin.isLoggedIn(activity);
+        manager.showExitView(activity);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
     }
@@ -237,8 +234,8 @@ public class UcChannelTest {
     @Test
     public void onlineRewardVideoIsReportedAndRewarded() throws Exception {
         start(true, true);
-        plugin.logEvent(activity, "video");
-        plugin.showFloatWindow(activity, "video", 0, 0, 0, 0);
+        manager.showScene(activity, "video");
+        manager.showAd(activity, "video", 0, 0, 0, 0);
         await(() -> answers.containsKey("adAwardSuccess"));
         await(() -> fusion.adReports.contains("ad_reward:s-video"));
         assertTrue(fusion.adReports.containsAll(Arrays.asList("ad_show:s-video", "ad_get:s-video", "ad_watch:s-video",
@@ -251,14 +248,14 @@ public class UcChannelTest {
         String guest = (String) SPUtils.get(activity, "oppo_single_user_id_key", "0");
         assertEquals(DeviceInfoUtils.getAndroidDeviceId(activity), guest);
         assertEquals(guest, loginData("user_id"));
-        assertEquals("UCGameSaSdk-ninegame-7.6.3.2", plugin.getUserId(activity));
+        assertEquals("UCGameSaSdk-ninegame-7.6.3.2", manager.getChannelSDKVersion(activity));
     }
 
     @Test
     public void singlePlayerPayIsAnsweredUnpaid() throws Exception {
         start(false, true);
         pause();
-        plugin.pay2(activity, order());
+        manager.pay(activity, order());
         await(() -> "支付失败：resultMsg = pay cancelled: cp-1".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(answers.containsKey("payComplete"));
     }
@@ -268,7 +265,7 @@ public class UcChannelTest {
         start(false, true);
         UCGameSdk.setPaid(true);
         pause();
-        plugin.pay2(activity, order());
+        manager.pay(activity, order());
         await(() -> answers.containsKey("payComplete"));
         JSONObject done = new JSONObject(answers.get("payComplete"));
         assertEquals(fusion.orderIds().get(0), done.getString("order_id"));
@@ -279,22 +276,22 @@ public class UcChannelTest {
     public void singlePlayerSupplyOrderThenDeliveryNotice() throws Exception {
         start(false, true);
         pause();
-        plugin.pay2(activity, order());
+        manager.pay(activity, order());
         await(() -> fusion.orderIds().size() == 1);
         String orderId = fusion.orderIds().get(0);
         fusion.addSecretCode("S-1", orderId);
         pause();
-        plugin.logout(activity);
+        manager.supplyOrder(activity);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(ResourceHelper.getResId(activity, "id", "edit_serect_order"))).setText("S-1");
         dialog.findViewById(ResourceHelper.getResId(activity, "id", "btn_confirm")).performClick();
         await(() -> answers.containsKey("payComplete"));
         assertEquals(orderId, new JSONObject(answers.get("payComplete")).getString("order_id"));
         pause();
-        plugin.setAccountInfo(activity, "", "S-1");
+        manager.deliveryNotice(activity, "", "S-1");
         assertEquals("缺少订单号参数。", ShadowToast.getTextOfLatestToast());
         pause();
-        plugin.setAccountInfo(activity, orderId, "S-1");
+        manager.deliveryNotice(activity, orderId, "S-1");
         await(() -> "服务器已接收到CP发货通知!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -303,10 +300,10 @@ public class UcChannelTest {
         start(false, true);
         ViewGroup content = activity.findViewById(android.R.id.content);
         int before = content.getChildCount();
-        plugin.showFloatWindow(activity, "banner", 10, 20, 320, 50);
+        manager.showAd(activity, "banner", 10, 20, 320, 50);
         await(() -> fusion.adReports.contains("ad_watch:s-banner"));
         assertEquals(before + 1, content.getChildCount());
-        plugin.setChannelParam(activity, "banner");
+        manager.closeAd(activity, "banner");
         await(() -> fusion.adReports.contains("ad_close:s-banner"));
         assertEquals(before, content.getChildCount());
     }
@@ -315,8 +312,8 @@ public class UcChannelTest {
     public void singlePlayerExitEndsTheProcess() throws Exception {
         start(false, true);
         pause();
-        assertTrue(plugin.isLoggedIn(activity));
+        assertTrue(manager.showExitView(activity));
         await(() -> ShadowProcess.wasKilled(Process.myPid()));
-        assertNotNull(plugin.getVersion2(activity));
+        assertNotNull(manager.getUserId(activity));
     }
 }

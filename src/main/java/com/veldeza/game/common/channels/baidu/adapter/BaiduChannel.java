@@ -729,6 +729,7 @@ public class BaiduChannel implements ChannelPlugin {
     @Override
     public void submitRoleInfo(Activity activity, CommonRoleBean roleInfo) {
         ChannelGuard.isBlocked();
+        this.roleInfo = roleInfo;
     }
 
     @Override

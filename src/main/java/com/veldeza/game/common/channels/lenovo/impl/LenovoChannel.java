@@ -132,6 +132,8 @@ public class LenovoChannel implements ChannelPlugin {
                                 bean.setType(type);
                                 bean.setCpSceneId(cpSceneId.trim());
                                 bean.setOrientation(orientation);
+                                bean.setAdUrl(sceneItem.optString("ad_url"));
+                                bean.setAdClickUrl(sceneItem.optString("ad_click_url"));
                                 sceneMap.put(cpSceneId, bean);
                             }
                         } catch (JSONException e) {
@@ -704,15 +706,15 @@ public class LenovoChannel implements ChannelPlugin {
             LogUtils.d("后台配置使用联想广告");
             if (lenovoAd == null) {
                 lenovoAd = new LenovoAdManager(activity);
-                lenovoAd.setScene(sceneBean);
-                lenovoAd.setUserId(userId);
-                lenovoAd.setServerId(uuid);
-                lenovoAd.setAdSource(expand);
-                lenovoAd.setRole(roleBean);
-                lenovoAd.setCallBack(callBack);
-                lenovoAd.setMarginLeft(marginLeft);
-                lenovoAd.setMarginTop(marginTop);
             }
+            lenovoAd.setScene(sceneBean);
+            lenovoAd.setUserId(userId);
+            lenovoAd.setServerId(uuid);
+            lenovoAd.setAdSource(expand);
+            lenovoAd.setRole(roleBean);
+            lenovoAd.setCallBack(callBack);
+            lenovoAd.setMarginLeft(marginLeft);
+            lenovoAd.setMarginTop(marginTop);
             if (sceneBean.getType().equals("1")) {
                 lenovoAd.showVideo(sceneBean.getSceneId());
             } else if (sceneBean.getType().equals("2")) {

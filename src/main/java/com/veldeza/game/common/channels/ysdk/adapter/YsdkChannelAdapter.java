@@ -205,6 +205,7 @@ public class YsdkChannelAdapter implements ChannelPlugin {
                                 try {
                                     JSONObject object = new JSONObject(message);
                                     String uuid = object.optString("uuid");
+                                    commonUserId = uuid;
                                     SPUtils.put(YsdkChannelAdapter.this.activity, "common_user_id_key", uuid);
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("code", code);
@@ -828,6 +829,7 @@ public class YsdkChannelAdapter implements ChannelPlugin {
                 try {
                     JSONObject object = new JSONObject(message);
                     String uuid = object.optString("uuid");
+                    commonUserId = uuid;
                     SPUtils.put(activity, "common_user_id_key", uuid);
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("code", code);
