@@ -1,0 +1,32 @@
+package com.veldeza.game.example;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ExampleApplication.class)
+public class ExampleStartTest {
+
+    @Test
+    public void theSplashLeadsToTheGameAndTheStartUpCallbackArrives() throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true, "UTF-8"));
+        try {
+            new ExampleLaunch().launch();
+        } finally {
+            System.setOut(out);
+        }
+        String text = printed.toString("UTF-8");
+        out.print(text);
+        assertTrue(text.contains("START com.veldeza.game.example.ExampleGameActivity"));
+        assertTrue(text.contains("CALLBACK initFinish {\"code\":\"0\""));
+    }
+}
