@@ -3,67 +3,27 @@ package com.veldeza.game.common.channels.oppo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.Intent;
-import android.os.Bundle;
-import android.os.Looper;
-import android.provider.Settings;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import cn.draritro.tools.SPUtils;
 
 import com.nearme.game.sdk.GameCenterSDK;
-import com.veldeza.game.common.channels.oppo.ads.OppoChannel;
-import com.veldeza.game.common.sdk.activity.CommonFAQSActivity;
-import com.veldeza.game.common.sdk.core.CommonSDKApiCallBack;
-import com.veldeza.game.common.sdk.entity.CommonInitBean;
-import com.veldeza.game.common.sdk.entity.CommonPayInfoBean;
-import com.veldeza.game.common.sdk.entity.CommonRebateBean;
-import com.veldeza.game.common.sdk.entity.CommonRoleBean;
+import com.veldeza.game.common.channels.ChannelTestSupport;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Proxy;
-import java.time.Duration;
-import java.util.Arrays;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.BooleanSupplier;
-
-import stubs.server.FusionApi;
-
-/** The OPPO plug-in driven the way CommonSDKManager drives it, against the fusion stand-in. */
+/** The OPPO plug-in ("oppo") driven through CommonSDKManager, against the fusion stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class OppoChannelTest {
-
-    private final Map<String, String> answers = new ConcurrentHashMap<>();
-    private final CommonSDKApiCallBack callback = (CommonSDKApiCallBack) Proxy.newProxyInstance(
-            CommonSDKApiCallBack.class.getClassLoader(), new Class<?>[]{CommonSDKApiCallBack.class},
-            (proxy, method, args) -> {
-                answers.put(method.getName(), String.valueOf(args[0]));
-                return null;
-            });
-    private FusionApi fusion;
-    private Activity activity;
-    private OppoChannel plugin;
+public class OppoChannelTest extends ChannelTestSupport {
 
     @Before
     public void setUp() throws Exception {
-        fusion = FusionApi.start();
         fusion.adStatus = 1;
         fusion.adCfg.put("app_id", "oppo-ad-app");
         fusion.addScene("s-video", "video", "1").addScene("s-pop", "pop", "2").addScene("s-banner", "banner", "4")
@@ -75,72 +35,18 @@ public class OppoChannelTest {
         GameCenterSDK.setPaid(false);
     }
 
-    /** initApplication, setHost(0) and initSdk as CommonSDKManager runs them; offline is the manifest's is_offline_game. */
+    /** The game's start; offline is the manifest's is_offline_game. */
     private void start(boolean offline) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
-        meta.putString("CONSOLE_GAME_CHANNEL_NAME", "oppo");
-        meta.putString("app_secret", "oppo-secret");
-        meta.putBoolean("is_offline_game", offline);
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
-        plugin = new OppoChannel();
-        plugin.initApplication2(app);
-        plugin.setDebugMode(true);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        plugin.onOrientationChanged(activity, 0);
-        plugin.initWithCallback(activity, new CommonInitBean(), callback);
-        await(() -> answers.containsKey("initFinish"));
-    }
-
-    private void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(25);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private boolean called(String route) {
-        synchronized (fusion) {
-            return fusion.calls.contains(route);
-        }
-    }
-
-    /** ChannelGuard refuses a call within 500 ms of the one before. */
-    private static void pause() throws InterruptedException {
-        Thread.sleep(510);
-    }
-
-    private static CommonPayInfoBean order() {
-        CommonPayInfoBean bean = new CommonPayInfoBean();
-        bean.setServerID("s1");
-        bean.setServerName("一区");
-        bean.setRoleID("r1");
-        bean.setRoleName("勇者");
-        bean.setAmount("6");
-        bean.setAmountType("CNY");
-        bean.setCpProductID("gem6");
-        bean.setProductName("60 钻石");
-        bean.setProductDesc("60 钻石");
-        bean.setCallbackInfo("cb");
-        return bean;
-    }
-
-    private static CommonRoleBean role() {
-        CommonRoleBean role = new CommonRoleBean();
-        role.setServerId("s1");
-        role.setServerName("一区");
-        role.setRoleId("r1");
-        role.setRoleName("勇者");
-        role.setRoleLevel("7");
-        return role;
+        meta().putString("app_secret", "oppo-secret");
+        meta().putBoolean("is_offline_game", offline);
+        useDeviceId();
+        launchAndSignIn("oppo");
     }
 
     @Test
     public void onlineInitSignsInThroughTheGameCentre() throws Exception {
         start(false);
-        String uuid = new JSONObject(answers.get("initFinish")).getJSONObject("data").getString("uuid");
-        assertEquals(uuid, plugin.getVersion2(activity));
+        assertEquals(initData().getString("uuid"), sdk.getUserId(activity));
         assertTrue(called("user/login"));
     }
 
@@ -148,15 +54,15 @@ public class OppoChannelTest {
     public void singlePlayerInitSignsInAsTheDeviceGuest() throws Exception {
         start(true);
         String guest = (String) SPUtils.get(activity, "oppo_single_user_id_key", "0");
-        assertEquals("9774d56d682e549c", guest);
-        assertEquals(guest, new JSONObject(answers.get("initFinish")).getJSONObject("data").getString("user_id"));
+        assertEquals(DEVICE_ID, guest);
+        assertEquals(guest, initData().getString("user_id"));
     }
 
     @Test
     public void payIsAnsweredUnpaid() throws Exception {
         start(false);
         pause();
-        plugin.pay2(activity, order());
+        sdk.pay(activity, order("6"));
         await(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, fusion.orderIds().size());
         assertFalse(answers.containsKey("payComplete"));
@@ -167,9 +73,9 @@ public class OppoChannelTest {
         start(false);
         GameCenterSDK.setPaid(true);
         pause();
-        plugin.pay2(activity, order());
+        sdk.pay(activity, order("6"));
         await(() -> answers.containsKey("payComplete"));
-        assertEquals(fusion.orderIds().get(0), new JSONObject(answers.get("payComplete")).getString("order_id"));
+        assertEquals(fusion.orderIds().get(0), paidOrderId());
     }
 
     @Test
@@ -177,34 +83,26 @@ public class OppoChannelTest {
         start(true);
         GameCenterSDK.setPaid(true);
         pause();
-        plugin.pay2(activity, order());
+        sdk.pay(activity, order("6"));
         await(() -> called("pay/pay_check"));
         assertFalse(answers.containsKey("payComplete"));
         fusion.markPaid(fusion.orderIds().get(0));
         await(() -> answers.containsKey("payComplete"));
-        assertEquals(fusion.orderIds().get(0), new JSONObject(answers.get("payComplete")).getString("order_id"));
+        assertEquals(fusion.orderIds().get(0), paidOrderId());
     }
 
     @Test
     public void payHistoryAndRebateReachTheGame() throws Exception {
         start(false);
-        pause();
-        plugin.startPay(activity, order());
-        await(() -> answers.containsKey("payHistory"));
-        pause();
-        CommonRebateBean rebate = new CommonRebateBean();
-        rebate.setRoleId("r1");
-        rebate.setServerId("s1");
-        plugin.rebate(activity, rebate);
-        await(() -> answers.containsKey("rebateComplete"));
+        assertPayHistoryAndRebateReachTheGame(order("6"));
     }
 
     @Test
     public void roleIsReportedOnlineOnly() throws Exception {
         start(false);
-        String uuid = plugin.getVersion2(activity);
+        String uuid = sdk.getUserId(activity);
         pause();
-        plugin.submitRoleInfo(activity, role());
+        sdk.role(activity, role(0));
         await(() -> fusion.role(uuid, "s1", "r1") != null);
         await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("角色信息已上报"));
     }
@@ -214,53 +112,50 @@ public class OppoChannelTest {
         start(true);
         GameCenterSDK.setPaid(false);
         pause();
-        plugin.pay2(activity, order());
+        sdk.pay(activity, order("6"));
         await(() -> fusion.orderIds().size() == 1);
         fusion.addSecretCode("CODE-1", fusion.orderIds().get(0));
         pause();
-        plugin.logout(activity);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(id("edit_serect_order"))).setText("CODE-1");
-        dialog.findViewById(id("btn_confirm")).performClick();
+        sdk.supplyOrder(activity);
+        enterSupplyCode("CODE-1");
         await(() -> answers.containsKey("payComplete"));
-        assertEquals(fusion.orderIds().get(0), new JSONObject(answers.get("payComplete")).getString("order_id"));
+        assertEquals(fusion.orderIds().get(0), paidOrderId());
     }
 
     @Test
     public void deliveryNoticeNeedsAnOrderId() throws Exception {
         start(true);
         pause();
-        plugin.setAccountInfo(activity, "", "CODE-1");
+        sdk.deliveryNotice(activity, "", "CODE-1");
         assertEquals("缺少订单号参数。", ShadowToast.getTextOfLatestToast());
         assertFalse(called("secret/secret_notify"));
         pause();
-        plugin.setAccountInfo(activity, "F1", "CODE-1");
+        sdk.deliveryNotice(activity, "F1", "CODE-1");
         await(() -> called("secret/secret_notify"));
     }
 
     @Test
     public void rewardVideoIsReportedAndRewarded() throws Exception {
         start(false);
-        plugin.logEvent(activity, "video");
+        sdk.showScene(activity, "video");
         pause();
-        plugin.showFloatWindow(activity, "video", 0, 0, 320, 50);
+        sdk.showAd(activity, "video", 0, 0, 320, 50);
         await(() -> answers.containsKey("adAwardSuccess"));
-        await(() -> fusion.adReports.contains("ad_reward:s-video") && fusion.adReports.contains("ad_close:s-video"));
-        assertTrue(fusion.adReports.containsAll(Arrays.asList("ad_show:s-video", "ad_get:s-video",
-                "ad_watch:s-video", "ad_success:s-video")));
+        await(() -> reported("ad_reward:s-video", "ad_close:s-video"));
+        assertTrue(reported("ad_show:s-video", "ad_get:s-video", "ad_watch:s-video", "ad_success:s-video"));
     }
 
     @Test
     public void bannerShowsAndCloses() throws Exception {
         start(false);
         pause();
-        plugin.showFloatWindow(activity, "banner", 10, 20, 320, 50);
-        await(() -> fusion.adReports.contains("ad_watch:s-banner"));
+        sdk.showAd(activity, "banner", 10, 20, 320, 50);
+        await(() -> reported("ad_watch:s-banner"));
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertEquals(1, content.getChildCount());
-        plugin.setChannelParam(activity, "banner");
+        sdk.closeAd(activity, "banner");
         assertEquals(0, content.getChildCount());
-        await(() -> fusion.adReports.contains("ad_close:s-banner"));
+        await(() -> reported("ad_close:s-banner"));
         assertFalse(answers.containsKey("adAwardSuccess"));
     }
 
@@ -268,8 +163,8 @@ public class OppoChannelTest {
     public void interstitialIsShownAndReported() throws Exception {
         start(false);
         pause();
-        plugin.showFloatWindow(activity, "pop", 0, 0, 320, 50);
-        await(() -> fusion.adReports.containsAll(Arrays.asList("ad_get:s-pop", "ad_watch:s-pop", "ad_close:s-pop")));
+        sdk.showAd(activity, "pop", 0, 0, 320, 50);
+        await(() -> reported("ad_get:s-pop", "ad_watch:s-pop", "ad_close:s-pop"));
         assertFalse(answers.containsKey("adAwardSuccess"));
     }
 
@@ -277,42 +172,31 @@ public class OppoChannelTest {
     public void nativeTemplateShowsAndCloses() throws Exception {
         start(false);
         pause();
-        plugin.showFloatWindow(activity, "native", 0, 0, 320, 120);
-        await(() -> fusion.adReports.contains("ad_watch:s-native"));
+        sdk.showAd(activity, "native", 0, 0, 320, 120);
+        await(() -> reported("ad_watch:s-native"));
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertEquals(1, content.getChildCount());
-        plugin.setChannelParam(activity, "native");
+        sdk.closeAd(activity, "native");
         assertEquals(0, content.getChildCount());
-        await(() -> fusion.adReports.contains("ad_close:s-native"));
+        await(() -> reported("ad_close:s-native"));
     }
 
     @Test
     public void faqOpensTheFaqPage() throws Exception {
         start(false);
-        pause();
-        plugin.exit2(activity);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CommonFAQSActivity.class.getName(), intent.getComponent().getClassName());
-        assertTrue(intent.getStringExtra("url").startsWith(FusionApi.BASE));
+        assertFaqPageOpens();
     }
 
     @Test
     public void giftCodeIsExchanged() throws Exception {
         start(false);
-        fusion.addGiftCode("GIFT-1", "100 金币");
-        plugin.setExtraData(activity, "GIFT-1");
-        await(() -> answers.containsKey("exchangeGift"));
-        assertEquals("100 金币", new JSONObject(answers.get("exchangeGift")).getString("content"));
+        assertGiftCodeIsExchanged();
     }
 
     @Test
     public void exitEndsTheGame() throws Exception {
         start(false);
-        assertTrue(plugin.isLoggedIn(activity));
+        assertTrue(sdk.showExitView(activity));
         await(() -> activity.isFinishing());
-    }
-
-    private int id(String name) {
-        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
     }
 }

@@ -1,0 +1,265 @@
+package com.veldeza.game.common.channels;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.veldeza.game.common.sdk.activity.CommonFAQSActivity;
+import com.veldeza.game.common.sdk.core.CommonSDKApiCallBack;
+import com.veldeza.game.common.sdk.core.CommonSDKManager;
+import com.veldeza.game.common.sdk.entity.CommonInitBean;
+import com.veldeza.game.common.sdk.entity.CommonPayInfoBean;
+import com.veldeza.game.common.sdk.entity.CommonRebateBean;
+import com.veldeza.game.common.sdk.entity.CommonRoleBean;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.lang.reflect.Proxy;
+import java.security.Permission;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.FusionApi;
+
+/**
+ * What every channel plug-in test shares: the fusion stand-in, the game's start through CommonSDKManager (the manifest
+ * picks the plug-in), a callback that records each answer, the wait on the main looper and the sample beans.
+ */
+public abstract class ChannelTestSupport {
+
+    /** The ANDROID_ID the single-player guests are derived from. */
+    protected static final String DEVICE_ID = "9774d56d682e549c";
+
+    /** The last JSON each CommonSDKApiCallBack method was called with, by method name. */
+    protected final Map<String, String> answers = new ConcurrentHashMap<>();
+    protected final CommonSDKApiCallBack callback = (CommonSDKApiCallBack) Proxy.newProxyInstance(
+            CommonSDKApiCallBack.class.getClassLoader(), new Class<?>[]{CommonSDKApiCallBack.class},
+            (proxy, method, args) -> {
+                answers.put(method.getName(), String.valueOf(args[0]));
+                return null;
+            });
+    protected final CommonSDKManager sdk = CommonSDKManager.newInstance();
+    protected FusionApi fusion;
+    protected Activity activity;
+
+    @Before
+    public void startFusionServer() throws Exception {
+        fusion = FusionApi.start();
+    }
+
+    /** The application's manifest meta-data, as the plug-ins read it. */
+    protected static Bundle meta() {
+        Application app = RuntimeEnvironment.getApplication();
+        return shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+    }
+
+    protected static void useDeviceId() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
+    }
+
+    protected static void setWifi(boolean wifi) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** The game's start: the manifest names the channel, then initApplication, setHost(0) and initSdk. */
+    protected void launch(String channel) {
+        meta().putString("CONSOLE_GAME_CHANNEL_NAME", channel);
+        sdk.initApplication(RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        sdk.setHost(activity, 0);
+        sdk.initSdk(activity, new CommonInitBean(), callback);
+    }
+
+    /** As {@link #launch(String)}, with the manifest's CONSOLE_GAME_IS_ON_LINE (uc, 4399 and baidu pick one of two plug-ins by it). */
+    protected void launch(String channel, int isOnLine) {
+        meta().putInt("CONSOLE_GAME_IS_ON_LINE", isOnLine);
+        launch(channel);
+    }
+
+    /** Launches and waits for initFinish. */
+    protected void launchAndSignIn(String channel) throws InterruptedException {
+        launch(channel);
+        await(() -> answers.containsKey("initFinish"));
+    }
+
+    protected void launchAndSignIn(String channel, int isOnLine) throws InterruptedException {
+        launch(channel, isOnLine);
+        await(() -> answers.containsKey("initFinish"));
+    }
+
+    /** Runs the main looper until the condition holds, at most about 200 s of looper time. */
+    protected static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(25);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** ChannelGuard refuses a call within 500 ms of the one before. */
+    protected void pause() throws InterruptedException {
+        Thread.sleep(510);
+    }
+
+    /** Runs the call with System.exit turned into an exception, so the plug-in's exit leaves the test JVM running. */
+    @SuppressWarnings("removal")
+    protected static boolean exits(Runnable call) {
+        SecurityManager old = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            call.run();
+            return false;
+        } catch (SecurityException e) {
+            return true;
+        } finally {
+            System.setSecurityManager(old);
+        }
+    }
+
+    protected boolean called(String route) {
+        return fusion.calls.contains(route);
+    }
+
+    protected boolean reported(String... reports) {
+        return fusion.adReports.containsAll(Arrays.asList(reports));
+    }
+
+    protected static List<String> logs(String tag) {
+        List<String> out = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            out.add(item.msg);
+        }
+        return out;
+    }
+
+    /** An order of 60 gems for role r1 on server s1. */
+    protected static CommonPayInfoBean order(String amount) {
+        CommonPayInfoBean bean = new CommonPayInfoBean();
+        bean.setServerID("s1");
+        bean.setServerName("一区");
+        bean.setRoleID("r1");
+        bean.setRoleName("勇者");
+        bean.setAmount(amount);
+        bean.setAmountType("CNY");
+        bean.setCpProductID("gem6");
+        bean.setProductName("60 钻石");
+        bean.setProductDesc("60 钻石");
+        bean.setCallbackInfo("cb");
+        return bean;
+    }
+
+    protected static CommonPayInfoBean order() {
+        return order("600");
+    }
+
+    /** Role r1 on server s1, level 7, reported as the given type (0 create, 1 login, 2 upgrade, 3 exit). */
+    protected static CommonRoleBean role(int type) {
+        CommonRoleBean role = new CommonRoleBean();
+        role.setServerId("s1");
+        role.setServerName("一区");
+        role.setRoleId("r1");
+        role.setRoleName("勇者");
+        role.setRoleLevel("7");
+        role.setType(type);
+        return role;
+    }
+
+    /** The data of the initFinish answer. */
+    protected JSONObject initData() throws Exception {
+        return new JSONObject(answers.get("initFinish")).getJSONObject("data");
+    }
+
+    /** The order_id of the payComplete answer. */
+    protected String paidOrderId() throws Exception {
+        return new JSONObject(answers.get("payComplete")).getString("order_id");
+    }
+
+    protected int id(String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+
+    /** Types the secret code into the supply-order dialog and confirms. */
+    protected void enterSupplyCode(String code) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(id("edit_serect_order"))).setText(code);
+        dialog.findViewById(id("btn_confirm")).performClick();
+    }
+
+    /** The web page of the project's own ad dialog. */
+    protected static WebView adPage(Dialog dialog) {
+        return (WebView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** The ad page's JavaScript bridge, called as the page's script would (0 shown, 1 rewarded, 4 closed). */
+    protected static void pageEvent(WebView webView, int type) throws Exception {
+        Object bridge = shadowOf(webView).getJavascriptInterface("JsToNative");
+        bridge.getClass().getMethod("adListener", String.class).invoke(bridge, "{\"type\":" + type + ",\"data\":{}}");
+    }
+
+    /** payHistory, then rebate, each answered to the game. */
+    protected void assertPayHistoryAndRebateReachTheGame(CommonPayInfoBean order) throws Exception {
+        pause();
+        sdk.payHistory(activity, order);
+        await(() -> answers.containsKey("payHistory"));
+        pause();
+        CommonRebateBean rebate = new CommonRebateBean();
+        rebate.setRoleId("r1");
+        rebate.setServerId("s1");
+        sdk.rebate(activity, rebate);
+        await(() -> answers.containsKey("rebateComplete"));
+    }
+
+    /** A gift code the server knows is exchanged and its content handed to the game. */
+    protected void assertGiftCodeIsExchanged() throws Exception {
+        fusion.addGiftCode("GIFT-1", "100 金币");
+        sdk.useGift(activity, "GIFT-1");
+        await(() -> answers.containsKey("exchangeGift"));
+        assertEquals("100 金币", new JSONObject(answers.get("exchangeGift")).getString("content"));
+    }
+
+    /** showFAQS opened the project's FAQ page on the fusion server; returns its intent. */
+    protected Intent assertFaqPageOpens() throws Exception {
+        pause();
+        sdk.showFAQS(activity);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommonFAQSActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getStringExtra("url").startsWith(FusionApi.BASE));
+        return intent;
+    }
+}
