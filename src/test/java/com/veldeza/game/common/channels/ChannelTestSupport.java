@@ -1,6 +1,7 @@
 package com.veldeza.game.common.channels;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
 import java.security.Permission;
@@ -243,6 +245,65 @@ public abstract class ChannelTestSupport {
         rebate.setServerId("s1");
         sdk.rebate(activity, rebate);
         await(() -> answers.containsKey("rebateComplete"));
+    }
+
+    /** An unpaid order, then supplyOrder with a secret code the server holds for it: the order completes. Returns its id. */
+    protected String assertSupplyOrderRedeemsASecretCode(CommonPayInfoBean order, String code) throws Exception {
+        pause();
+        sdk.pay(activity, order);
+        await(() -> fusion.orderIds().size() == 1);
+        String orderId = fusion.orderIds().get(0);
+        assertSecretCodeCompletes(orderId, code);
+        return orderId;
+    }
+
+    /** supplyOrder with a secret code the server holds for the order: payComplete names the order. */
+    protected void assertSecretCodeCompletes(String orderId, String code) throws Exception {
+        fusion.addSecretCode(code, orderId);
+        pause();
+        sdk.supplyOrder(activity);
+        enterSupplyCode(code);
+        await(() -> answers.containsKey("payComplete"));
+        assertEquals(orderId, paidOrderId());
+    }
+
+    /** deliveryNotice without an order id is refused before the server; with one it is sent as secret_notify. */
+    protected void assertDeliveryNoticeNeedsAnOrderId(String orderId, String code) throws Exception {
+        pause();
+        sdk.deliveryNotice(activity, "", code);
+        assertEquals("缺少订单号参数。", ShadowToast.getTextOfLatestToast());
+        assertFalse(called("secret/secret_notify"));
+        pause();
+        sdk.deliveryNotice(activity, orderId, code);
+        await(() -> called("secret/secret_notify"));
+    }
+
+    /** As {@link #assertDeliveryNoticeNeedsAnOrderId}, for an order the code was issued for: the server takes the notice. */
+    protected void assertDeliveryIsNoticed(String orderId, String code) throws Exception {
+        assertDeliveryNoticeNeedsAnOrderId(orderId, code);
+        await(() -> "服务器已接收到CP发货通知!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** showScene, then the rewarded video: the game is rewarded and each step is reported under the scene id. */
+    protected void assertRewardVideoIsReportedAndRewarded(String sceneId) throws Exception {
+        sdk.showScene(activity, "video");
+        pause();
+        sdk.showAd(activity, "video", 0, 0, 320, 50);
+        await(() -> answers.containsKey("adAwardSuccess"));
+        await(() -> reported("ad_reward:" + sceneId, "ad_close:" + sceneId));
+        assertTrue(reported("ad_show:" + sceneId, "ad_get:" + sceneId, "ad_watch:" + sceneId, "ad_success:" + sceneId));
+    }
+
+    /** supplyOrder and deliveryNotice, the single-player jobs, are each refused with the toast. */
+    protected void assertSinglePlayerJobsAreRefused(String toast) throws Exception {
+        pause();
+        sdk.supplyOrder(activity);
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        pause();
+        sdk.deliveryNotice(activity, "F1", "CODE-1");
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        assertFalse(called("secret/secret_notify"));
     }
 
     /** A gift code the server knows is exchanged and its content handed to the game. */

@@ -4,24 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.Intent;
-import android.os.Bundle;
-import android.os.Looper;
-import android.widget.EditText;
 
 import com.huawei.android.hms.agent.HMSAgent;
-import com.veldeza.game.common.sdk.activity.CommonFAQSActivity;
-import com.veldeza.game.common.sdk.core.CommonSDKApiCallBack;
-import com.veldeza.game.common.sdk.core.CommonSDKManager;
-import com.veldeza.game.common.sdk.entity.CommonInitBean;
-import com.veldeza.game.common.sdk.entity.CommonPayInfoBean;
-import com.veldeza.game.common.sdk.entity.CommonRebateBean;
-import com.veldeza.game.common.sdk.entity.CommonRoleBean;
+import com.veldeza.game.common.channels.ChannelTestSupport;
 import com.veldeza.game.common.sdk.ui.IgnoreTipsDialog;
 import com.veldeza.game.common.sdk.ui.RetryTipsDialog;
 
@@ -30,39 +15,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.BooleanSupplier;
-
-import stubs.server.FusionApi;
 
 /** The huawei plug-in driven through CommonSDKManager, against the fusion and HMS stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-public class HuaweiChannelTest {
-
-    private final Map<String, String> answers = new ConcurrentHashMap<>();
-    private final CommonSDKApiCallBack callback = (CommonSDKApiCallBack) Proxy.newProxyInstance(
-            CommonSDKApiCallBack.class.getClassLoader(), new Class<?>[]{CommonSDKApiCallBack.class},
-            (proxy, method, args) -> {
-                answers.put(method.getName(), String.valueOf(args[0]));
-                return null;
-            });
-    private final CommonSDKManager sdk = CommonSDKManager.newInstance();
-    private FusionApi fusion;
-    private Activity activity;
+public class HuaweiChannelTest extends ChannelTestSupport {
 
     @Before
     public void setUp() throws Exception {
-        fusion = FusionApi.start();
         fusion.packageCfg.put("app_id", "hw-app");
         fusion.payCallbackTimes = Arrays.asList(1, 1, 1, 1, 1, 1);
         fusion.orderExt.put("merchantName", "Example").put("merchantId", "hw-m1").put("sysReserved", "r")
@@ -75,74 +39,16 @@ public class HuaweiChannelTest {
         HMSAgent.Pay.lastRequest = null;
     }
 
-    /** initApplication, setHost(0) and initSdk as a game calls them; the server's is_online picks the flow. */
+    /** The game's start, then initFinish; the server's is_online picks the flow. */
     private void start(boolean online) throws Exception {
-        launch(online);
-        await(() -> answers.containsKey("initFinish"));
-    }
-
-    private void launch(boolean online) {
         fusion.isOnline = online ? 1 : 0;
-        Application app = RuntimeEnvironment.getApplication();
-        Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
-        meta.putString("CONSOLE_GAME_CHANNEL_NAME", "huawei");
-        sdk.initApplication(app);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        sdk.setHost(activity, 0);
-        sdk.initSdk(activity, new CommonInitBean(), callback);
-    }
-
-    private void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(25);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private boolean called(String route) {
-        return fusion.calls.contains(route);
-    }
-
-    /** ChannelGuard refuses a call within 500 ms of the one before. */
-    private static void pause() throws InterruptedException {
-        Thread.sleep(510);
-    }
-
-    private static CommonPayInfoBean order() {
-        CommonPayInfoBean bean = new CommonPayInfoBean();
-        bean.setServerID("s1");
-        bean.setServerName("一区");
-        bean.setRoleID("r1");
-        bean.setRoleName("勇者");
-        bean.setAmount("600");
-        bean.setAmountType("CNY");
-        bean.setCpProductID("gem6");
-        bean.setProductName("60 钻石");
-        bean.setProductDesc("60 钻石");
-        bean.setCallbackInfo("cb");
-        return bean;
-    }
-
-    private static CommonRoleBean role(int type) {
-        CommonRoleBean role = new CommonRoleBean();
-        role.setServerId("s1");
-        role.setServerName("一区");
-        role.setRoleId("r1");
-        role.setRoleName("勇者");
-        role.setRoleLevel("7");
-        role.setType(type);
-        return role;
-    }
-
-    private String payComplete() throws Exception {
-        return new JSONObject(answers.get("payComplete")).getString("order_id");
+        launchAndSignIn("huawei");
     }
 
     @Test
     public void initSignsInThroughHmsAndTheGettersAnswer() throws Exception {
         start(true);
-        JSONObject data = new JSONObject(answers.get("initFinish")).getJSONObject("data");
+        JSONObject data = initData();
         assertEquals("hw_" + Math.abs(activity.getPackageName().hashCode()), data.getString("user_id"));
         assertEquals(data.getString("uuid"), sdk.getUserId(activity));
         assertEquals("", sdk.getChannelSDKVersion(activity));
@@ -153,7 +59,8 @@ public class HuaweiChannelTest {
     @Test
     public void initWithoutAnAppIdOffersARetry() throws Exception {
         fusion.packageCfg.remove("app_id");
-        launch(true);
+        fusion.isOnline = 1;
+        launch("huawei");
         await(() -> ShadowDialog.getLatestDialog() instanceof RetryTipsDialog);
         assertFalse(called("user/login"));
         fusion.packageCfg.put("app_id", "hw-app");
@@ -179,7 +86,7 @@ public class HuaweiChannelTest {
         pause();
         sdk.pay(activity, order());
         await(() -> answers.containsKey("payComplete"));
-        assertEquals(fusion.orderIds().get(0), payComplete());
+        assertEquals(fusion.orderIds().get(0), paidOrderId());
         assertFalse(called("pay/pay_check"));
     }
 
@@ -197,7 +104,7 @@ public class HuaweiChannelTest {
         assertEquals(1, fusion.orderIds().size());
         fusion.markPaid(fusion.orderIds().get(0));
         await(() -> answers.containsKey("payComplete"));
-        assertEquals(fusion.orderIds().get(0), payComplete());
+        assertEquals(fusion.orderIds().get(0), paidOrderId());
     }
 
     @Test
@@ -213,15 +120,7 @@ public class HuaweiChannelTest {
     @Test
     public void payHistoryAndRebateReachTheGame() throws Exception {
         start(true);
-        pause();
-        sdk.payHistory(activity, order());
-        await(() -> answers.containsKey("payHistory"));
-        pause();
-        CommonRebateBean rebate = new CommonRebateBean();
-        rebate.setRoleId("r1");
-        rebate.setServerId("s1");
-        sdk.rebate(activity, rebate);
-        await(() -> answers.containsKey("rebateComplete"));
+        assertPayHistoryAndRebateReachTheGame(order());
     }
 
     @Test
@@ -247,36 +146,14 @@ public class HuaweiChannelTest {
     @Test
     public void supplyOrderAndDeliveryNoticeRedeemASecretCodeInSinglePlayer() throws Exception {
         start(false);
-        pause();
-        sdk.pay(activity, order());
-        await(() -> fusion.orderIds().size() == 1);
-        String orderId = fusion.orderIds().get(0);
-        fusion.addSecretCode("CODE-1", orderId);
-        pause();
-        sdk.supplyOrder(activity);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(id("edit_serect_order"))).setText("CODE-1");
-        dialog.findViewById(id("btn_confirm")).performClick();
-        await(() -> answers.containsKey("payComplete"));
-        assertEquals(orderId, payComplete());
-        pause();
-        sdk.deliveryNotice(activity, "", "CODE-1");
-        assertEquals("缺少订单号参数。", ShadowToast.getTextOfLatestToast());
-        pause();
-        sdk.deliveryNotice(activity, orderId, "CODE-1");
-        await(() -> "服务器已接收到CP发货通知!".equals(ShadowToast.getTextOfLatestToast()));
+        String orderId = assertSupplyOrderRedeemsASecretCode(order(), "CODE-1");
+        assertDeliveryIsNoticed(orderId, "CODE-1");
     }
 
     @Test
     public void supplyOrderAndDeliveryNoticeAreRefusedOnline() throws Exception {
         start(true);
-        pause();
-        sdk.supplyOrder(activity);
-        assertEquals("该方法仅限单机游戏使用!", ShadowToast.getTextOfLatestToast());
-        pause();
-        sdk.deliveryNotice(activity, "F1", "CODE-1");
-        assertEquals("该方法仅限单机游戏使用!", ShadowToast.getTextOfLatestToast());
-        assertFalse(called("secret/secret_notify"));
+        assertSinglePlayerJobsAreRefused("该方法仅限单机游戏使用!");
     }
 
     @Test
@@ -284,20 +161,13 @@ public class HuaweiChannelTest {
         start(true);
         pause();
         sdk.role(activity, role(1));
-        pause();
-        sdk.showFAQS(activity);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CommonFAQSActivity.class.getName(), intent.getComponent().getClassName());
-        assertTrue(intent.getStringExtra("url").startsWith(FusionApi.BASE));
+        assertFaqPageOpens();
     }
 
     @Test
     public void giftCodeIsExchanged() throws Exception {
         start(true);
-        fusion.addGiftCode("GIFT-1", "100 金币");
-        sdk.useGift(activity, "GIFT-1");
-        await(() -> answers.containsKey("exchangeGift"));
-        assertEquals("100 金币", new JSONObject(answers.get("exchangeGift")).getString("content"));
+        assertGiftCodeIsExchanged();
     }
 
     @Test
@@ -307,9 +177,5 @@ public class HuaweiChannelTest {
         assertTrue(HMSAgent.Game.floatWindowShown);
         sdk.onPause(activity);
         assertFalse(HMSAgent.Game.floatWindowShown);
-    }
-
-    private int id(String name) {
-        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
     }
 }

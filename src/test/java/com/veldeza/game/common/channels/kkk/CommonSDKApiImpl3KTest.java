@@ -3,23 +3,16 @@ package com.veldeza.game.common.channels.kkk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import cn.draritro.tools.SPUtils;
 
@@ -28,11 +21,8 @@ import com.cydevex.sdk.activity.PayActivity;
 import com.cydevex.sdk.core.ConsoleGameMainActivity;
 import com.cydevex.sdk.observer.ConsoleGameSubject;
 import com.sina.weibo.sdk.share.WbShareHandler;
-import com.veldeza.game.common.sdk.activity.CommonFAQSActivity;
-import com.veldeza.game.common.sdk.core.CommonSDKApiCallBack;
-import com.veldeza.game.common.sdk.core.CommonSDKManager;
+import com.veldeza.game.common.channels.ChannelTestSupport;
 import com.veldeza.game.common.sdk.entity.CommonInitBean;
-import com.veldeza.game.common.sdk.entity.CommonPayInfoBean;
 import com.veldeza.game.common.sdk.entity.CommonRebateBean;
 import com.veldeza.game.common.sdk.entity.CommonRoleBean;
 import com.veldeza.game.common.sdk.entity.CommonShareInfoBean;
@@ -49,40 +39,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.AccountApi;
-import stubs.server.FusionApi;
 import stubs.server.StubServer;
 
 /** The 3k plug-in (3k, taptap and unknown channel names) driven through CommonSDKManager, against the fusion and account stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-public class CommonSDKApiImpl3KTest {
+public class CommonSDKApiImpl3KTest extends ChannelTestSupport {
 
-    private final Map<String, String> answers = new ConcurrentHashMap<>();
-    private final CommonSDKApiCallBack callback = (CommonSDKApiCallBack) Proxy.newProxyInstance(
-            CommonSDKApiCallBack.class.getClassLoader(), new Class<?>[]{CommonSDKApiCallBack.class},
-            (proxy, method, args) -> {
-                answers.put(method.getName(), String.valueOf(args[0]));
-                return null;
-            });
-    private FusionApi fusion;
     private AccountApi account;
-    private Activity activity;
-    private final CommonSDKManager sdk = CommonSDKManager.newInstance();
 
     @Before
     public void setUp() throws Exception {
-        fusion = FusionApi.start();
         fusion.adStatus = 1;
         fusion.adCfg.put("app_id", "ad-app");
         fusion.payCallbackTimes = Arrays.asList(1, 1, 1, 1, 1, 1, 1, 1);
@@ -90,84 +62,18 @@ public class CommonSDKApiImpl3KTest {
         account = new AccountApi();
         account.isOnline = 0;
         StubServer.start().register(AccountApi.HOST, account);
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        setWifi(true);
     }
 
-    /** initApplication, setHost(0) and initSdk, as the game calls them. */
+    /** The game's start as "3k", then initFinish. */
     private void start() throws Exception {
-        start("3k");
-    }
-
-    private void start(String channel) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        meta().putString("CONSOLE_GAME_CHANNEL_NAME", channel);
-        sdk.initApplication(app);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        sdk.setHost(activity, 0);
-        sdk.initSdk(activity, new CommonInitBean(), callback);
-        await(() -> answers.containsKey("initFinish"));
-    }
-
-    private static Bundle meta() {
-        Application app = RuntimeEnvironment.getApplication();
-        return shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
-    }
-
-    private void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(25);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private boolean called(String route) {
-        synchronized (fusion) {
-            return fusion.calls.contains(route);
-        }
-    }
-
-    private boolean reported(String... reports) {
-        synchronized (fusion) {
-            return fusion.adReports.containsAll(Arrays.asList(reports));
-        }
+        launchAndSignIn("3k");
     }
 
     /** ChannelGuard refuses a call within 500 ms of the one before, the account layer within 1 s. */
-    private static void pause() throws InterruptedException {
+    @Override
+    protected void pause() throws InterruptedException {
         Thread.sleep(1010);
-    }
-
-    private static CommonPayInfoBean order() {
-        CommonPayInfoBean bean = new CommonPayInfoBean();
-        bean.setServerID("s1");
-        bean.setServerName("一区");
-        bean.setRoleID("r1");
-        bean.setRoleName("勇者");
-        bean.setAmount("6");
-        bean.setAmountType("CNY");
-        bean.setCpProductID("gem6");
-        bean.setProductName("60 钻石");
-        bean.setProductDesc("60 钻石");
-        bean.setCallbackInfo("cb");
-        return bean;
-    }
-
-    private static CommonRoleBean role(int type) {
-        CommonRoleBean role = new CommonRoleBean();
-        role.setType(type);
-        role.setServerId("s1");
-        role.setServerName("一区");
-        role.setRoleId("r1");
-        role.setRoleName("勇者");
-        role.setRoleLevel(String.valueOf(type + 6));
-        return role;
-    }
-
-    private int id(String name) {
-        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
     }
 
     private String startedActivity() {
@@ -175,19 +81,12 @@ public class CommonSDKApiImpl3KTest {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
-    /** The web page ad's JavaScript bridge, called as the page's script would. */
-    private static void page(WebView webView, int type) throws Exception {
-        Object bridge = shadowOf(webView).getJavascriptInterface("JsToNative");
-        Method m = bridge.getClass().getMethod("adListener", String.class);
-        m.invoke(bridge, "{\"type\":" + type + ",\"data\":{}}");
-    }
-
     @Test
     public void startUpLogsInAndHandsTheBindFieldsToTheGame() throws Exception {
         fusion.setUpdate(0, new byte[]{1, 2, 3}, null);
         fusion.setNotice("公告", "<p>开服</p>");
         start();
-        JSONObject data = new JSONObject(answers.get("initFinish")).getJSONObject("data");
+        JSONObject data = initData();
         assertTrue(data.has("bind_type") && data.has("bind_uid") && data.has("bind_user"));
         assertNotNull(account.user(data.getString("user_id")));
         assertEquals(data.getString("uuid"), sdk.getUserId(activity));
@@ -215,7 +114,7 @@ public class CommonSDKApiImpl3KTest {
         sdk.initApplication(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         pause();
-        sdk.pay(activity, order());
+        sdk.pay(activity, order("6"));
         assertEquals("初始化失败，请重启应用!", ShadowToast.getTextOfLatestToast());
     }
 
@@ -223,7 +122,7 @@ public class CommonSDKApiImpl3KTest {
     public void secondCallWithin500msIsDropped() throws Exception {
         start();
         pause();
-        sdk.payHistory(activity, order());
+        sdk.payHistory(activity, order("6"));
         sdk.rebate(activity, new CommonRebateBean());
         await(() -> answers.containsKey("payHistory"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -245,7 +144,7 @@ public class CommonSDKApiImpl3KTest {
     public void payOpensThePayCentreUnpaid() throws Exception {
         start();
         pause();
-        sdk.pay(activity, order());
+        sdk.pay(activity, order("6"));
         await(() -> fusion.orderIds().size() == 1);
         await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         assertEquals(PayActivity.class.getName(), startedActivity());
@@ -257,7 +156,7 @@ public class CommonSDKApiImpl3KTest {
         fusion.isOnline = 0;
         start();
         pause();
-        sdk.pay(activity, order());
+        sdk.pay(activity, order("6"));
         await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         sdk.onActivityResult(activity, 1008, Activity.RESULT_OK, null);
         ShadowDialog.getLatestDialog().findViewById(id("btn_confirm")).performClick();
@@ -265,44 +164,25 @@ public class CommonSDKApiImpl3KTest {
         assertFalse(answers.containsKey("payComplete"));
         // a second order while the check is pending is refused
         pause();
-        sdk.pay(activity, order());
+        sdk.pay(activity, order("6"));
         assertTrue(ShadowDialog.getLatestDialog() instanceof IgnoreTipsDialog);
         fusion.markPaid(fusion.orderIds().get(0));
         await(() -> answers.containsKey("payComplete"));
-        assertEquals(fusion.orderIds().get(0), new JSONObject(answers.get("payComplete")).getString("order_id"));
+        assertEquals(fusion.orderIds().get(0), paidOrderId());
         assertEquals(1, fusion.orderIds().size());
     }
 
     @Test
     public void payHistoryAndRebateReachTheGame() throws Exception {
         start();
-        pause();
-        sdk.payHistory(activity, order());
-        await(() -> answers.containsKey("payHistory"));
-        pause();
-        CommonRebateBean rebate = new CommonRebateBean();
-        rebate.setRoleId("r1");
-        rebate.setServerId("s1");
-        sdk.rebate(activity, rebate);
-        await(() -> answers.containsKey("rebateComplete"));
+        assertPayHistoryAndRebateReachTheGame(order("6"));
     }
 
     @Test
     public void supplyOrderAndDeliveryNoticeInSinglePlayer() throws Exception {
         fusion.isOnline = 0;
         start();
-        pause();
-        sdk.pay(activity, order());
-        await(() -> fusion.orderIds().size() == 1);
-        String orderId = fusion.orderIds().get(0);
-        fusion.addSecretCode("CODE-1", orderId);
-        pause();
-        sdk.supplyOrder(activity);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(id("edit_serect_order"))).setText("CODE-1");
-        dialog.findViewById(id("btn_confirm")).performClick();
-        await(() -> answers.containsKey("payComplete"));
-        assertEquals(orderId, new JSONObject(answers.get("payComplete")).getString("order_id"));
+        String orderId = assertSupplyOrderRedeemsASecretCode(order("6"), "CODE-1");
         pause();
         sdk.deliveryNotice(activity, orderId, "CODE-1");
         await(() -> "服务器已接收到CP发货通知!".equals(ShadowToast.getTextOfLatestToast()));
@@ -319,7 +199,9 @@ public class CommonSDKApiImpl3KTest {
         sdk.role(activity, role(1));
         await(() -> called("role/login"));
         pause();
-        sdk.role(activity, role(2));
+        CommonRoleBean upgrade = role(2);
+        upgrade.setRoleLevel("8");
+        sdk.role(activity, upgrade);
         await(() -> called("role/upgrade") && "8".equals(fusion.role(uuid, "s1", "r1").optString("role_level")));
         await(() -> SPUtils.getBean(activity, "role_bean_key") != null);
         pause();
@@ -329,7 +211,7 @@ public class CommonSDKApiImpl3KTest {
 
     @Test
     public void unknownChannelNameGetsThe3kPlugin() throws Exception {
-        start("some-store");
+        launchAndSignIn("some-store");
         sdk.setHost(activity, 1);
         assertEquals(1, SPUtils.get(activity, "net_host_type_key", 2));
         assertEquals("1.1.3", sdk.getCommonSDKVersion(activity));
@@ -345,11 +227,11 @@ public class CommonSDKApiImpl3KTest {
         sdk.showAd(activity, "video", 0, 0, 320, 50);
         AdDialog dialog = (AdDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        WebView webView = (WebView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-        page(webView, 0);
-        page(webView, 1);
+        WebView webView = adPage(dialog);
+        pageEvent(webView, 0);
+        pageEvent(webView, 1);
         await(() -> answers.containsKey("adAwardSuccess"));
-        page(webView, 4);
+        pageEvent(webView, 4);
         await(() -> reported("ad_show:s-video", "ad_get:s-video", "ad_watch:s-video", "ad_success:s-video",
                 "ad_reward:s-video", "ad_close:s-video"));
         assertFalse(dialog.isShowing());
@@ -418,7 +300,7 @@ public class CommonSDKApiImpl3KTest {
     @Test
     public void userCentreEventsReachTheGameAndTapTapOpensTheForum() throws Exception {
         fusion.packageCfg.put("taptap_app_id", "tap-1");
-        start("taptap");
+        launchAndSignIn("taptap");
         ConsoleGameSubject.newInstance().changeAccount(new JSONObject().put("userId", "u-2").toString());
         await(() -> answers.containsKey("changeAccount"));
         assertEquals("u-2", new JSONObject(answers.get("changeAccount")).getJSONObject("data").getString("user_id"));
@@ -431,20 +313,13 @@ public class CommonSDKApiImpl3KTest {
     @Test
     public void faqOpensTheFaqPage() throws Exception {
         start();
-        pause();
-        sdk.showFAQS(activity);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CommonFAQSActivity.class.getName(), intent.getComponent().getClassName());
-        assertTrue(intent.getStringExtra("url").startsWith(FusionApi.BASE));
+        assertFaqPageOpens();
     }
 
     @Test
     public void giftCodeIsExchanged() throws Exception {
         start();
-        fusion.addGiftCode("GIFT-1", "100 金币");
-        sdk.useGift(activity, "GIFT-1");
-        await(() -> answers.containsKey("exchangeGift"));
-        assertEquals("100 金币", new JSONObject(answers.get("exchangeGift")).getString("content"));
+        assertGiftCodeIsExchanged();
     }
 
     @Test

@@ -5,24 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.iapppay.alpha.sdk.main.IAppPay;
 import com.lenovo.lsf.gamesdk.LenovoGameApi;
-import com.veldeza.game.common.sdk.activity.CommonFAQSActivity;
-import com.veldeza.game.common.sdk.core.CommonSDKApiCallBack;
-import com.veldeza.game.common.sdk.core.CommonSDKManager;
-import com.veldeza.game.common.sdk.entity.CommonInitBean;
+import com.veldeza.game.common.channels.ChannelTestSupport;
 import com.veldeza.game.common.sdk.entity.CommonPayInfoBean;
-import com.veldeza.game.common.sdk.entity.CommonRebateBean;
 import com.veldeza.game.common.sdk.ui.AdDialog;
 
 import org.json.JSONObject;
@@ -30,40 +20,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Proxy;
-import java.security.Permission;
-import java.time.Duration;
-import java.util.Arrays;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.FusionApi;
 
 /** The lenovo plug-in driven through CommonSDKManager, against the fusion, Lenovo, iapppay and Lestore stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-public class LenovoChannelTest {
-
-    private final Map<String, String> answers = new ConcurrentHashMap<>();
-    private final CommonSDKApiCallBack callback = (CommonSDKApiCallBack) Proxy.newProxyInstance(
-            CommonSDKApiCallBack.class.getClassLoader(), new Class<?>[]{CommonSDKApiCallBack.class},
-            (proxy, method, args) -> {
-                answers.put(method.getName(), String.valueOf(args[0]));
-                return null;
-            });
-    private final CommonSDKManager sdk = CommonSDKManager.newInstance();
-    private FusionApi fusion;
-    private Activity activity;
+public class LenovoChannelTest extends ChannelTestSupport {
 
     @Before
     public void setUp() throws Exception {
-        fusion = FusionApi.start();
         fusion.packageCfg.put("app_id", "lenovo-app");
         fusion.adStatus = 1;
         fusion.expand = 1;
@@ -80,76 +48,14 @@ public class LenovoChannelTest {
         IAppPay.payNextWithKey = null;
     }
 
-    /** initApplication, setHost(0) and initSdk as a game calls them; the server's is_online picks the flow. */
+    /** The game's start, then initFinish; the server's is_online picks the flow. */
     private void start(boolean online) throws Exception {
         fusion.isOnline = online ? 1 : 0;
-        Application app = RuntimeEnvironment.getApplication();
-        Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
-        meta.putString("CONSOLE_GAME_CHANNEL_NAME", "lenovo");
-        sdk.initApplication(app);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        sdk.setHost(activity, 0);
-        sdk.initSdk(activity, new CommonInitBean(), callback);
-        await(() -> answers.containsKey("initFinish"));
-    }
-
-    private void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(25);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private boolean called(String route) {
-        return fusion.calls.contains(route);
-    }
-
-    private boolean reported(String... reports) {
-        return fusion.adReports.containsAll(Arrays.asList(reports));
-    }
-
-    /** ChannelGuard refuses a call within 500 ms of the one before. */
-    private static void pause() throws InterruptedException {
-        Thread.sleep(510);
-    }
-
-    /** Runs the call with System.exit turned into an exception, so the plug-in's exit leaves the test JVM running. */
-    @SuppressWarnings("removal")
-    private static boolean exits(Runnable call) {
-        SecurityManager old = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            call.run();
-            return false;
-        } catch (SecurityException e) {
-            return true;
-        } finally {
-            System.setSecurityManager(old);
-        }
+        launchAndSignIn("lenovo");
     }
 
     private static CommonPayInfoBean order(int payType) {
-        CommonPayInfoBean bean = new CommonPayInfoBean();
-        bean.setServerID("s1");
-        bean.setServerName("一区");
-        bean.setRoleID("r1");
-        bean.setRoleName("勇者");
-        bean.setAmount("600");
-        bean.setAmountType("CNY");
-        bean.setCpProductID("gem6");
-        bean.setProductName("60 钻石");
-        bean.setProductDesc("60 钻石");
-        bean.setCallbackInfo("cb");
+        CommonPayInfoBean bean = order();
         bean.setPayType(payType);
         return bean;
     }
@@ -167,8 +73,7 @@ public class LenovoChannelTest {
     @Test
     public void onlineInitSignsInThroughTheLenovoSdk() throws Exception {
         start(true);
-        JSONObject data = new JSONObject(answers.get("initFinish")).getJSONObject("data");
-        assertEquals(data.getString("uuid"), sdk.getUserId(activity));
+        assertEquals(initData().getString("uuid"), sdk.getUserId(activity));
         assertEquals("gamesdk-180709-0284", sdk.getChannelSDKVersion(activity));
         assertEquals("1.1.3", sdk.getCommonSDKVersion(activity));
     }
@@ -214,15 +119,7 @@ public class LenovoChannelTest {
     @Test
     public void payHistoryAndRebateReachTheGame() throws Exception {
         start(true);
-        pause();
-        sdk.payHistory(activity, order(0));
-        await(() -> answers.containsKey("payHistory"));
-        pause();
-        CommonRebateBean rebate = new CommonRebateBean();
-        rebate.setRoleId("r1");
-        rebate.setServerId("s1");
-        sdk.rebate(activity, rebate);
-        await(() -> answers.containsKey("rebateComplete"));
+        assertPayHistoryAndRebateReachTheGame(order(0));
     }
 
     @Test
@@ -230,44 +127,21 @@ public class LenovoChannelTest {
         start(false);
         pay(0);
         String orderId = fusion.orderIds().get(0);
-        fusion.addSecretCode("CODE-1", orderId);
         answers.remove("payComplete");
-        pause();
-        sdk.supplyOrder(activity);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(id("edit_serect_order"))).setText("CODE-1");
-        dialog.findViewById(id("btn_confirm")).performClick();
-        await(() -> answers.containsKey("payComplete"));
-        assertEquals(orderId, new JSONObject(answers.get("payComplete")).getString("order_id"));
-        pause();
-        sdk.deliveryNotice(activity, "", "CODE-1");
-        assertEquals("缺少订单号参数。", ShadowToast.getTextOfLatestToast());
-        pause();
-        sdk.deliveryNotice(activity, orderId, "CODE-1");
-        await(() -> "服务器已接收到CP发货通知!".equals(ShadowToast.getTextOfLatestToast()));
+        assertSecretCodeCompletes(orderId, "CODE-1");
+        assertDeliveryIsNoticed(orderId, "CODE-1");
     }
 
     @Test
     public void supplyOrderAndDeliveryNoticeAreRefusedOnline() throws Exception {
         start(true);
-        pause();
-        sdk.supplyOrder(activity);
-        assertEquals("网游暂未开放该功能!", ShadowToast.getTextOfLatestToast());
-        pause();
-        sdk.deliveryNotice(activity, "F1", "CODE-1");
-        assertEquals("网游暂未开放该功能!", ShadowToast.getTextOfLatestToast());
-        assertFalse(called("secret/secret_notify"));
+        assertSinglePlayerJobsAreRefused("网游暂未开放该功能!");
     }
 
     @Test
     public void lenovoVideoAndInterstitialAreReportedUnderTheirOwnScenes() throws Exception {
         start(true);
-        sdk.showScene(activity, "video");
-        pause();
-        sdk.showAd(activity, "video", 0, 0, 320, 50);
-        await(() -> answers.containsKey("adAwardSuccess"));
-        await(() -> reported("ad_show:s-video", "ad_get:s-video", "ad_watch:s-video", "ad_success:s-video",
-                "ad_reward:s-video", "ad_close:s-video"));
+        assertRewardVideoIsReportedAndRewarded("s-video");
         pause();
         sdk.showAd(activity, "pop", 0, 0, 320, 50);
         await(() -> reported("ad_get:s-pop", "ad_watch:s-pop", "ad_close:s-pop"));
@@ -304,13 +178,10 @@ public class LenovoChannelTest {
         start(true);
         pause();
         sdk.showAd(activity, "video", 0, 0, 320, 50);
-        AdDialog dialog = (AdDialog) ShadowDialog.getLatestDialog();
-        WebView webView = (WebView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        WebView webView = adPage((AdDialog) ShadowDialog.getLatestDialog());
         assertEquals(FusionApi.BASE + "?page=ad&scene=s-video", shadowOf(webView).getLastLoadedUrl());
-        Object bridge = shadowOf(webView).getJavascriptInterface("JsToNative");
-        for (int type : new int[]{0, 1}) {
-            bridge.getClass().getMethod("adListener", String.class).invoke(bridge, "{\"type\":" + type + ",\"data\":{}}");
-        }
+        pageEvent(webView, 0);
+        pageEvent(webView, 1);
         await(() -> answers.containsKey("adAwardSuccess"));
         await(() -> reported("ad_get:s-video", "ad_watch:s-video", "ad_success:s-video"));
     }
@@ -328,20 +199,13 @@ public class LenovoChannelTest {
     @Test
     public void faqOpensTheFaqPage() throws Exception {
         start(true);
-        pause();
-        sdk.showFAQS(activity);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CommonFAQSActivity.class.getName(), intent.getComponent().getClassName());
-        assertTrue(intent.getStringExtra("url").startsWith(FusionApi.BASE));
+        assertFaqPageOpens();
     }
 
     @Test
     public void giftCodeIsExchanged() throws Exception {
         start(true);
-        fusion.addGiftCode("GIFT-1", "100 金币");
-        sdk.useGift(activity, "GIFT-1");
-        await(() -> answers.containsKey("exchangeGift"));
-        assertEquals("100 金币", new JSONObject(answers.get("exchangeGift")).getString("content"));
+        assertGiftCodeIsExchanged();
     }
 
     @Test
@@ -350,9 +214,5 @@ public class LenovoChannelTest {
         assertTrue(sdk.showExitView(activity));
         assertTrue(exits(() -> shadowOf(Looper.getMainLooper()).idle()));
         assertTrue(activity.isFinishing());
-    }
-
-    private int id(String name) {
-        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
     }
 }

@@ -111,38 +111,19 @@ public class OppoChannelTest extends ChannelTestSupport {
     public void supplyOrderRedeemsASecretCodeInSinglePlayer() throws Exception {
         start(true);
         GameCenterSDK.setPaid(false);
-        pause();
-        sdk.pay(activity, order("6"));
-        await(() -> fusion.orderIds().size() == 1);
-        fusion.addSecretCode("CODE-1", fusion.orderIds().get(0));
-        pause();
-        sdk.supplyOrder(activity);
-        enterSupplyCode("CODE-1");
-        await(() -> answers.containsKey("payComplete"));
-        assertEquals(fusion.orderIds().get(0), paidOrderId());
+        assertSupplyOrderRedeemsASecretCode(order("6"), "CODE-1");
     }
 
     @Test
     public void deliveryNoticeNeedsAnOrderId() throws Exception {
         start(true);
-        pause();
-        sdk.deliveryNotice(activity, "", "CODE-1");
-        assertEquals("缺少订单号参数。", ShadowToast.getTextOfLatestToast());
-        assertFalse(called("secret/secret_notify"));
-        pause();
-        sdk.deliveryNotice(activity, "F1", "CODE-1");
-        await(() -> called("secret/secret_notify"));
+        assertDeliveryNoticeNeedsAnOrderId("F1", "CODE-1");
     }
 
     @Test
     public void rewardVideoIsReportedAndRewarded() throws Exception {
         start(false);
-        sdk.showScene(activity, "video");
-        pause();
-        sdk.showAd(activity, "video", 0, 0, 320, 50);
-        await(() -> answers.containsKey("adAwardSuccess"));
-        await(() -> reported("ad_reward:s-video", "ad_close:s-video"));
-        assertTrue(reported("ad_show:s-video", "ad_get:s-video", "ad_watch:s-video", "ad_success:s-video"));
+        assertRewardVideoIsReportedAndRewarded("s-video");
     }
 
     @Test

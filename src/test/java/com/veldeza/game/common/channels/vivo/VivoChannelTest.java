@@ -116,45 +116,20 @@ public class VivoChannelTest extends ChannelTestSupport {
     @Test
     public void supplyOrderAndDeliveryNoticeRedeemASecretCodeInSinglePlayer() throws Exception {
         start(false);
-        pause();
-        sdk.pay(activity, order(0));
-        await(() -> fusion.orderIds().size() == 1);
-        String orderId = fusion.orderIds().get(0);
-        fusion.addSecretCode("CODE-1", orderId);
-        pause();
-        sdk.supplyOrder(activity);
-        enterSupplyCode("CODE-1");
-        await(() -> answers.containsKey("payComplete"));
-        assertEquals(orderId, paidOrderId());
-        pause();
-        sdk.deliveryNotice(activity, "", "CODE-1");
-        assertEquals("缺少订单号参数。", ShadowToast.getTextOfLatestToast());
-        pause();
-        sdk.deliveryNotice(activity, orderId, "CODE-1");
-        await(() -> "服务器已接收到CP发货通知!".equals(ShadowToast.getTextOfLatestToast()));
+        String orderId = assertSupplyOrderRedeemsASecretCode(order(0), "CODE-1");
+        assertDeliveryIsNoticed(orderId, "CODE-1");
     }
 
     @Test
     public void supplyOrderAndDeliveryNoticeAreRefusedOnline() throws Exception {
         start(true);
-        pause();
-        sdk.supplyOrder(activity);
-        assertEquals("该方法仅限单机游戏使用!", ShadowToast.getTextOfLatestToast());
-        pause();
-        sdk.deliveryNotice(activity, "F1", "CODE-1");
-        assertEquals("该方法仅限单机游戏使用!", ShadowToast.getTextOfLatestToast());
-        assertFalse(called("secret/secret_notify"));
+        assertSinglePlayerJobsAreRefused("该方法仅限单机游戏使用!");
     }
 
     @Test
     public void rewardVideoIsReportedAndRewarded() throws Exception {
         start(true);
-        sdk.showScene(activity, "video");
-        pause();
-        sdk.showAd(activity, "video", 0, 0, 320, 50);
-        await(() -> answers.containsKey("adAwardSuccess"));
-        await(() -> reported("ad_show:s-video", "ad_get:s-video", "ad_watch:s-video", "ad_success:s-video",
-                "ad_reward:s-video", "ad_close:s-video"));
+        assertRewardVideoIsReportedAndRewarded("s-video");
     }
 
     @Test

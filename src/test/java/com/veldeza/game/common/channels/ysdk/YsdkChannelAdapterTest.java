@@ -7,31 +7,21 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.framework.config.Config;
 import com.tencent.ysdk.module.share.ShareApi;
 import com.tencent.ysdk.module.user.UserApi;
+import com.veldeza.game.common.channels.ChannelTestSupport;
 import com.veldeza.game.common.channels.ysdk.dialog.AutoLoginDialog;
 import com.veldeza.game.common.channels.ysdk.dialog.LoginTypeDialog;
-import com.veldeza.game.common.sdk.activity.CommonFAQSActivity;
-import com.veldeza.game.common.sdk.core.CommonSDKApiCallBack;
-import com.veldeza.game.common.sdk.core.CommonSDKManager;
-import com.veldeza.game.common.sdk.entity.CommonInitBean;
-import com.veldeza.game.common.sdk.entity.CommonPayInfoBean;
-import com.veldeza.game.common.sdk.entity.CommonRebateBean;
 import com.veldeza.game.common.sdk.entity.CommonShareInfoBean;
 import com.veldeza.game.common.sdk.ui.PayValidateDialog;
 
@@ -42,42 +32,27 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.FusionApi;
 import stubs.server.StubServer;
 
 /** The qq (YSDK) plug-in driven through CommonSDKManager, against the fusion, YSDK and GDT stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-public class YsdkChannelAdapterTest {
+public class YsdkChannelAdapterTest extends ChannelTestSupport {
 
-    private final Map<String, String> answers = new ConcurrentHashMap<>();
-    private final CommonSDKApiCallBack callback = (CommonSDKApiCallBack) Proxy.newProxyInstance(
-            CommonSDKApiCallBack.class.getClassLoader(), new Class<?>[]{CommonSDKApiCallBack.class},
-            (proxy, method, args) -> {
-                answers.put(method.getName(), String.valueOf(args[0]));
-                return null;
-            });
     /** the last payload the app sent per "ct/ac" */
     private final Map<String, JSONObject> sent = new ConcurrentHashMap<>();
-    private final CommonSDKManager sdk = CommonSDKManager.newInstance();
-    private FusionApi fusion;
-    private Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        fusion = FusionApi.start();
         StubServer.start().register(FusionApi.HOST, call -> {
             if (call.p != null) {
                 sent.put(call.route(), call.p);
@@ -98,15 +73,10 @@ public class YsdkChannelAdapterTest {
         UserApi.getInstance().logout();
     }
 
+    /** The game's start ("qq"); the server's is_online picks the flow. */
     private void launch(boolean online) {
         fusion.isOnline = online ? 1 : 0;
-        Application app = RuntimeEnvironment.getApplication();
-        Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
-        meta.putString("CONSOLE_GAME_CHANNEL_NAME", "qq");
-        sdk.initApplication(app);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        sdk.setHost(activity, 0);
-        sdk.initSdk(activity, new CommonInitBean(), callback);
+        launch("qq");
     }
 
     /** Launches and signs in: online through the login-type dialog's QQ choice, single-player as a device guest. */
@@ -122,46 +92,6 @@ public class YsdkChannelAdapterTest {
     private static View choice(Dialog dialog, int index) {
         ViewGroup row = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         return row.getChildAt(index);
-    }
-
-    private void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(25);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private boolean called(String route) {
-        return fusion.calls.contains(route);
-    }
-
-    private boolean reported(String... reports) {
-        return fusion.adReports.containsAll(Arrays.asList(reports));
-    }
-
-    /** ChannelGuard refuses a call within 500 ms of the one before. */
-    private static void pause() throws InterruptedException {
-        Thread.sleep(510);
-    }
-
-    private static CommonPayInfoBean order() {
-        CommonPayInfoBean bean = new CommonPayInfoBean();
-        bean.setServerID("s1");
-        bean.setServerName("一区");
-        bean.setRoleID("r1");
-        bean.setRoleName("勇者");
-        bean.setAmount("600");
-        bean.setAmountType("CNY");
-        bean.setCpProductID("gem6");
-        bean.setProductName("60 钻石");
-        bean.setProductDesc("60 钻石");
-        bean.setCallbackInfo("cb");
-        return bean;
-    }
-
-    private JSONObject initData() throws Exception {
-        return new JSONObject(answers.get("initFinish")).getJSONObject("data");
     }
 
     @Test
@@ -232,7 +162,7 @@ public class YsdkChannelAdapterTest {
         pause();
         sdk.pay(activity, order());
         await(() -> answers.containsKey("payComplete"));
-        assertEquals(fusion.orderIds().get(0), new JSONObject(answers.get("payComplete")).getString("order_id"));
+        assertEquals(fusion.orderIds().get(0), paidOrderId());
         JSONObject notify = sent.get("pay/qq_notify");
         assertEquals(UserApi.getInstance().getLoginRecord().open_id, notify.getString("openid"));
         assertEquals("qq", notify.getString("login_type"));
@@ -251,38 +181,19 @@ public class YsdkChannelAdapterTest {
         assertFalse(answers.containsKey("payComplete"));
         fusion.markPaid(fusion.orderIds().get(0));
         await(() -> answers.containsKey("payComplete"));
-        assertEquals(fusion.orderIds().get(0), new JSONObject(answers.get("payComplete")).getString("order_id"));
+        assertEquals(fusion.orderIds().get(0), paidOrderId());
     }
 
     @Test
     public void payHistoryAndRebateReachTheGame() throws Exception {
         start(true);
-        pause();
-        sdk.payHistory(activity, order());
-        await(() -> answers.containsKey("payHistory"));
-        pause();
-        CommonRebateBean rebate = new CommonRebateBean();
-        rebate.setRoleId("r1");
-        rebate.setServerId("s1");
-        sdk.rebate(activity, rebate);
-        await(() -> answers.containsKey("rebateComplete"));
+        assertPayHistoryAndRebateReachTheGame(order());
     }
 
     @Test
     public void supplyOrderAndDeliveryNoticeRedeemASecretCodeInSinglePlayer() throws Exception {
         start(false);
-        pause();
-        sdk.pay(activity, order());
-        await(() -> fusion.orderIds().size() == 1);
-        String orderId = fusion.orderIds().get(0);
-        fusion.addSecretCode("CODE-1", orderId);
-        pause();
-        sdk.supplyOrder(activity);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(id("edit_serect_order"))).setText("CODE-1");
-        dialog.findViewById(id("btn_confirm")).performClick();
-        await(() -> answers.containsKey("payComplete"));
-        assertEquals(orderId, new JSONObject(answers.get("payComplete")).getString("order_id"));
+        String orderId = assertSupplyOrderRedeemsASecretCode(order(), "CODE-1");
         pause();
         sdk.deliveryNotice(activity, orderId, "CODE-1");
         await(() -> "服务器已接收到CP发货通知!".equals(ShadowToast.getTextOfLatestToast()));
@@ -291,13 +202,7 @@ public class YsdkChannelAdapterTest {
     @Test
     public void supplyOrderAndDeliveryNoticeAreRefusedOnline() throws Exception {
         start(true);
-        pause();
-        sdk.supplyOrder(activity);
-        assertEquals("该方法仅限单机游戏使用!", ShadowToast.getTextOfLatestToast());
-        pause();
-        sdk.deliveryNotice(activity, "F1", "CODE-1");
-        assertEquals("该方法仅限单机游戏使用!", ShadowToast.getTextOfLatestToast());
-        assertFalse(called("secret/secret_notify"));
+        assertSinglePlayerJobsAreRefused("该方法仅限单机游戏使用!");
     }
 
     @Test
@@ -332,12 +237,7 @@ public class YsdkChannelAdapterTest {
     @Test
     public void rewardVideoIsReportedAndRewardedOnce() throws Exception {
         start(true);
-        sdk.showScene(activity, "video");
-        pause();
-        sdk.showAd(activity, "video", 0, 0, 320, 50);
-        await(() -> answers.containsKey("adAwardSuccess"));
-        await(() -> reported("ad_show:s-video", "ad_get:s-video", "ad_watch:s-video", "ad_success:s-video",
-                "ad_reward:s-video", "ad_close:s-video"));
+        assertRewardVideoIsReportedAndRewarded("s-video");
         pause();
         sdk.showAd(activity, "video", 0, 0, 320, 50);
         assertEquals("此条广告已经展示过，请再次请求广告后进行广告展示！", ShadowToast.getTextOfLatestToast());
@@ -346,23 +246,12 @@ public class YsdkChannelAdapterTest {
     @Test
     public void faqOpensTheFaqPage() throws Exception {
         start(true);
-        pause();
-        sdk.showFAQS(activity);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CommonFAQSActivity.class.getName(), intent.getComponent().getClassName());
-        assertTrue(intent.getStringExtra("url").startsWith(FusionApi.BASE));
+        assertFaqPageOpens();
     }
 
     @Test
     public void giftCodeIsExchanged() throws Exception {
         start(true);
-        fusion.addGiftCode("GIFT-1", "100 金币");
-        sdk.useGift(activity, "GIFT-1");
-        await(() -> answers.containsKey("exchangeGift"));
-        assertEquals("100 金币", new JSONObject(answers.get("exchangeGift")).getString("content"));
-    }
-
-    private int id(String name) {
-        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        assertGiftCodeIsExchanged();
     }
 }
