@@ -1411,8 +1411,8 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
             public void changeAccount(String message) {
                 try {
                     JSONObject messageObj = new JSONObject(message);
-                    // The switched account id replaces userId before the new login. The stored
-                    // uuid is neither sent nor updated on this path.
+                    // The switched account id replaces userId before the new login; the server's
+                    // uuid for it then replaces the stored one, as on the init login.
                     userId = messageObj.getString("userId");
                     final LoginRequest loginRequest = new LoginRequest();
                     loginRequest.sampleKey(userId);
@@ -1422,6 +1422,8 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
                             LogUtils.d("code = " + code + ",message = " + message);
                             try {
                                 JSONObject dataObj = new JSONObject(message);
+                                uuid = dataObj.getString("uuid");
+                                SPUtils.put(activity, "common_user_id_key", uuid);
                                 JSONObject resultObj = new JSONObject();
                                 resultObj.put("code", code);
                                 resultObj.put("data", dataObj);

@@ -303,7 +303,10 @@ public class CommonSDKApiImpl3KTest extends ChannelTestSupport {
         launchAndSignIn("taptap");
         ConsoleGameSubject.newInstance().changeAccount(new JSONObject().put("userId", "u-2").toString());
         await(() -> answers.containsKey("changeAccount"));
-        assertEquals("u-2", new JSONObject(answers.get("changeAccount")).getJSONObject("data").getString("user_id"));
+        JSONObject switched = new JSONObject(answers.get("changeAccount")).getJSONObject("data");
+        assertEquals("u-2", switched.getString("user_id"));
+        // the new account's uuid is kept: getUserId and the next requests carry it
+        assertEquals(switched.getString("uuid"), sdk.getUserId(activity));
         ConsoleGameSubject.newInstance().startGame(null);
         assertTrue(answers.containsKey("startGame"));
         ConsoleGameSubject.newInstance().enterTapTap(null);

@@ -139,6 +139,10 @@ public class VivoChannelTest extends ChannelTestSupport {
         sdk.showAd(activity, "pop", 0, 0, 320, 50);
         await(() -> reported("ad_get:s-pop", "ad_watch:s-pop", "ad_close:s-pop"));
         assertFalse(answers.containsKey("adAwardSuccess"));
+        // a second scene is reported under its own id, not the first one's
+        pause();
+        sdk.showAd(activity, "video", 0, 0, 320, 50);
+        await(() -> reported("ad_watch:s-video", "ad_reward:s-video"));
     }
 
     @Test

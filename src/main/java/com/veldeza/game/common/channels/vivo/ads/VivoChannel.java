@@ -847,20 +847,19 @@ public class VivoChannel implements ChannelPlugin {
         if (sceneMap != null && sceneMap.size() > 0) {
             SceneBean sceneBean = sceneMap.get(cpSceneId);
             if (sceneBean != null) {
-                // The helper is built once, on the first showAd. Its scene, IDs, role and margins
-                // are fixed at that moment, and later calls only change which scene ID gets
-                // loaded. width and height are never used.
+                // The helper is built once, on the first showAd; its scene, IDs, role and margins
+                // are set on every call. width and height are never used.
                 if (adHelper == null) {
                     adHelper = new VivoAdManager2(activity);
-                    adHelper.setScene(sceneBean);
-                    adHelper.setPositionId(channelUserId);
-                    adHelper.setSlotId(commonUserId);
-                    adHelper.setAdType(expand);
-                    adHelper.setRole(roleBean);
-                    adHelper.setApiCallback(callback);
-                    adHelper.setMarginX(marginX);
-                    adHelper.setMarginY(marginY);
                 }
+                adHelper.setScene(sceneBean);
+                adHelper.setPositionId(channelUserId);
+                adHelper.setSlotId(commonUserId);
+                adHelper.setAdType(expand);
+                adHelper.setRole(roleBean);
+                adHelper.setApiCallback(callback);
+                adHelper.setMarginX(marginX);
+                adHelper.setMarginY(marginY);
 
                 //进行广告获取前的场景打点
                 AdGetRequest adGetRequest = new AdGetRequest();
