@@ -66,7 +66,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.AccountApi;
 
-/** The account layer's screens (issue 5), each from where the SDK starts it, against the account server stand-in. */
+/** The account layer's screens, each opened from where the SDK starts it and driven against the account server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
