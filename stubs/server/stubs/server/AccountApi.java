@@ -246,13 +246,13 @@ public class AccountApi implements StubServer.Api {
         paidOrders.add(rhOrderId);
     }
 
-    /** The pay page: the order, and its state reported to the app through ConsoleGameSDK.payResult (1 paid). */
+    /** The pay page: the order, and its state reported to the app through JsToNative.payResult (1 paid). */
     private StubServer.Reply wapPage(JSONObject p) {
         boolean paid = paidOrders.contains(p.optString("rh_order_id"));
         return StubServer.Reply.html("<html><body><h1>支付中心</h1><p>" + esc(p.optString("product_name"))
                 + " " + esc(p.optString("amount")) + " " + esc(p.optString("amount_type"))
                 + "</p><p>order " + esc(p.optString("rh_order_id")) + "</p><p>" + (paid ? "已支付" : "未支付")
-                + "</p><script>ConsoleGameSDK.payResult(" + (paid ? 1 : 0) + ")</script></body></html>");
+                + "</p><script>JsToNative.payResult(" + (paid ? 1 : 0) + ")</script></body></html>");
     }
 
     private JSONObject init() throws Exception {

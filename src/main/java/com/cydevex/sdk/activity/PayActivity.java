@@ -12,7 +12,7 @@ import com.veldeza.game.common.sdk.util.ResourceHelper;
 
 /**
  * 支付中心: the account server's pay page for the "payBean" extra. The page reports the order's state
- * through ConsoleGameSDK.payResult(status); only status 1 (paid) hands RESULT_OK back to the game
+ * through JsToNative.payResult(status); only status 1 (paid) hands RESULT_OK back to the game
  * (request code 1008), anything else leaves the result cancelled.
  */
 public class PayActivity extends BaseActivity {
@@ -24,7 +24,7 @@ public class PayActivity extends BaseActivity {
         wapPayRequest.setUserId((String) SPUtils.get(this, "user_id_key", ""));
         wapPayRequest.setPayInfo((PayInfoBean) getIntent().getSerializableExtra("payBean"));
         WebView webView = showPage("ll_pay", wapPayRequest.getPayUrl(this));
-        webView.addJavascriptInterface(new PayBridge(), "ConsoleGameSDK");
+        webView.addJavascriptInterface(new PayBridge(), "JsToNative");
     }
 
     public class PayBridge {

@@ -16,7 +16,7 @@ import com.veldeza.game.common.sdk.util.ResourceHelper;
 
 /**
  * 实名认证页面: the page of the "url" extra (or of the stored realname_url_key), signed with the user id.
- * The page reports its result through ConsoleGameSDK.realNameResult(code), 0 meaning verified; the
+ * The page reports its result through JsToNative.realNameResult(code), 0 meaning verified; the
  * screen then returns RESULT_OK with the int extra "code".
  */
 public class RealNameActivity extends BaseActivity {
@@ -31,7 +31,7 @@ public class RealNameActivity extends BaseActivity {
         SignedUrlRequest signedUrlRequest = new SignedUrlRequest();
         signedUrlRequest.setUserId((String) SPUtils.get(this, "user_id_key", ""));
         WebView webView = showPage("ll_real_name", signedUrlRequest.buildSignedUrl(this, url));
-        webView.addJavascriptInterface(new RealNameBridge(), "ConsoleGameSDK");
+        webView.addJavascriptInterface(new RealNameBridge(), "JsToNative");
     }
 
     public class RealNameBridge {

@@ -209,10 +209,10 @@ public class ScreensTest {
         return html;
     }
 
-    /** What the page's script reports through ConsoleGameSDK.payResult. */
+    /** What the page's script reports through JsToNative.payResult. */
     private static int reportedPayStatus(WebView webView) throws Exception {
         String html = html(webView);
-        Matcher m = Pattern.compile("ConsoleGameSDK\\.payResult\\((\\d)\\)").matcher(html);
+        Matcher m = Pattern.compile("JsToNative\\.payResult\\((\\d)\\)").matcher(html);
         assertTrue(html, m.find());
         return Integer.parseInt(m.group(1));
     }
@@ -320,7 +320,7 @@ public class ScreensTest {
         assertEquals(1008, started.requestCode);
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, started.intent).setup().get();
         WebView webView = page(pay, R.id.ll_pay);
-        Object bridge = shadowOf(webView).getJavascriptInterface("ConsoleGameSDK");
+        Object bridge = shadowOf(webView).getJavascriptInterface("JsToNative");
 
         ((PayActivity.PayBridge) bridge).payResult(reportedPayStatus(webView));
         shadowOf(Looper.getMainLooper()).idle();
@@ -418,7 +418,7 @@ public class ScreensTest {
         assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith(AccountApi.BASE + "?page=realname&"));
         assertTrue(shadowOf(webView).getLastLoadedUrl().contains("&p="));
 
-        ((RealNameActivity.RealNameBridge) shadowOf(webView).getJavascriptInterface("ConsoleGameSDK")).realNameResult(0);
+        ((RealNameActivity.RealNameBridge) shadowOf(webView).getJavascriptInterface("JsToNative")).realNameResult(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(realName.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(realName).getResultCode());
