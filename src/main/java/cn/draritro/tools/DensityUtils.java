@@ -7,12 +7,12 @@ import android.content.Context;
  */
 public class DensityUtils {
 
-    private DensityUtils() {
-    }
+	private DensityUtils() {
+	}
 
-    /** dp to whole pixels, rounded */
-    public static int dip2px(Context context, float dp) {
-        float density = context.getResources().getDisplayMetrics().density;
-        return (int) (dp * density + 0.5f);
-    }
+	/** dp to whole pixels, rounded */
+	public static int dip2px(Context context, float dp) {
+		float density = context.getResources().getDisplayMetrics().density;
+		return (int) (dp * density + 0.5f);
+	}
 }

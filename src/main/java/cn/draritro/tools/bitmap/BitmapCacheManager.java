@@ -27,115 +27,115 @@ import java.util.concurrent.ThreadFactory;
  */
 public class BitmapCacheManager {
 
-    private static final LruCache<String, Bitmap> MEMORY =
-            new LruCache<String, Bitmap>((int) Math.min(Runtime.getRuntime().maxMemory() / 8, Integer.MAX_VALUE)) {
-                @Override
-                protected int sizeOf(String key, Bitmap value) {
-                    return value.getByteCount();
-                }
-            };
+	private static final LruCache<String, Bitmap> MEMORY =
+			new LruCache<String, Bitmap>((int) Math.min(Runtime.getRuntime().maxMemory() / 8, Integer.MAX_VALUE)) {
+				@Override
+				protected int sizeOf(String key, Bitmap value) {
+					return value.getByteCount();
+				}
+			};
 
-    private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3, new ThreadFactory() {
-        @Override
-        public Thread newThread(Runnable r) {
-            Thread t = new Thread(r, "tools-bitmap");
-            t.setDaemon(true);
-            return t;
-        }
-    });
+	private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3, new ThreadFactory() {
+		@Override
+		public Thread newThread(Runnable r) {
+			Thread t = new Thread(r, "tools-bitmap");
+			t.setDaemon(true);
+			return t;
+		}
+	});
 
-    private final File diskDir;
-    private final Handler main = new Handler(Looper.getMainLooper());
+	private final File diskDir;
+	private final Handler main = new Handler(Looper.getMainLooper());
 
-    public BitmapCacheManager(Context context) {
-        diskDir = new File(context.getCacheDir(), "bitmap_cache");
-    }
+	public BitmapCacheManager(Context context) {
+		diskDir = new File(context.getCacheDir(), "bitmap_cache");
+	}
 
-    public void loadImage(ImageView imageView, String url) {
-        loadImage(imageView, url, true);
-    }
+	public void loadImage(ImageView imageView, String url) {
+		loadImage(imageView, url, true);
+	}
 
-    /**
-     * @param diskCache whether the image is also kept in (and may be read from) the file cache; images that
-     *                  change under the same URL, such as ads, pass false
-     */
-    public void loadImage(final ImageView imageView, final String url, final boolean diskCache) {
-        if (imageView == null || TextUtils.isEmpty(url)) {
-            return;
-        }
-        imageView.setTag(url);
-        Bitmap cached = MEMORY.get(url);
-        if (cached != null) {
-            imageView.setImageBitmap(cached);
-            return;
-        }
-        EXECUTOR.execute(new Runnable() {
-            @Override
-            public void run() {
-                final Bitmap bitmap = load(url, diskCache);
-                if (bitmap == null) {
-                    return;
-                }
-                MEMORY.put(url, bitmap);
-                main.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        // the view may have been given another URL since (recycled rows)
-                        if (url.equals(imageView.getTag())) {
-                            imageView.setImageBitmap(bitmap);
-                        }
-                    }
-                });
-            }
-        });
-    }
+	/**
+	 * @param diskCache whether the image is also kept in (and may be read from) the file cache; images that
+	 *                  change under the same URL, such as ads, pass false
+	 */
+	public void loadImage(final ImageView imageView, final String url, final boolean diskCache) {
+		if (imageView == null || TextUtils.isEmpty(url)) {
+			return;
+		}
+		imageView.setTag(url);
+		Bitmap cached = MEMORY.get(url);
+		if (cached != null) {
+			imageView.setImageBitmap(cached);
+			return;
+		}
+		EXECUTOR.execute(new Runnable() {
+			@Override
+			public void run() {
+				final Bitmap bitmap = load(url, diskCache);
+				if (bitmap == null) {
+					return;
+				}
+				MEMORY.put(url, bitmap);
+				main.post(new Runnable() {
+					@Override
+					public void run() {
+						// the view may have been given another URL since (recycled rows)
+						if (url.equals(imageView.getTag())) {
+							imageView.setImageBitmap(bitmap);
+						}
+					}
+				});
+			}
+		});
+	}
 
-    private Bitmap load(String url, boolean diskCache) {
-        File file = new File(diskDir, Md5Utils.encodeByMD5(url));
-        if (diskCache && file.exists()) {
-            Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-            if (bitmap != null) {
-                return bitmap;
-            }
-        }
-        try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setConnectTimeout(10 * 1000);
-            conn.setReadTimeout(15 * 1000);
-            try {
-                if (conn.getResponseCode() / 100 != 2) {
-                    return null;
-                }
-                InputStream in = conn.getInputStream();
-                try {
-                    if (!diskCache) {
-                        return BitmapFactory.decodeStream(in);
-                    }
-                    diskDir.mkdirs();
-                    FileOutputStream out = new FileOutputStream(file);
-                    try {
-                        byte[] buf = new byte[8192];
-                        int n;
-                        while ((n = in.read(buf)) != -1) {
-                            out.write(buf, 0, n);
-                        }
-                    } finally {
-                        out.close();
-                    }
-                } finally {
-                    in.close();
-                }
-            } finally {
-                conn.disconnect();
-            }
-            Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-            if (bitmap == null) {
-                file.delete();
-            }
-            return bitmap;
-        } catch (Exception e) {
-            LogUtils.e(e);
-            return null;
-        }
-    }
+	private Bitmap load(String url, boolean diskCache) {
+		File file = new File(diskDir, Md5Utils.encodeByMD5(url));
+		if (diskCache && file.exists()) {
+			Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+			if (bitmap != null) {
+				return bitmap;
+			}
+		}
+		try {
+			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setConnectTimeout(10 * 1000);
+			conn.setReadTimeout(15 * 1000);
+			try {
+				if (conn.getResponseCode() / 100 != 2) {
+					return null;
+				}
+				InputStream in = conn.getInputStream();
+				try {
+					if (!diskCache) {
+						return BitmapFactory.decodeStream(in);
+					}
+					diskDir.mkdirs();
+					FileOutputStream out = new FileOutputStream(file);
+					try {
+						byte[] buf = new byte[8192];
+						int n;
+						while ((n = in.read(buf)) != -1) {
+							out.write(buf, 0, n);
+						}
+					} finally {
+						out.close();
+					}
+				} finally {
+					in.close();
+				}
+			} finally {
+				conn.disconnect();
+			}
+			Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+			if (bitmap == null) {
+				file.delete();
+			}
+			return bitmap;
+		} catch (Exception e) {
+			LogUtils.e(e);
+			return null;
+		}
+	}
 }

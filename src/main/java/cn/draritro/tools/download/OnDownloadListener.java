@@ -5,12 +5,12 @@ package cn.draritro.tools.download;
  */
 public interface OnDownloadListener {
 
-    /** @param totalLength the file's size in bytes (-1 when the server does not tell) */
-    void downloadStart(int totalLength);
+	/** @param totalLength the file's size in bytes (-1 when the server does not tell) */
+	void downloadStart(int totalLength);
 
-    /** @param currentLength the bytes received so far, over all threads */
-    void downloadProgress(int currentLength);
+	/** @param currentLength the bytes received so far, over all threads */
+	void downloadProgress(int currentLength);
 
-    /** The whole file is on disk. */
-    void downloadEnd();
+	/** The whole file is on disk. */
+	void downloadEnd();
 }

@@ -5,9 +5,9 @@ package cn.draritro.tools.network;
  */
 public interface ResponseCallBackListener {
 
-    /** The body of a 2xx reply. */
-    void onFinish(String response);
+	/** The body of a 2xx reply. */
+	void onFinish(String response);
 
-    /** The connection failed, or the server answered with a status other than 2xx. */
-    void onError(Exception e);
+	/** The connection failed, or the server answered with a status other than 2xx. */
+	void onError(Exception e);
 }
