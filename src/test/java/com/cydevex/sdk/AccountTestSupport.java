@@ -24,15 +24,15 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.server.AccountApi;
 
 /** A game activity, the account server stand-in and a fresh ConsoleGameSDKManager for each test. */
-final class AccountTestSupport {
+public final class AccountTestSupport {
 
-    final AccountApi api;
-    final Activity game;
+    public final AccountApi api;
+    public final Activity game;
     /** what initFinish handed over: the dialog and the user JSON */
     Dialog initDialog;
-    String initJson;
+    public String initJson;
 
-    AccountTestSupport() throws Exception {
+    public AccountTestSupport() throws Exception {
         api = AccountApi.start();
         // the manager and the throttle are process-wide: each test starts from a new SDK
         Field sdkApi = ConsoleGameSDKManager.class.getDeclaredField("sdkApi");
@@ -43,11 +43,11 @@ final class AccountTestSupport {
         ConsoleGameSDKManager.newInstance().setHost(game, 0);
     }
 
-    ConsoleGameSDKManager sdk() {
+    public ConsoleGameSDKManager sdk() {
         return ConsoleGameSDKManager.newInstance();
     }
 
-    void init() {
+    public void init() {
         sdk().init(game, new ConsoleGameSDKApiCallBack() {
             @Override
             public void initFinish(Dialog dialog, String json) {
@@ -58,7 +58,7 @@ final class AccountTestSupport {
     }
 
     /** A new player: init, then the visitor button of the login dialog, until initFinish. */
-    void initAsVisitor() throws Exception {
+    public void initAsVisitor() throws Exception {
         init();
         waitFor(new Callable<Boolean>() {
             @Override
@@ -73,16 +73,17 @@ final class AccountTestSupport {
                 return initJson != null;
             }
         });
+        resetThrottle();
     }
 
     /** The login dialog's buttons: 0 WeChat, 1 QQ, 2 phone, 3 visitor. */
-    static android.view.View loginButton(Dialog dialog, int index) {
+    public static android.view.View loginButton(Dialog dialog, int index) {
         ViewGroup content = (ViewGroup) dialog.findViewById(android.R.id.content);
         return ((ViewGroup) content.getChildAt(0)).getChildAt(index);
     }
 
     /** The next activity the given one started, opened by Robolectric. */
-    static <T extends Activity> T open(Activity from, Class<T> type) {
+    public static <T extends Activity> T open(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue("started " + type.getSimpleName(), intent != null
                 && type.getName().equals(intent.getComponent().getClassName()));
@@ -90,7 +91,7 @@ final class AccountTestSupport {
     }
 
     /** Runs the main looper (HttpUtils delivers there) until the condition holds, at most 10 s. */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
@@ -108,7 +109,7 @@ final class AccountTestSupport {
         }
     }
 
-    static void resetThrottle() throws Exception {
+    public static void resetThrottle() throws Exception {
         Field last = RequestThrottle.class.getDeclaredField("lastCallTime");
         last.setAccessible(true);
         last.setLong(null, 0L);

@@ -1,5 +1,9 @@
 package com.cydevex.sdk.activity;
 
+import static com.cydevex.sdk.AccountTestSupport.loginButton;
+import static com.cydevex.sdk.AccountTestSupport.open;
+import static com.cydevex.sdk.AccountTestSupport.resetThrottle;
+import static com.cydevex.sdk.AccountTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +14,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,9 +28,7 @@ import android.widget.TextView;
 import cn.draritro.tools.SPUtils;
 import cn.draritro.tools.db.DBManager;
 
-import com.cydevex.sdk.core.ConsoleGameSDKApiCallBack;
-import com.cydevex.sdk.core.ConsoleGameSDKManager;
-import com.cydevex.sdk.core.ConsoleGameSdkImpl;
+import com.cydevex.sdk.AccountTestSupport;
 import com.cydevex.sdk.core.ConsoleGameMainActivity;
 import com.cydevex.sdk.fragment.GiftFragment;
 import com.cydevex.sdk.fragment.MoreGameFragment;
@@ -36,7 +37,6 @@ import com.cydevex.sdk.entity.PayInfoBean;
 import com.cydevex.sdk.entity.RoleBean;
 import com.cydevex.sdk.entity.UserBean;
 import com.cydevex.sdk.observer.ConsoleGameObserver;
-import com.cydevex.sdk.resource.RequestThrottle;
 import com.cydevex.sdk.ui.LoginDialog;
 import com.cydevex.sdk.ui.TipsDialog;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -45,7 +45,6 @@ import com.veldeza.game.common.sdk.R;
 import com.veldeza.game.common.sdk.wxapi.WXEntryActivity;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -70,24 +69,18 @@ import stubs.server.AccountApi;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
+    private AccountTestSupport t;
     private AccountApi api;
     private Activity game;
-    private String initJson;
     /** the observer events the game received, as "name:json" */
     private final List<String> events = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        api = AccountApi.start();
-        Field holder = Class.forName("com.cydevex.sdk.core.ConsoleGameSDKManager$SingletonHolder").getField("instance");
-        holder.setAccessible(true);
-        Field sdkApi = ConsoleGameSDKManager.class.getDeclaredField("sdkApi");
-        sdkApi.setAccessible(true);
-        sdkApi.set(holder.get(null), new ConsoleGameSdkImpl());
-        resetThrottle();
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        sdk().setHost(game, 0);
-        sdk().observer(game, new ConsoleGameObserver() {
+        t = new AccountTestSupport();
+        api = t.api;
+        game = t.game;
+        t.sdk().observer(game, new ConsoleGameObserver() {
             public void changeAccount(String arg) { events.add("changeAccount:" + arg); }
             public void changeServer(String arg) { events.add("changeServer:" + arg); }
             public void startGame(String arg) { events.add("startGame:" + arg); }
@@ -95,67 +88,6 @@ public class ScreensTest {
             public void exchangeGift(String arg) { events.add("exchangeGift:" + arg); }
             public void enterTapTap(String arg) { events.add("enterTapTap:" + arg); }
         });
-    }
-
-    private static ConsoleGameSDKManager sdk() {
-        return ConsoleGameSDKManager.newInstance();
-    }
-
-    private static void resetThrottle() throws Exception {
-        Field last = RequestThrottle.class.getDeclaredField("lastCallTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
-    }
-
-    private void init() throws Exception {
-        sdk().init(game, new ConsoleGameSDKApiCallBack() {
-            @Override
-            public void initFinish(Dialog dialog, String json) {
-                initJson = json;
-            }
-        });
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() instanceof LoginDialog;
-            }
-        });
-    }
-
-    private void initAsVisitor() throws Exception {
-        init();
-        loginButton(3).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return initJson != null;
-            }
-        });
-        resetThrottle();
-    }
-
-    /** The login dialog's buttons: 0 WeChat, 1 QQ, 2 phone, 3 visitor. */
-    private static android.view.View loginButton(int index) {
-        ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-        return ((ViewGroup) content.getChildAt(0)).getChildAt(index);
-    }
-
-    private static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertTrue("started " + type.getSimpleName() + ": " + intent, intent != null
-                && type.getName().equals(intent.getComponent().getClassName()));
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
     }
 
     private static void waitForToast(final String text) throws Exception {
@@ -219,8 +151,14 @@ public class ScreensTest {
 
     @Test
     public void phoneLoginNeedsThePhoneAndTheCodeTheServerSent() throws Exception {
-        init();
-        loginButton(2).performClick();
+        t.init();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof LoginDialog;
+            }
+        });
+        loginButton(ShadowDialog.getLatestDialog(), 2).performClick();
         PhoneNumberActivity phone = open(game, PhoneNumberActivity.class);
 
         phone.findViewById(R.id.btn_get_verification_code).performClick();
@@ -242,10 +180,10 @@ public class ScreensTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return initJson != null;
+                return t.initJson != null;
             }
         });
-        JSONObject user = new JSONObject(initJson);
+        JSONObject user = new JSONObject(t.initJson);
         assertEquals("3", user.getString("bind_type"));
         assertEquals("13800000001", user.getString("bind_uid"));
         assertTrue(phone.isFinishing());
@@ -257,8 +195,8 @@ public class ScreensTest {
                 .put("price", "10元").put("start_time", "2026-01-01").put("end_time", "2027-01-01").put("left_count", 3)
                 .put("total_count", 5).put("status", 1).put("get_end", "2027-01-01"));
         api.settings.put(AccountApi.menu(6, "礼包兑换"));
-        initAsVisitor();
-        sdk().showMain(game);
+        t.initAsVisitor();
+        t.sdk().showMain(game);
         ConsoleGameMainActivity main = open(game, ConsoleGameMainActivity.class);
         final ListView gifts = (ListView) fragment(main, GiftFragment.class).getView().findViewById(R.id.listview);
         waitFor(new Callable<Boolean>() {
@@ -308,14 +246,14 @@ public class ScreensTest {
 
     @Test
     public void payCentreHandsOkBackOnlyForAnOrderThePageReportsPaid() throws Exception {
-        initAsVisitor();
+        t.initAsVisitor();
         PayInfoBean order = new PayInfoBean();
         order.setRhOrderId("RH1001");
         order.setAmount("6.00");
         order.setProductName("60钻石");
         order.setNotifyUrl("http://notify.example/");
         order.setTimestamp("1700000000");
-        sdk().pay(game, order);
+        t.sdk().pay(game, order);
         ShadowActivity.IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
         assertEquals(1008, started.requestCode);
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, started.intent).setup().get();
@@ -336,7 +274,7 @@ public class ScreensTest {
 
     @Test
     public void wechatShareResultFromTheUserCentreReachesTheGameAndIsLogged() throws Exception {
-        initAsVisitor();
+        t.initAsVisitor();
         // what ThirdPartyShareActivity stores before it sends a share to a WeChat friend
         SPUtils.put(game, "wxentryactivity_result_type", 3);
         SPUtils.put(game, "wechat_channel_sdk_share", true);
@@ -370,8 +308,8 @@ public class ScreensTest {
 
     @Test
     public void accountManagerBindsAPhoneAndUnbindsItWithACode() throws Exception {
-        initAsVisitor();
-        sdk().showAccountManager(game);
+        t.initAsVisitor();
+        t.sdk().showAccountManager(game);
         AccountManagerActivity manager = open(game, AccountManagerActivity.class);
         resetThrottle();
         manager.findViewById(R.id.btn_account_manager_bind_account).performClick();
@@ -406,8 +344,8 @@ public class ScreensTest {
     @Test
     public void realNameTipsOpenTheVerificationPageWhoseSuccessIsStored() throws Exception {
         api.remindStatus = 2;
-        initAsVisitor();
-        sdk().showMain(game);
+        t.initAsVisitor();
+        t.sdk().showMain(game);
         ConsoleGameMainActivity main = open(game, ConsoleGameMainActivity.class);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_tips_left).performClick();
         ShadowActivity.IntentForResult toRealName = shadowOf(main).getNextStartedActivityForResult();
@@ -431,13 +369,13 @@ public class ScreensTest {
 
     @Test
     public void faqShowsTheAccountServersPageForTheUserAndRole() throws Exception {
-        initAsVisitor();
+        t.initAsVisitor();
         RoleBean role = new RoleBean();
         role.setServerName("一区");
         role.setRoleName("勇者");
-        sdk().roleLogin(game, role);
+        t.sdk().roleLogin(game, role);
         resetThrottle();
-        sdk().showFAQS(game);
+        t.sdk().showFAQS(game);
         FAQSActivity faq = open(game, FAQSActivity.class);
         String html = html(page(faq, R.id.ll_ad_details));
         assertTrue(html, html.contains("user " + SPUtils.get(game, "user_id_key", "") + " / role 勇者 @ 一区"));
@@ -447,8 +385,8 @@ public class ScreensTest {
     public void moreGamesRowOpensTheGamesPageAndLogsTheTryPlay() throws Exception {
         api.moreGames.put(new JSONObject().put("id", 9).put("title", "三国").put("image", AccountApi.BASE + "?image=g9")
                 .put("url", AccountApi.BASE + "?page=g9"));
-        initAsVisitor();
-        sdk().showMain(game);
+        t.initAsVisitor();
+        t.sdk().showMain(game);
         ConsoleGameMainActivity main = open(game, ConsoleGameMainActivity.class);
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(3);
         shadowOf(Looper.getMainLooper()).idle();
@@ -478,9 +416,9 @@ public class ScreensTest {
 
     @Test
     public void switchAccountByPhoneMovesToThePhonesUser() throws Exception {
-        initAsVisitor();
+        t.initAsVisitor();
         String visitorId = (String) SPUtils.get(game, "user_id_key", "");
-        sdk().showAccountManager(game);
+        t.sdk().showAccountManager(game);
         AccountManagerActivity manager = open(game, AccountManagerActivity.class);
         resetThrottle();
         manager.findViewById(R.id.btn_account_manager_change_account).performClick();
