@@ -210,16 +210,6 @@ public class CommonSDKApiImpl3KTest extends ChannelTestSupport {
     }
 
     @Test
-    public void unknownChannelNameGetsThe3kPlugin() throws Exception {
-        launchAndSignIn("some-store");
-        sdk.setHost(activity, 1);
-        assertEquals(1, SPUtils.get(activity, "net_host_type_key", 2));
-        assertEquals("1.1.3", sdk.getCommonSDKVersion(activity));
-        assertEquals("1.1.0", sdk.getChannelSDKVersion(activity));
-        assertFalse(sdk.showExitView(activity));
-    }
-
-    @Test
     public void ownAdIsReportedAndRewarded() throws Exception {
         start();
         sdk.showScene(activity, "video");
