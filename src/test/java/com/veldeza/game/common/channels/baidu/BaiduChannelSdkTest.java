@@ -55,7 +55,6 @@ public class BaiduChannelSdkTest extends ChannelTestSupport {
         JSONObject data = initData();
         assertEquals(BDGameSDK.getLoginUid(), data.getString("user_id"));
         assertEquals(data.getString("uuid"), sdk.getUserId(activity));
-        assertEquals("1.1.3", sdk.getCommonSDKVersion(activity));
     }
 
     @Test

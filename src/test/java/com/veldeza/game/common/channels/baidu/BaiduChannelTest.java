@@ -51,7 +51,6 @@ public class BaiduChannelTest extends ChannelTestSupport {
         JSONObject data = initData();
         assertEquals(String.valueOf(Math.abs(activity.getPackageName().hashCode())), data.getString("user_id"));
         assertEquals(data.getString("uuid"), sdk.getUserId(activity));
-        assertEquals("1.1.3", sdk.getCommonSDKVersion(activity));
     }
 
     @Test

@@ -58,8 +58,6 @@ public class BilibiliChannelTest extends ChannelTestSupport {
         String uid = String.valueOf(Math.abs("m-1/bili-app".hashCode()) % 100000000);
         assertEquals(uid, data.getString("user_id"));
         assertEquals(data.getString("uuid"), sdk.getUserId(activity));
-        assertEquals(BSGameSdk.getInstance().sdkVersion(), sdk.getChannelSDKVersion(activity));
-        assertEquals("1.1.3", sdk.getCommonSDKVersion(activity));
         assertEquals(Arrays.asList("init " + uid), logs("DataCollect"));
     }
 

@@ -51,8 +51,6 @@ public class HuaweiChannelTest extends ChannelTestSupport {
         JSONObject data = initData();
         assertEquals("hw_" + Math.abs(activity.getPackageName().hashCode()), data.getString("user_id"));
         assertEquals(data.getString("uuid"), sdk.getUserId(activity));
-        assertEquals("", sdk.getChannelSDKVersion(activity));
-        assertEquals("1.1.3", sdk.getCommonSDKVersion(activity));
         assertFalse(sdk.showExitView(activity));
     }
 

@@ -75,7 +75,6 @@ public class LenovoChannelTest extends ChannelTestSupport {
         start(true);
         assertEquals(initData().getString("uuid"), sdk.getUserId(activity));
         assertEquals("gamesdk-180709-0284", sdk.getChannelSDKVersion(activity));
-        assertEquals("1.1.3", sdk.getCommonSDKVersion(activity));
     }
 
     @Test

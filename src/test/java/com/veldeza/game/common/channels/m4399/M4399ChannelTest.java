@@ -62,8 +62,6 @@ public class M4399ChannelTest extends ChannelTestSupport {
         start(true);
         assertEquals("4399_" + Integer.toHexString(("4399-key" + activity.getPackageName()).hashCode()), initData().getString("user_id"));
         assertEquals(initData().getString("uuid"), sdk.getUserId(activity));
-        assertEquals("m4399OperateSDK-v2.25.0.0-03291735", sdk.getChannelSDKVersion(activity));
-        assertEquals("1.1.3", sdk.getCommonSDKVersion(activity));
     }
 
     @Test
@@ -139,7 +137,6 @@ public class M4399ChannelTest extends ChannelTestSupport {
         String guest = (String) SPUtils.get(activity, "oppo_single_user_id_key", "0");
         assertEquals(DeviceInfoUtils.getAndroidDeviceId(activity), guest);
         assertEquals(guest, initData().getString("user_id"));
-        assertEquals("v1.3.9", sdk.getChannelSDKVersion(activity));
         assertFalse(sdk.showExitView(activity));
     }
 

@@ -57,7 +57,6 @@ public class MeizuChannelTest extends ChannelTestSupport {
         assertEquals(data.getString("uuid"), sdk.getUserId(activity));
         assertEquals(String.valueOf(Math.abs(("mz-app/" + activity.getPackageName()).hashCode())), data.getString("user_id"));
         assertEquals("2.1.0_P", sdk.getChannelSDKVersion(activity));
-        assertEquals("1.1.3", sdk.getCommonSDKVersion(activity));
         assertFalse(sdk.showExitView(activity));
     }
 

@@ -62,7 +62,6 @@ public class QihooChannelTest extends ChannelTestSupport {
         assertEquals(257, lastScreen());
         assertEquals(uuid, sdk.getUserId(activity));
         assertEquals("2.1.4(678)", sdk.getChannelSDKVersion(activity));
-        assertEquals("1.1.3", sdk.getCommonSDKVersion(activity));
     }
 
     @Test

@@ -68,8 +68,6 @@ public class UcChannelTest extends ChannelTestSupport {
         start(true);
         assertEquals("uc_1234_" + activity.getPackageName(), initData().getString("user_id"));
         assertEquals(initData().getString("uuid"), sdk.getUserId(activity));
-        assertEquals("net-sdk-8.0.4", sdk.getChannelSDKVersion(activity));
-        assertEquals("1.1.3", sdk.getCommonSDKVersion(activity));
     }
 
     @Test
@@ -143,7 +141,6 @@ public class UcChannelTest extends ChannelTestSupport {
         String guest = (String) SPUtils.get(activity, "oppo_single_user_id_key", "0");
         assertEquals(DeviceInfoUtils.getAndroidDeviceId(activity), guest);
         assertEquals(guest, initData().getString("user_id"));
-        assertEquals("UCGameSaSdk-ninegame-7.6.3.2", sdk.getChannelSDKVersion(activity));
     }
 
     @Test

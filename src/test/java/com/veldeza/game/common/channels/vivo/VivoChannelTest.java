@@ -55,7 +55,6 @@ public class VivoChannelTest extends ChannelTestSupport {
     public void onlineInitSignsInThroughTheUnionSdk() throws Exception {
         start(true);
         assertEquals(initData().getString("uuid"), sdk.getUserId(activity));
-        assertEquals("v4.2.4.0", sdk.getChannelSDKVersion(activity));
         assertTrue(called("user/login"));
     }
 

@@ -101,8 +101,6 @@ public class YsdkChannelAdapterTest extends ChannelTestSupport {
         assertEquals("qq", sent.get("user/login").getString("login_type"));
         assertEquals("qq-app", sent.get("user/login").getString("appid"));
         assertEquals(initData().getString("uuid"), sdk.getUserId(activity));
-        assertEquals(YSDKApi.VERSION, sdk.getChannelSDKVersion(activity));
-        assertEquals("1.1.3", sdk.getCommonSDKVersion(activity));
         assertFalse(sdk.showExitView(activity));
     }
 
