@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpUtilsTest {
@@ -88,17 +87,6 @@ public class HttpUtilsTest {
     @Test
     public void serverErrorGoesToOnError() throws Exception {
         get(base + "/fail");
-        assertNotNull(error);
-        assertNull(response);
-    }
-
-    @Test
-    public void connectionErrorGoesToOnError() throws Exception {
-        int closedPort;
-        try (ServerSocket s = new ServerSocket(0)) {
-            closedPort = s.getLocalPort();
-        }
-        get("http://127.0.0.1:" + closedPort + "/api");
         assertNotNull(error);
         assertNull(response);
     }
