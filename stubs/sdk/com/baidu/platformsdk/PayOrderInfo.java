@@ -13,47 +13,23 @@ public class PayOrderInfo {
         this.cooperatorOrderSerial = cooperatorOrderSerial;
     }
 
-    public String getCooperatorOrderSerial() {
-        return cooperatorOrderSerial;
-    }
-
     public void setCpUid(String cpUid) {
         this.cpUid = cpUid;
-    }
-
-    public String getCpUid() {
-        return cpUid;
     }
 
     public void setExtInfo(String extInfo) {
         this.extInfo = extInfo;
     }
 
-    public String getExtInfo() {
-        return extInfo;
-    }
-
     public void setTotalPriceCent(long totalPriceCent) {
         this.totalPriceCent = totalPriceCent;
-    }
-
-    public long getTotalPriceCent() {
-        return totalPriceCent;
     }
 
     public void setProductName(String productName) {
         this.productName = productName;
     }
 
-    public String getProductName() {
-        return productName;
-    }
-
     public void setRatio(int ratio) {
         this.ratio = ratio;
-    }
-
-    public int getRatio() {
-        return ratio;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the old Weibo SDK's AuthInfo (com.sina.weibo.sdk.auth): the app key, redirect url and scope.
+// Stand-in for the old Weibo SDK's AuthInfo (com.sina.weibo.sdk.auth): the app key and redirect url.
 package com.sina.weibo.sdk.auth;
 
 import android.content.Context;
@@ -7,12 +7,10 @@ public class AuthInfo {
 
     private final String appKey;
     private final String redirectUrl;
-    private final String scope;
 
     public AuthInfo(Context context, String appKey, String redirectUrl, String scope) {
         this.appKey = appKey;
         this.redirectUrl = redirectUrl;
-        this.scope = scope;
     }
 
     public String getAppKey() {
@@ -21,9 +19,5 @@ public class AuthInfo {
 
     public String getRedirectUrl() {
         return redirectUrl;
-    }
-
-    public String getScope() {
-        return scope;
     }
 }
