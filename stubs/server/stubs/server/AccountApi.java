@@ -312,6 +312,11 @@ public class AccountApi implements StubServer.Api {
                 g.put("left_count", g.optInt("left_count") - 1);
                 String code = Long.toHexString(random.nextLong() & 0xffffffffffL).toUpperCase();
                 giftCodes.put(code, g.optInt("id") + "/" + userId);
+                // one code on both servers: the fusion server's secret/gift redeems it for the game as well
+                StubServer.Api fusion = StubServer.start().api(FusionApi.HOST);
+                if (fusion instanceof FusionApi) {
+                    ((FusionApi) fusion).addGiftCode(code, g.optString("content"));
+                }
                 return StubServer.data(new JSONObject().put("gift_code", code), ts);
             }
         }

@@ -26,6 +26,8 @@ import java.util.zip.Deflater;
 public class FusionApi implements StubServer.Api {
     public static final String HOST = "api-demo.example";
     public static final String BASE = "http://" + HOST + ":" + StubServer.PORT + "/";
+    /** The key the server signs its orders with and hands out as the channel's pay key (huawei, lenovo single-player). */
+    public static final String PAY_KEY = "stand-in-pay-key";
 
     // ---- what init sends (a test may change any of these) ----
     public int isOnline = 1;
@@ -41,8 +43,8 @@ public class FusionApi implements StubServer.Api {
     public JSONObject notice = new JSONObject();
     /** {} = no update; see {@link #setUpdate} */
     public JSONObject update = new JSONObject();
-    /** the channel-specific "ext" object of pay/order replies */
-    public JSONObject orderExt = new JSONObject();
+    /** a fixed "ext" for pay/order replies; null = the ext built for the order and the request's channel (see {@link #ext}) */
+    public JSONObject orderExt;
     /** the bytes served as ?file=update.apk */
     public byte[] updateFile = new byte[0];
 
@@ -50,8 +52,9 @@ public class FusionApi implements StubServer.Api {
     private final Map<String, String> uuids = new LinkedHashMap<>();
     private final Map<String, JSONObject> orders = new LinkedHashMap<>();
     private final Set<String> paid = new HashSet<>();
-    /** secret code -> order id it delivers */
+    /** secret code -> order id it delivers, until secret_notify takes the delivery; redeemed: the codes secret/secret paid out */
     private final Map<String, String> secretCodes = new LinkedHashMap<>();
+    private final Set<String> redeemed = new HashSet<>();
     /** gift code -> gift content */
     private final Map<String, String> giftCodes = new LinkedHashMap<>();
     private final Set<String> giftsTaken = new HashSet<>();
@@ -139,10 +142,14 @@ public class FusionApi implements StubServer.Api {
                 if (userId.isEmpty()) {
                     return StubServer.error("1", "缺少用户id");
                 }
-                String uuid = uuids.get(userId);
+                // 360 and lenovo send a random user_id: the player is in their token, or the device for lenovo's guest
+                String channel = p.optString("channel_name");
+                String player = channel.equals("360") || channel.equals("lenovo") && isOnline != 0 ? channel + ":" + p.optString("token")
+                        : channel.equals("lenovo") ? "lenovo:" + p.optString("device") : userId;
+                String uuid = uuids.get(player);
                 if (uuid == null) {
                     uuid = String.valueOf(counter.incrementAndGet());
-                    uuids.put(userId, uuid);
+                    uuids.put(player, uuid);
                 }
                 return StubServer.data(new JSONObject().put("uuid", uuid).put("user_id", userId), ts);
             }
@@ -191,6 +198,9 @@ public class FusionApi implements StubServer.Api {
                 String orderId = secretCodes.get(p.optString("secret_code"));
                 if (orderId == null || orders.get(orderId) == null) {
                     return StubServer.error("1", "密令错误");
+                }
+                if (!redeemed.add(p.optString("secret_code"))) {
+                    return StubServer.error("2", "密令已使用");
                 }
                 return StubServer.data(orders.get(orderId), ts);
             }
@@ -270,7 +280,48 @@ public class FusionApi implements StubServer.Api {
         o.put("product_id", p.optString("cp_product_id"));
         o.put("sdk_notify_url", BASE + "?page=notify&order=" + orderId);
         orders.put(orderId, o);
-        return StubServer.data(new JSONObject(o.toString()).put("ext", orderExt), ts);
+        return StubServer.data(new JSONObject(o.toString()).put("ext", orderExt != null ? orderExt : ext(p.optString("channel_name"), o)), ts);
+    }
+
+    /** The ext a configured server adds for the channel the request names (channel_name): each key its plug-in reads, from the order. */
+    private JSONObject ext(String channel, JSONObject o) throws Exception {
+        String id = o.getString("order_id"), amount = o.getString("amount"), name = o.getString("product_name");
+        String info = o.getString("callback_info"), notifyUrl = o.getString("sdk_notify_url");
+        String appId = packageCfg == null ? "" : packageCfg.optString("app_id");
+        String sign = md5((id + amount + PAY_KEY).getBytes(StandardCharsets.UTF_8));
+        JSONObject e = new JSONObject();
+        switch (channel) {
+            case "vivo":
+                return e.put("vivoSignature", sign).put("vivoOrder", "V" + id);
+            case "uc":
+                return e.put("notifyUrl", notifyUrl).put("cpOrderId", id).put("callbackInfo", info).put("amount", amount)
+                        .put("productName", name);
+            case "4399":
+                return e.put("mark", id);
+            case "bilibili":
+                return e.put("verify_sign", sign);
+            case "huawei":
+                return e.put("verify_sign", sign).put("merchantName", HOST).put("merchantId", "M" + appId)
+                        .put("sysReserved", info).put("pay_public_key", PAY_KEY);
+            case "lenovo": // online (Lenovo SDK) and single-player (iapppay) keys
+                return e.put("appid", appId).put("waresid", 1).put("notifyurl", notifyUrl).put("Exorderno", id)
+                        .put("cporderid", id).put("appuserid", o.getString("uuid")).put("price", amount).put("cpprivateinfo", info)
+                        .put("waresname", name).put("private_key", PAY_KEY).put("public_key", PAY_KEY);
+            case "meizu": // online keys, which hold the single-player ones
+                return e.put("app_id", appId).put("cp_order_id", id).put("uid", o.getString("user_id"))
+                        .put("product_id", o.getString("cp_product_id")).put("product_subject", name)
+                        .put("product_body", o.getString("product_desc")).put("product_unit", "个").put("buy_amount", 1)
+                        .put("product_per_price", amount).put("total_price", amount).put("create_time", System.currentTimeMillis())
+                        .put("pay_type", 0).put("user_info", info).put("sign", sign).put("sign_type", "md5");
+            case "360":
+                return e.put("token_id", "T" + id).put("order_token", sign).put("user_id", o.getString("user_id"))
+                        .put("amount", amount).put("product_name", name).put("product_id", o.getString("cp_product_id"))
+                        .put("app_uname", o.getString("role_name")).put("app_uid", o.getString("role_id")).put("app_order_id", id);
+            case "baidu":
+                return e.put("extend", info);
+            default:
+                return e;
+        }
     }
 
     private StubServer.Reply page(String name, String scene) {

@@ -109,6 +109,11 @@ public class StubServer {
         return this;
     }
 
+    /** The answers registered for the host, or null. */
+    public Api api(String host) {
+        return apis.get(host);
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         Reply reply;
         try {

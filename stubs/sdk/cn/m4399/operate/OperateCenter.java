@@ -21,7 +21,7 @@ public class OperateCenter {
     }
 
     /** Only a test's own call makes recharge answer paid. */
-    public static void setPaid(boolean isPaid) {
+    public static void answerPaid(boolean isPaid) {
         paid = isPaid;
     }
 

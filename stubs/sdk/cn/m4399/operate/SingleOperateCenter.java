@@ -18,7 +18,7 @@ public class SingleOperateCenter {
     }
 
     /** Only a test's own call makes recharge answer paid. */
-    public static void setPaid(boolean isPaid) {
+    public static void answerPaid(boolean isPaid) {
         paid = isPaid;
     }
 

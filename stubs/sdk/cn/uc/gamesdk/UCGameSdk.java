@@ -33,7 +33,7 @@ public class UCGameSdk {
     }
 
     /** Only a test's own call makes pay answer paid. */
-    public static void setPaid(boolean isPaid) {
+    public static void answerPaid(boolean isPaid) {
         paid = isPaid;
     }
 

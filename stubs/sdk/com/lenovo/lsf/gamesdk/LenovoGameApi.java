@@ -9,12 +9,16 @@ import android.os.Looper;
 public final class LenovoGameApi {
     public static final int PAY_OK = 1001;
     public static final int PAY_CANCELLED = 1003;
-    /** Only a test sets this: the next payment is then answered paid. */
-    public static boolean payNext;
+    private static boolean paid;
     public static GamePayRequest lastPay;
     private static String appId;
 
     private LenovoGameApi() {
+    }
+
+    /** Only a test's own call makes the payments answer paid. */
+    public static void answerPaid(boolean isPaid) {
+        paid = isPaid;
     }
 
     private static void post(Runnable r) {
@@ -27,13 +31,12 @@ public final class LenovoGameApi {
 
     public static void doAutoLogin(Activity activity, final IAuthResult result) {
         final String id = appId;
-        post(() -> result.onFinished(id != null, id == null ? "not initialised" : "lenovo-st-" + id + "-" + System.currentTimeMillis()));
+        post(() -> result.onFinished(id != null, id == null ? "not initialised" : "lenovo-st-" + id));
     }
 
     public static void doPay(Activity activity, String token, GamePayRequest request, final IPayResult result) {
         lastPay = request;
-        final boolean paid = payNext;
-        payNext = false;
+        final boolean paid = LenovoGameApi.paid;
         post(() -> result.onPayResult(paid ? PAY_OK : PAY_CANCELLED, null, paid ? "paid" : "cancelled"));
     }
 

@@ -47,7 +47,7 @@ public class GameCenterSDK {
     }
 
     /** Tests only: makes the pay calls answer paid (they answer cancelled otherwise). */
-    public static void setPaid(boolean paidAnswer) {
+    public static void answerPaid(boolean paidAnswer) {
         paid = paidAnswer;
     }
 

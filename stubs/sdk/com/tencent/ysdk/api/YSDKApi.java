@@ -1,5 +1,5 @@
 // Stand-in for YSDK (Tencent's app-store game SDK; not served by any registry): sign-in through UserApi, and every
-// recharge answered cancelled unless a test's own call sets the next one paid.
+// recharge answered cancelled unless a test's own call sets it paid.
 package com.tencent.ysdk.api;
 
 import android.app.Activity;
@@ -15,12 +15,16 @@ import com.tencent.ysdk.module.user.UserListener;
 
 public final class YSDKApi {
     public static final String VERSION = "ysdk-stand-in-1";
-    /** Only a test sets this: the next recharge is then answered paid. */
-    public static boolean payNext;
+    private static boolean paid;
     public static String lastRechargeZone;
     public static String lastRechargeValue;
 
     private YSDKApi() {
+    }
+
+    /** Only a test's own call makes the recharges answer paid. */
+    public static void answerPaid(boolean isPaid) {
+        paid = isPaid;
     }
 
     public static void onCreate(Activity activity) {
@@ -44,13 +48,12 @@ public final class YSDKApi {
         lastRechargeValue = saveValue;
         final PayRet ret = new PayRet();
         ret.extendInfo = ext == null ? "" : ext;
-        if (payNext) {
+        if (paid) {
             ret.payState = 0;
             ret.realSaveNum = parse(saveValue);
         } else {
             ret.payState = 1;
         }
-        payNext = false;
         new Handler(Looper.getMainLooper()).post(() -> listener.OnPayNotify(ret));
     }
 

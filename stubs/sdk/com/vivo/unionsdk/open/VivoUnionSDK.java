@@ -25,7 +25,7 @@ public class VivoUnionSDK {
     }
 
     /** Tests only: makes the pay calls answer paid (they answer cancelled otherwise). */
-    public static void setPaid(boolean paidAnswer) {
+    public static void answerPaid(boolean paidAnswer) {
         paid = paidAnswer;
     }
 

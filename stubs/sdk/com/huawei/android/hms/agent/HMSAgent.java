@@ -1,5 +1,5 @@
 // Stand-in for Huawei's HMS Agent (not served by any registry): connects at once, signs in a player built from the
-// app it was given, and answers every payment unpaid (cancelled) unless a test's own call sets the next result.
+// app it was given, and answers every payment unpaid (cancelled) unless a test's own call sets it paid.
 package com.huawei.android.hms.agent;
 
 import android.app.Activity;
@@ -74,15 +74,18 @@ public final class HMSAgent {
     }
 
     public static final class Pay {
-        /** Only a test sets this; the next payment is then answered paid, signed with this key. */
-        public static String payNextWithKey;
+        private static String paidKey;
         public static PayReq lastRequest;
+
+        /** Only a test's own call makes the payments answer paid, signed with this key (null: cancelled). */
+        public static void answerPaid(String key) {
+            paidKey = key;
+        }
 
         public static void pay(PayReq req, final PayHandler handler) {
             lastRequest = req;
             final PayResultInfo info = new PayResultInfo(req.requestId);
-            final String key = payNextWithKey;
-            payNextWithKey = null;
+            final String key = paidKey;
             if (key == null) {
                 info.setErrMsg("cancelled");
                 post(() -> handler.onResult(AgentResultCode.RESULT_CANCELLED, info));

@@ -11,13 +11,17 @@ import com.iapppay.alpha.interfaces.callback.IPayResultCallback;
 public final class IAppPay {
     public static final int PAY_SUCCESS = 0;
     public static final int PAY_CANCELLED = 4;
-    /** Only a test sets this: the next payment is then answered paid, signed with this key. */
-    public static String payNextWithKey;
+    private static String paidKey;
     public static String appId;
     public static String lastTransData;
     public static int lastPayType;
 
     private IAppPay() {
+    }
+
+    /** Only a test's own call makes the payments answer paid, signed with this key (null: cancelled). */
+    public static void answerPaid(String key) {
+        paidKey = key;
     }
 
     public static void init(Activity activity, int orientation, String id) {
@@ -27,8 +31,7 @@ public final class IAppPay {
     public static void startPay(Activity activity, final String transData, final IPayResultCallback callback, int payType) {
         lastTransData = transData;
         lastPayType = payType;
-        final String key = payNextWithKey;
-        payNextWithKey = null;
+        final String key = paidKey;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (key == null) {
                 callback.onPayResult(PAY_CANCELLED, null, "cancelled");

@@ -257,7 +257,7 @@ public abstract class ChannelTestSupport {
         return orderId;
     }
 
-    /** supplyOrder with a secret code the server holds for the order: payComplete names the order. */
+    /** supplyOrder with a secret code the server holds for the order: payComplete names the order, once only. */
     protected void assertSecretCodeCompletes(String orderId, String code) throws Exception {
         fusion.addSecretCode(code, orderId);
         pause();
@@ -265,6 +265,12 @@ public abstract class ChannelTestSupport {
         enterSupplyCode(code);
         await(() -> answers.containsKey("payComplete"));
         assertEquals(orderId, paidOrderId());
+        answers.remove("payComplete");
+        pause();
+        sdk.supplyOrder(activity);
+        enterSupplyCode(code);
+        await(() -> "密令已使用".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(answers.containsKey("payComplete"));
     }
 
     /** deliveryNotice without an order id is refused before the server; with one it is sent as secret_notify. */

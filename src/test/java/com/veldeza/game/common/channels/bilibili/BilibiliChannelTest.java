@@ -35,7 +35,6 @@ public class BilibiliChannelTest extends ChannelTestSupport {
         fusion.expand = 5;
         fusion.adCfg.put("app_id", "ad-app");
         fusion.addScene("s-video", "video", "1");
-        fusion.orderExt.put("verify_sign", "sig");
         setWifi(true);
     }
 

@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import stubs.server.FusionApi;
+
 /** The huawei plug-in driven through CommonSDKManager, against the fusion and HMS stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class HuaweiChannelTest extends ChannelTestSupport {
@@ -29,13 +31,11 @@ public class HuaweiChannelTest extends ChannelTestSupport {
     public void setUp() throws Exception {
         fusion.packageCfg.put("app_id", "hw-app");
         fusion.payCallbackTimes = Arrays.asList(1, 1, 1, 1, 1, 1);
-        fusion.orderExt.put("merchantName", "Example").put("merchantId", "hw-m1").put("sysReserved", "r")
-                .put("pay_public_key", "hw-pub").put("verify_sign", "sig");
     }
 
     @After
     public void tearDown() {
-        HMSAgent.Pay.payNextWithKey = null;
+        HMSAgent.Pay.answerPaid(null);
         HMSAgent.Pay.lastRequest = null;
     }
 
@@ -82,7 +82,7 @@ public class HuaweiChannelTest extends ChannelTestSupport {
     @Test
     public void paidOrderWithAValidSignCompletes() throws Exception {
         start(true);
-        HMSAgent.Pay.payNextWithKey = "hw-pub";
+        HMSAgent.Pay.answerPaid(FusionApi.PAY_KEY);
         pause();
         sdk.pay(activity, order());
         await(() -> answers.containsKey("payComplete"));
@@ -93,7 +93,7 @@ public class HuaweiChannelTest extends ChannelTestSupport {
     @Test
     public void paidOrderWithABadSignIsCheckedWithTheServerAndBlocksNewOrders() throws Exception {
         start(true);
-        HMSAgent.Pay.payNextWithKey = "another-key";
+        HMSAgent.Pay.answerPaid("another-key");
         pause();
         sdk.pay(activity, order());
         await(() -> called("pay/pay_check"));

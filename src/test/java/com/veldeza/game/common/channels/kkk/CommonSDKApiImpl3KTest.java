@@ -13,13 +13,17 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import cn.draritro.tools.SPUtils;
 
 import com.cydevex.sdk.activity.AccountManagerActivity;
+import com.cydevex.sdk.activity.ExChangeGiftActivity;
 import com.cydevex.sdk.activity.PayActivity;
+import com.cydevex.sdk.callback.PairResultCallback;
 import com.cydevex.sdk.core.ConsoleGameMainActivity;
 import com.cydevex.sdk.observer.ConsoleGameSubject;
+import com.cydevex.sdk.request.GiftReceiveRequest;
 import com.sina.weibo.sdk.share.WbShareHandler;
 import com.veldeza.game.common.channels.ChannelTestSupport;
 import com.veldeza.game.common.sdk.entity.CommonInitBean;
@@ -317,9 +321,29 @@ public class CommonSDKApiImpl3KTest extends ChannelTestSupport {
     }
 
     @Test
-    public void giftCodeIsExchanged() throws Exception {
+    public void giftCodeFromTheUserCentreIsExchanged() throws Exception {
+        account.gifts.put(new JSONObject().put("id", 7).put("content", "100 金币").put("left_count", 1));
         start();
-        assertGiftCodeIsExchanged();
+        GiftReceiveRequest receive = new GiftReceiveRequest();
+        receive.setUserId((String) SPUtils.get(activity, "user_id_key", ""));
+        receive.setGiftId(7);
+        String[] code = new String[1];
+        receive.requestWithData(activity, new PairResultCallback() {
+            @Override
+            public void onSuccess(String c, String data) {
+                code[0] = data;
+            }
+
+            @Override
+            public void onError(String c, String data) {
+            }
+        });
+        await(() -> code[0] != null);
+        Activity exchange = Robolectric.buildActivity(ExChangeGiftActivity.class).setup().get();
+        ((EditText) exchange.findViewById(id("edit_serect_order"))).setText(new JSONObject(code[0]).getString("gift_code"));
+        exchange.findViewById(id("btn_confirm")).performClick();
+        await(() -> answers.containsKey("exchangeGift"));
+        assertEquals("100 金币", new JSONObject(answers.get("exchangeGift")).getString("content"));
     }
 
     @Test

@@ -36,16 +36,12 @@ public class LenovoChannelTest extends ChannelTestSupport {
         fusion.adStatus = 1;
         fusion.expand = 1;
         fusion.addScene("s-video", "video", "1").addScene("s-pop", "pop", "2").addScene("s-banner", "banner", "4");
-        // online (Lenovo game SDK) and single-player (iapppay) order data; iapppay's stand-in signs with one key
-        fusion.orderExt.put("appid", "lenovo-app").put("waresid", 7).put("notifyurl", FusionApi.BASE + "?page=notify")
-                .put("Exorderno", "EX1").put("price", "600").put("cpprivateinfo", "cb").put("cporderid", "CP1")
-                .put("appuserid", "u1").put("waresname", "60 钻石").put("private_key", "ipay-key").put("public_key", "ipay-key");
     }
 
     @After
     public void tearDown() {
-        LenovoGameApi.payNext = false;
-        IAppPay.payNextWithKey = null;
+        LenovoGameApi.answerPaid(false);
+        IAppPay.answerPaid(null);
     }
 
     /** The game's start, then initFinish; the server's is_online picks the flow. */
@@ -71,11 +67,15 @@ public class LenovoChannelTest extends ChannelTestSupport {
     }
 
     @Test
-    public void onlineInitSignsInThroughTheLenovoSdk() throws Exception {
+    public void onlineInitSignsInThroughTheLenovoSdkAsTheSamePlayerEachLaunch() throws Exception {
         start(true);
-        assertEquals(initData().getString("uuid"), sdk.getUserId(activity));
+        String uuid = initData().getString("uuid");
+        assertEquals(uuid, sdk.getUserId(activity));
         assertEquals("gamesdk-180709-0284", sdk.getChannelSDKVersion(activity));
         assertEquals("1.1.3", sdk.getCommonSDKVersion(activity));
+        answers.clear();
+        start(true);
+        assertEquals(uuid, initData().getString("uuid"));
     }
 
     @Test
@@ -90,8 +90,8 @@ public class LenovoChannelTest extends ChannelTestSupport {
     public void onlinePayIsAnsweredCancelledAndPaidWhenTheSdkSaysSo() throws Exception {
         start(true);
         assertEquals(1003, pay(0).getInt("code"));
-        assertEquals("EX1", LenovoGameApi.lastPay.params.get("exorderno"));
-        LenovoGameApi.payNext = true;
+        assertEquals(fusion.orderIds().get(0), LenovoGameApi.lastPay.params.get("exorderno"));
+        LenovoGameApi.answerPaid(true);
         assertEquals(1001, pay(0).getInt("code"));
     }
 
@@ -105,12 +105,12 @@ public class LenovoChannelTest extends ChannelTestSupport {
     @Test
     public void singlePlayerPaidOrderCountsOnlyWithAValidSign() throws Exception {
         start(false);
-        IAppPay.payNextWithKey = "ipay-key";
+        IAppPay.answerPaid(FusionApi.PAY_KEY);
         JSONObject paid = pay(1);
         assertEquals(0, paid.getInt("code"));
         assertEquals("支付成功", paid.getString("msg"));
         assertEquals(403, IAppPay.lastPayType);
-        IAppPay.payNextWithKey = "forged-key";
+        IAppPay.answerPaid("forged-key");
         JSONObject forged = pay(0);
         assertEquals(-1, forged.getInt("code"));
         assertEquals("支付成功但验证签失败!", forged.getString("msg"));

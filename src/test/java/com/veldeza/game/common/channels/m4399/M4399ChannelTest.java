@@ -39,12 +39,11 @@ public class M4399ChannelTest extends ChannelTestSupport {
         fusion.adStatus = 1;
         fusion.adCfg.put("app_id", "au-app");
         fusion.addScene("s-video", "video", "1").addScene("s-inter", "inter", "2").addScene("s-banner", "banner", "4");
-        fusion.orderExt.put("mark", "m");
     }
 
     @After
     public void tearDown() {
-        SingleOperateCenter.setPaid(false);
+        SingleOperateCenter.answerPaid(false);
         if (activity != null) {
             sdk.onDestroy(activity);
         }
@@ -157,7 +156,7 @@ public class M4399ChannelTest extends ChannelTestSupport {
     @Test
     public void singlePlayerPaidOrderIsCheckedUntilTheServerHasIt() throws Exception {
         start(false);
-        SingleOperateCenter.setPaid(true);
+        SingleOperateCenter.answerPaid(true);
         pause();
         sdk.pay(activity, order());
         await(() -> ShadowDialog.getLatestDialog() instanceof LoadingDialog);

@@ -31,10 +31,6 @@ public class MeizuChannelTest extends ChannelTestSupport {
         fusion.expand = 3;
         fusion.addScene("s-video", "video", "1").addScene("s-inter", "inter", "2")
                 .addScene("s-iv1,s-iv2", "intervideo", "3").addScene("s-banner", "banner", "4");
-        fusion.orderExt.put("app_id", "mz-app").put("cp_order_id", "CP-1").put("uid", "mz-uid").put("product_id", "gem6")
-                .put("product_subject", "60 钻石").put("product_body", "60 钻石").put("product_unit", "个").put("buy_amount", 1)
-                .put("product_per_price", "6").put("total_price", "6").put("create_time", 1700000000000L)
-                .put("pay_type", 0).put("user_info", "cb").put("sign", "sig").put("sign_type", "md5");
     }
 
     @After
@@ -73,8 +69,8 @@ public class MeizuChannelTest extends ChannelTestSupport {
         start(false);
         pause();
         sdk.pay(activity, order("6"));
-        await(() -> "用户取消:CP-1".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, fusion.orderIds().size());
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("用户取消:"));
+        assertEquals("用户取消:" + fusion.orderIds().get(0), ShadowToast.getTextOfLatestToast());
         assertFalse(answers.containsKey("payComplete"));
     }
 
@@ -87,7 +83,7 @@ public class MeizuChannelTest extends ChannelTestSupport {
         await(() -> answers.containsKey("payComplete"));
         JSONObject done = new JSONObject(answers.get("payComplete"));
         assertEquals(fusion.orderIds().get(0), done.getString("order_id"));
-        assertEquals("CP-1", done.getString("cp_order_id"));
+        assertEquals(fusion.orderIds().get(0), done.getString("cp_order_id"));
     }
 
     @Test
@@ -101,7 +97,7 @@ public class MeizuChannelTest extends ChannelTestSupport {
         pause();
         sdk.pay(activity, order("6"));
         await(() -> answers.containsKey("payComplete"));
-        assertEquals("CP-1", paidOrderId());
+        assertEquals(fusion.orderIds().get(1), paidOrderId());
     }
 
     @Test

@@ -32,7 +32,7 @@ public class OppoChannelTest extends ChannelTestSupport {
 
     @After
     public void tearDown() {
-        GameCenterSDK.setPaid(false);
+        GameCenterSDK.answerPaid(false);
     }
 
     /** The game's start; offline is the manifest's is_offline_game. */
@@ -71,7 +71,7 @@ public class OppoChannelTest extends ChannelTestSupport {
     @Test
     public void onlinePaidOrderCompletes() throws Exception {
         start(false);
-        GameCenterSDK.setPaid(true);
+        GameCenterSDK.answerPaid(true);
         pause();
         sdk.pay(activity, order("6"));
         await(() -> answers.containsKey("payComplete"));
@@ -81,7 +81,7 @@ public class OppoChannelTest extends ChannelTestSupport {
     @Test
     public void singlePlayerPaidOrderIsCheckedWithTheServer() throws Exception {
         start(true);
-        GameCenterSDK.setPaid(true);
+        GameCenterSDK.answerPaid(true);
         pause();
         sdk.pay(activity, order("6"));
         await(() -> called("pay/pay_check"));
@@ -110,7 +110,7 @@ public class OppoChannelTest extends ChannelTestSupport {
     @Test
     public void supplyOrderRedeemsASecretCodeInSinglePlayer() throws Exception {
         start(true);
-        GameCenterSDK.setPaid(false);
+        GameCenterSDK.answerPaid(false);
         assertSupplyOrderRedeemsASecretCode(order("6"), "CODE-1");
     }
 

@@ -31,9 +31,6 @@ public class QihooChannelTest extends ChannelTestSupport {
         fusion.adStatus = 1;
         fusion.adCfg.put("app_key", "torch-key");
         fusion.addScene("s-video", "video", "1").addScene("s-banner", "banner", "4");
-        fusion.orderExt.put("token_id", "t1").put("order_token", "ot1").put("user_id", "q1").put("amount", "600")
-                .put("product_name", "60 钻石").put("product_id", "gem6").put("app_uname", "勇者").put("app_uid", "r1")
-                .put("app_order_id", "a1");
     }
 
     @After
@@ -56,13 +53,16 @@ public class QihooChannelTest extends ChannelTestSupport {
     }
 
     @Test
-    public void initSignsInThroughTheMatrixLogin() throws Exception {
+    public void initSignsInThroughTheMatrixLoginAsTheSamePlayerEachLaunch() throws Exception {
         start(1);
         String uuid = initData().getString("uuid");
         assertEquals(257, lastScreen());
         assertEquals(uuid, sdk.getUserId(activity));
         assertEquals("2.1.4(678)", sdk.getChannelSDKVersion(activity));
         assertEquals("1.1.3", sdk.getCommonSDKVersion(activity));
+        answers.clear();
+        start(1);
+        assertEquals(uuid, initData().getString("uuid"));
     }
 
     @Test
@@ -71,6 +71,7 @@ public class QihooChannelTest extends ChannelTestSupport {
         pause();
         sdk.pay(activity, order());
         await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("errorCode = -1"));
+        assertEquals(fusion.orderIds().get(0), shadowOf(activity).peekNextStartedActivity().getStringExtra("app_order_id"));
         assertEquals(1025, lastScreen());
         assertEquals(1, fusion.orderIds().size());
         assertFalse(answers.containsKey("payComplete"));

@@ -27,8 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.FusionApi;
-
 /** The two UC plug-ins driven through CommonSDKManager, against the fusion stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UcChannelTest extends ChannelTestSupport {
@@ -39,13 +37,11 @@ public class UcChannelTest extends ChannelTestSupport {
         fusion.adStatus = 1;
         fusion.adCfg.put("app_id", "nga-app");
         fusion.addScene("s-video", "video", "1").addScene("s-banner", "banner", "4");
-        fusion.orderExt.put("notifyUrl", FusionApi.BASE + "?page=notify").put("cpOrderId", "cp-1")
-                .put("callbackInfo", "cb").put("amount", "6.00").put("productName", "60 钻石");
     }
 
     @After
     public void tearDown() {
-        UCGameSdk.setPaid(false);
+        UCGameSdk.answerPaid(false);
         if (activity != null) {
             sdk.onDestroy(activity); // lets go of the UC event receiver
         }
@@ -151,20 +147,21 @@ public class UcChannelTest extends ChannelTestSupport {
         start(false);
         pause();
         sdk.pay(activity, order());
-        await(() -> "支付失败：resultMsg = pay cancelled: cp-1".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("支付失败：resultMsg = pay cancelled: "));
+        assertEquals("支付失败：resultMsg = pay cancelled: " + fusion.orderIds().get(0), ShadowToast.getTextOfLatestToast());
         assertFalse(answers.containsKey("payComplete"));
     }
 
     @Test
     public void singlePlayerPaidOrderCompletes() throws Exception {
         start(false);
-        UCGameSdk.setPaid(true);
+        UCGameSdk.answerPaid(true);
         pause();
         sdk.pay(activity, order());
         await(() -> answers.containsKey("payComplete"));
         JSONObject done = new JSONObject(answers.get("payComplete"));
         assertEquals(fusion.orderIds().get(0), done.getString("order_id"));
-        assertEquals("cp-1", new JSONObject(done.getString("response")).getString("cp_order_id"));
+        assertEquals(fusion.orderIds().get(0), new JSONObject(done.getString("response")).getString("cp_order_id"));
     }
 
     @Test

@@ -26,7 +26,6 @@ public class VivoChannelTest extends ChannelTestSupport {
     @Before
     public void setUp() throws Exception {
         fusion.packageCfg.put("app_id", "vivo-app");
-        fusion.orderExt.put("vivoSignature", "sig").put("vivoOrder", "V100");
         fusion.adStatus = 1;
         fusion.adCfg.put("app_id", "vivo-ad-app");
         fusion.addScene("s-video", "video", "1").addScene("s-pop", "pop", "2").addScene("s-banner", "banner", "4");
@@ -34,7 +33,7 @@ public class VivoChannelTest extends ChannelTestSupport {
 
     @After
     public void tearDown() {
-        VivoUnionSDK.setPaid(false);
+        VivoUnionSDK.answerPaid(false);
     }
 
     /** The game's start; the server's is_online picks the flow. */
@@ -79,7 +78,7 @@ public class VivoChannelTest extends ChannelTestSupport {
     @Test
     public void onlinePaidOrderCompletesThroughTheChosenPayType() throws Exception {
         start(true);
-        VivoUnionSDK.setPaid(true);
+        VivoUnionSDK.answerPaid(true);
         pause();
         sdk.pay(activity, order(1));
         await(() -> answers.containsKey("payComplete"));
@@ -89,7 +88,7 @@ public class VivoChannelTest extends ChannelTestSupport {
     @Test
     public void singlePlayerPaidOrderIsCheckedWithTheServer() throws Exception {
         start(false);
-        VivoUnionSDK.setPaid(true);
+        VivoUnionSDK.answerPaid(true);
         pause();
         sdk.pay(activity, order(0));
         await(() -> called("pay/pay_check"));

@@ -69,7 +69,7 @@ public class YsdkChannelAdapterTest extends ChannelTestSupport {
 
     @After
     public void tearDown() {
-        YSDKApi.payNext = false;
+        YSDKApi.answerPaid(false);
         UserApi.getInstance().logout();
     }
 
@@ -158,7 +158,7 @@ public class YsdkChannelAdapterTest extends ChannelTestSupport {
     @Test
     public void onlinePaidOrderIsNotifiedAndCompletes() throws Exception {
         start(true);
-        YSDKApi.payNext = true;
+        YSDKApi.answerPaid(true);
         pause();
         sdk.pay(activity, order());
         await(() -> answers.containsKey("payComplete"));
@@ -171,7 +171,7 @@ public class YsdkChannelAdapterTest extends ChannelTestSupport {
     @Test
     public void singlePlayerPaidOrderIsConfirmedAndCheckedWithTheServer() throws Exception {
         start(false);
-        YSDKApi.payNext = true;
+        YSDKApi.answerPaid(true);
         pause();
         sdk.pay(activity, order());
         await(() -> ShadowDialog.getLatestDialog() instanceof PayValidateDialog);
