@@ -69,7 +69,7 @@ public class YsdkChannelAdapterTest extends ChannelTestSupport {
 
     @After
     public void tearDown() {
-        YSDKApi.payNext = false;
+        YSDKApi.answerPaid(false);
         UserApi.getInstance().logout();
     }
 
@@ -156,7 +156,7 @@ public class YsdkChannelAdapterTest extends ChannelTestSupport {
     @Test
     public void onlinePaidOrderIsNotifiedAndCompletes() throws Exception {
         start(true);
-        YSDKApi.payNext = true;
+        YSDKApi.answerPaid(true);
         pause();
         sdk.pay(activity, order());
         await(() -> answers.containsKey("payComplete"));
@@ -169,7 +169,7 @@ public class YsdkChannelAdapterTest extends ChannelTestSupport {
     @Test
     public void singlePlayerPaidOrderIsConfirmedAndCheckedWithTheServer() throws Exception {
         start(false);
-        YSDKApi.payNext = true;
+        YSDKApi.answerPaid(true);
         pause();
         sdk.pay(activity, order());
         await(() -> ShadowDialog.getLatestDialog() instanceof PayValidateDialog);
