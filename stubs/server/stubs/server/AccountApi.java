@@ -66,7 +66,8 @@ public class AccountApi implements StubServer.Api {
     public AccountApi() {
         try {
             tabs.put(menu(1, "设置")).put(menu(2, "礼包")).put(menu(3, "热点")).put(menu(4, "更多游戏"));
-            settings.put(menu(1, "账号管理")).put(menu(2, "评价我们")).put(menu(3, "分享"));
+            settings.put(menu(1, "账号管理")).put(menu(2, "评价我们")).put(menu(3, "分享")).put(menu(4, "实名认证"))
+                    .put(menu(5, "游戏须知")).put(menu(6, "礼包兑换")).put(menu(7, "TapTap"));
             bindCfg.put(menu(1, "QQ")).put(menu(2, "微信")).put(menu(3, "手机"));
             shareCfg.put(menu(1, "微信好友")).put(menu(2, "朋友圈")).put(menu(3, "QQ")).put(menu(4, "微博"));
             packageCfg.put("QQ_APP_ID", "1000001").put("WECHAT_APP_ID", "wx0000000000000001")

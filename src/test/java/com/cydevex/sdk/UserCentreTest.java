@@ -121,7 +121,7 @@ public class UserCentreTest {
         assertEquals(4, tabs.getChildCount());
         assertEquals("更多游戏", ((TextView) tabs.getChildAt(3).findViewById(R.id.tv_tab_item_name)).getText().toString());
         GridView grid = (GridView) main.findViewById(R.id.gridview_setting);
-        assertEquals(3, grid.getAdapter().getCount());
+        assertEquals(7, grid.getAdapter().getCount());
 
         AccountTestSupport.resetThrottle();
         grid.performItemClick(null, 0, 0);

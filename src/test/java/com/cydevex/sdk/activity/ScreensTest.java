@@ -256,7 +256,6 @@ public class ScreensTest {
         api.gifts.put(new JSONObject().put("id", 7).put("name", "新手礼包").put("content", "<p>金币</p>").put("get_desc", "登录领取")
                 .put("price", "10元").put("start_time", "2026-01-01").put("end_time", "2027-01-01").put("left_count", 3)
                 .put("total_count", 5).put("status", 1).put("get_end", "2027-01-01"));
-        api.settings.put(AccountApi.menu(6, "礼包兑换"));
         initAsVisitor();
         sdk().showMain(game);
         ConsoleGameMainActivity main = open(game, ConsoleGameMainActivity.class);
@@ -289,7 +288,7 @@ public class ScreensTest {
 
         resetThrottle();
         GridView settings = (GridView) fragment(main, SettingFragment.class).getView().findViewById(R.id.gridview_setting);
-        settings.performItemClick(null, 3, 3);
+        settings.performItemClick(null, 5, 5);
         ExChangeGiftActivity exchange = open(main, ExChangeGiftActivity.class);
         exchange.findViewById(R.id.btn_confirm).performClick();
         assertEquals("请输入礼包码", ShadowToast.getTextOfLatestToast());
