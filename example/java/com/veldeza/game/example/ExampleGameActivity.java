@@ -2,6 +2,7 @@ package com.veldeza.game.example;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -17,7 +18,8 @@ import com.veldeza.game.common.sdk.entity.CommonShareInfoBean;
 
 /**
  * The example game's activity (action "<package>.MAIN", opened by the SDK's splash): it points the SDK at the demo
- * hosts, starts it, prints every callback, forwards its lifecycle and has one button per CommonSDKManager call.
+ * hosts, starts it, prints every callback, forwards its lifecycle and has one button per CommonSDKManager call (per
+ * role type for role).
  */
 public class ExampleGameActivity extends Activity {
 
@@ -50,7 +52,10 @@ public class ExampleGameActivity extends Activity {
         add(buttons, "pay", () -> sdk.pay(this, payInfo()));
         add(buttons, "pay history", () -> sdk.payHistory(this, payInfo()));
         add(buttons, "rebate", () -> sdk.rebate(this, rebateInfo()));
-        add(buttons, "role", () -> sdk.role(this, role(1)));
+        add(buttons, "role login", () -> sdk.role(this, role(1)));
+        add(buttons, "role upgrade", () -> sdk.role(this, role(2)));
+        add(buttons, "role exit", () -> sdk.role(this, role(3)));
+        add(buttons, "role create", () -> sdk.role(this, role(0)));
         add(buttons, "share", () -> sdk.share(this, shareInfo()));
         add(buttons, "supply order", () -> sdk.supplyOrder(this));
         add(buttons, "delivery notice", () -> sdk.deliveryNotice(this, "cp-uid-1", "cp-token-1"));
@@ -122,6 +127,7 @@ public class ExampleGameActivity extends Activity {
         share.setUrl("http://api-demo.example:82/");
         share.setShareType(2);
         share.setShareChannel(1);
+        share.setBitmap(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
         return share;
     }
 

@@ -5,13 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.veldeza.game.common.sdk.activity.WelComeActivity;
 
@@ -23,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.AccountApi;
 import stubs.server.FusionApi;
@@ -30,11 +36,16 @@ import stubs.server.StubServer;
 
 /**
  * The start: the host's part under Robolectric. Starts the stand-in server, opens the splash, follows it to the
- * example game, lets the SDK start up, then prints the texts of the screen in front. Run by ExampleMain.
+ * example game, lets the SDK start up, then prints the texts of the screen in front, the toasts, and the same after
+ * each button named in the system property "clicks". Run by ExampleMain.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExampleApplication.class)
 public class ExampleLaunch {
+
+    /** the example game's screen, which holds the buttons; the latest toast printed */
+    static Activity game;
+    static Toast toast;
 
     @Test
     public void launch() throws Exception {
@@ -42,10 +53,20 @@ public class ExampleLaunch {
         FusionApi fusion = FusionApi.start();
         fusion.packageCfg = new JSONObject("{\"app_id\":\"10001\",\"app_key\":\"key10001\",\"appSecret\":\"secret10001\","
                 + "\"game_id\":10001,\"game_id_single\":10002,\"merchant_id\":\"1\",\"server_id\":\"1\",\"server_name\":\"S1\"}");
+        // ads on: the ids the ad plug-ins read from ad_cfg, and the scene the example's ad buttons name (type 1, a
+        // reward video, which every plug-in plays)
+        fusion.adStatus = 1;
+        fusion.adConfigId = 1; // 3k and bilibili: yomob
+        fusion.adCfg = new JSONObject("{\"app_id\":\"20001\",\"app_key\":\"adkey20001\",\"app_token\":\"adtoken20001\"}");
+        fusion.addScene("901", "scene-1", "1");
         AccountApi.start();
         Application app = RuntimeEnvironment.getApplication();
         // the device's id, which single-player channels use for their guest
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e9c3d7b2f4e60");
+        // and its network, Wi-Fi, on which ads play without asking first
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Activity splash = Robolectric.buildActivity(WelComeActivity.class).setup().get();
         System.out.println("SCREEN " + splash.getClass().getSimpleName());
         Activity front = splash;
@@ -60,6 +81,19 @@ public class ExampleLaunch {
             front = run(app, front, 8000);
             printScreen(front);
         }
+        // then the example's buttons named by -Dclicks="pay,pay history", each pressed in turn
+        for (String click : System.getProperty("clicks", "").split(",")) {
+            String name = click.trim();
+            View button = name.isEmpty() ? null : find(game.getWindow().getDecorView(), name);
+            if (button != null) {
+                System.out.println("PLAYER clicks " + name);
+                button.performClick();
+                front = run(app, front, 5000);
+                printScreen(front);
+            } else if (!name.isEmpty()) {
+                System.out.println("NO BUTTON " + name);
+            }
+        }
         StubServer.stop();
     }
 
@@ -68,6 +102,10 @@ public class ExampleLaunch {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            if (ShadowToast.getLatestToast() != toast) {
+                toast = ShadowToast.getLatestToast();
+                System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 ResolveInfo target = app.getPackageManager().resolveActivity(next, 0);
@@ -76,6 +114,7 @@ public class ExampleLaunch {
                 System.out.println("START " + (name != null ? name : next));
                 if (name != null) {
                     front = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), next).setup().get();
+                    game = front instanceof ExampleGameActivity ? front : game;
                 }
             }
             Thread.sleep(50);
@@ -85,7 +124,8 @@ public class ExampleLaunch {
 
     static void printScreen(Activity front) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Activity owner = dialog != null ? dialog.getOwnerActivity() : null;
+        if (dialog != null && dialog.isShowing() && (owner == null || owner == front)) {
             System.out.println("SCREEN dialog " + dialog.getClass().getSimpleName() + " over " + front.getClass().getSimpleName());
             printTexts(dialog.getWindow().getDecorView(), "  ");
         } else {

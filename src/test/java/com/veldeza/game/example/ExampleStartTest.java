@@ -15,18 +15,21 @@ import java.io.PrintStream;
 public class ExampleStartTest {
 
     @Test
-    public void theSplashLeadsToTheGameAndTheStartUpCallbackArrives() throws Exception {
+    public void theSplashLeadsToTheGameAndTheClickedAdRewards() throws Exception {
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true, "UTF-8"));
+        System.setProperty("clicks", "ad");
         try {
             new ExampleLaunch().launch();
         } finally {
             System.setOut(out);
+            System.clearProperty("clicks");
         }
         String text = printed.toString("UTF-8");
         out.print(text);
         assertTrue(text.contains("START com.veldeza.game.example.ExampleGameActivity"));
         assertTrue(text.contains("CALLBACK initFinish {\"code\":\"0\""));
+        assertTrue(text.contains("PLAYER clicks ad\nCALLBACK adAwardSuccess"));
     }
 }
