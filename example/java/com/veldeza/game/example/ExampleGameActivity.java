@@ -86,7 +86,7 @@ public class ExampleGameActivity extends Activity {
         pay.setServerName("Server 1");
         pay.setRoleID("r1");
         pay.setRoleName("Hero");
-        pay.setAmount("6");
+        pay.setAmount("600"); // in fen, as the plug-ins read it
         pay.setAmountType("CNY");
         pay.setCpProductID("gold_60");
         pay.setProductName("60 gold");

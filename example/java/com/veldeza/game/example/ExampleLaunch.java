@@ -19,6 +19,8 @@ import android.widget.Toast;
 
 import com.veldeza.game.common.sdk.activity.WelComeActivity;
 
+import cn.draritro.tools.LogUtils;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import stubs.server.AccountApi;
 import stubs.server.FusionApi;
@@ -36,16 +41,17 @@ import stubs.server.StubServer;
 
 /**
  * The start: the host's part under Robolectric. Starts the stand-in server, opens the splash, follows it to the
- * example game, lets the SDK start up, then prints the texts of the screen in front, the toasts, and the same after
- * each button named in the system property "clicks". Run by ExampleMain.
+ * example game, lets the SDK start up, then prints the texts of the screen in front, the toasts and the SDK's log, and
+ * the same after each button named in the system property "clicks". Run by ExampleMain.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExampleApplication.class)
 public class ExampleLaunch {
 
-    /** the example game's screen, which holds the buttons; the latest toast printed */
+    /** the example game's screen, which holds the buttons; the latest toast printed; the SDK's log lines printed */
     static Activity game;
     static Toast toast;
+    static int logged;
 
     @Test
     public void launch() throws Exception {
@@ -105,6 +111,13 @@ public class ExampleLaunch {
             if (ShadowToast.getLatestToast() != toast) {
                 toast = ShadowToast.getLatestToast();
                 System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
+            }
+            // the SDK's own log (LogUtils), where a plug-in tells what its channel SDK was given and answered
+            List<ShadowLog.LogItem> log = ShadowLog.getLogs();
+            for (; logged < log.size(); logged++) {
+                if (log.get(logged).tag.startsWith(LogUtils.TAG)) {
+                    System.out.println("LOG " + log.get(logged).msg);
+                }
             }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {

@@ -30,6 +30,6 @@ public class ExampleStartTest {
         out.print(text);
         assertTrue(text.contains("START com.veldeza.game.example.ExampleGameActivity"));
         assertTrue(text.contains("CALLBACK initFinish {\"code\":\"0\""));
-        assertTrue(text.contains("PLAYER clicks ad\nCALLBACK adAwardSuccess"));
+        assertTrue(text.matches("(?s).*PLAYER clicks ad\n.*CALLBACK adAwardSuccess.*"));
     }
 }
