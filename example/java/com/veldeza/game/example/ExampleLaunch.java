@@ -108,16 +108,16 @@ public class ExampleLaunch {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-            if (ShadowToast.getLatestToast() != toast) {
-                toast = ShadowToast.getLatestToast();
-                System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
-            }
             // the SDK's own log (LogUtils), where a plug-in tells what its channel SDK was given and answered
             List<ShadowLog.LogItem> log = ShadowLog.getLogs();
             for (; logged < log.size(); logged++) {
                 if (log.get(logged).tag.startsWith(LogUtils.TAG)) {
                     System.out.println("LOG " + log.get(logged).msg);
                 }
+            }
+            if (ShadowToast.getLatestToast() != toast) {
+                toast = ShadowToast.getLatestToast();
+                System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
             }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
