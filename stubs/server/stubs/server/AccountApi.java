@@ -75,7 +75,7 @@ public class AccountApi implements StubServer.Api {
                     .put("WEIBO_REDIRECT_URL", BASE + "?page=weibo").put("WEIBO_SCOPE", "all");
             realNameCfg.put("title", "实名认证").put("content", "根据规定，游戏账号需要实名认证。")
                     .put("btn_confirm", "去认证").put("btn_cancel", "以后再说");
-            share.put("content_type", 3).put("image", "").put("title", "<b>来玩游戏</b>")
+            share.put("content_type", 3).put("image", BASE + "?image=share").put("title", "<b>来玩游戏</b>")
                     .put("content", "<p>一起来玩</p>").put("url", BASE + "?page=share");
         } catch (Exception e) {
             throw new IllegalStateException(e);

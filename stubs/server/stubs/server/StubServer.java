@@ -1,9 +1,12 @@
-// Stand-in for the project's two servers (the fusion server and the account server): one HTTP server on
-// 127.0.0.1:82 that tells the hosts apart by the Host header and speaks the envelope of both BaseRequest classes.
+// Stand-in for the project's two servers (the fusion server and the account server) and WeChat's sign-in API: one
+// server on 127.0.0.1, HTTP on port 82 and TLS on 443, that tells the hosts apart by the Host header and speaks the
+// envelope of both BaseRequest classes.
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONObject;
 
@@ -19,6 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.SSLContext;
 
 public class StubServer {
 
@@ -27,9 +31,10 @@ public class StubServer {
         Reply handle(Call call) throws Exception;
     }
 
-    /** One request: the query as sent (values not URL-decoded) and the decrypted payload. */
+    /** One request: the path, the query as sent (values not URL-decoded) and the decrypted payload. */
     public static final class Call {
         public final String host;
+        public final String path;
         public final Map<String, String> query;
         public final String ct;
         public final String ac;
@@ -37,8 +42,9 @@ public class StubServer {
         /** the decrypted `p`, or an empty object when the request has none */
         public final JSONObject p;
 
-        Call(String host, Map<String, String> query) throws Exception {
+        Call(String host, String path, Map<String, String> query) throws Exception {
             this.host = host;
+            this.path = path;
             this.query = query;
             this.ct = query.get("ct");
             this.ac = query.get("ac");
@@ -78,15 +84,26 @@ public class StubServer {
     }
 
     public static final int PORT = 82;
+    private static final int TLS_PORT = 443;
     private static StubServer running;
 
     private final HttpServer server;
+    /** TLS with the JVM's default key store (javax.net.ssl.keyStore: stubs/server/wechat-tls.p12) */
+    private final HttpsServer tlsServer;
     private final Map<String, Api> apis = new ConcurrentHashMap<>();
 
     private StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", this::serve);
         server.start();
+        tlsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", TLS_PORT), 0);
+        try {
+            tlsServer.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        tlsServer.createContext("/", this::serve);
+        tlsServer.start();
     }
 
     /** Starts the server once per JVM; later calls return the running one. */
@@ -100,6 +117,7 @@ public class StubServer {
     public static synchronized void stop() {
         if (running != null) {
             running.server.stop(0);
+            running.tlsServer.stop(0);
             running = null;
         }
     }
@@ -120,7 +138,7 @@ public class StubServer {
             String host = ex.getRequestHeaders().getFirst("Host");
             host = host == null ? "" : host.replaceAll(":\\d+$", "");
             Api api = apis.get(host);
-            reply = api == null ? Reply.notFound() : api.handle(new Call(host, parseQuery(ex.getRequestURI().getRawQuery())));
+            reply = api == null ? Reply.notFound() : api.handle(new Call(host, ex.getRequestURI().getPath(), parseQuery(ex.getRequestURI().getRawQuery())));
             if (reply == null) {
                 reply = Reply.notFound();
             }

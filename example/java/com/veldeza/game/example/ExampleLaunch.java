@@ -38,6 +38,7 @@ import java.util.List;
 import stubs.server.AccountApi;
 import stubs.server.FusionApi;
 import stubs.server.StubServer;
+import stubs.server.WechatApi;
 
 /**
  * The start: the host's part under Robolectric. Starts the stand-in server, opens the splash, follows it to the
@@ -66,6 +67,7 @@ public class ExampleLaunch {
         fusion.adCfg = new JSONObject("{\"app_id\":\"20001\",\"app_key\":\"adkey20001\",\"app_token\":\"adtoken20001\"}");
         fusion.addScene("901", "scene-1", "1");
         AccountApi.start();
+        WechatApi.start();
         Application app = RuntimeEnvironment.getApplication();
         // the device's id, which single-player channels use for their guest
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e9c3d7b2f4e60");

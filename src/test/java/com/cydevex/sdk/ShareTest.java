@@ -2,6 +2,7 @@ package com.cydevex.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.cydevex.sdk.entity.RoleBean;
 import com.cydevex.sdk.entity.ShareInfoBean;
 import com.cydevex.sdk.observer.ConsoleGameObserver;
 import com.cydevex.sdk.observer.ConsoleGameSubject;
+import com.sina.weibo.sdk.share.WbShareHandler;
 import com.tencent.tauth.Tencent;
 import com.veldeza.game.common.sdk.R;
 
@@ -32,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J-B7, J-B8, J-B11 and J-B12: the share centre, rate us and the game's share call, with QQ answering. */
+/** J-B7, J-B8, J-B11 and J-B12: the share centre, rate us and the game's share call, with QQ and Weibo answering. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
@@ -135,6 +137,28 @@ public class ShareTest {
         assertEquals(userId, log.getString("user_id"));
         assertEquals(3, log.getInt("type"));
         assertEquals(1, log.getInt("status"));
+    }
+
+    @Test
+    public void shareCentreSharesTheWebpageToWeiboWithTheServersPicture() throws Exception {
+        PackageInfo weibo = new PackageInfo();
+        weibo.packageName = WbShareHandler.WEIBO_PACKAGE;
+        shadowOf(t.game.getPackageManager()).installPackage(weibo);
+        t.initAsVisitor();
+        ThirdPartyShareActivity share = AccountTestSupport.open(tapSetting(2), ThirdPartyShareActivity.class);
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return t.api.calls.contains("share") && !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        AccountTestSupport.resetThrottle();
+        ((ListView) share.findViewById(R.id.listview)).performItemClick(null, 3, 0);
+
+        Intent toWeibo = shadowOf(share).getNextStartedActivityForResult().intent;
+        assertEquals("来玩游戏", toWeibo.getStringExtra("title"));
+        assertTrue(toWeibo.getByteArrayExtra("thumb").length > 0);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

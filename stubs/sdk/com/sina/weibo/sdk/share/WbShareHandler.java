@@ -52,6 +52,7 @@ public class WbShareHandler {
         if (message.mediaObject != null) {
             intent.putExtra("title", message.mediaObject.title);
             intent.putExtra("url", message.mediaObject.actionUrl);
+            intent.putExtra("thumb", message.mediaObject.thumbData);
         }
         if (WbSdk.getAuthInfo() != null) {
             intent.putExtra("app_key", WbSdk.getAuthInfo().getAppKey());
