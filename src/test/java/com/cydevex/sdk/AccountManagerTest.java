@@ -15,8 +15,6 @@ import cn.draritro.tools.SPUtils;
 
 import com.cydevex.sdk.activity.AccountManagerActivity;
 import com.cydevex.sdk.activity.ThirdPartyChangeActivity;
-import com.cydevex.sdk.observer.ConsoleGameObserver;
-import com.cydevex.sdk.observer.ConsoleGameSubject;
 import com.cydevex.sdk.ui.LoginDialog;
 import com.cydevex.sdk.ui.TipsDialog;
 import com.tencent.connect.UserInfo;
@@ -38,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 public class AccountManagerTest {
 
     private AccountTestSupport t;
-    private final String[] changed = new String[1];
 
     @Before
     public void setUp() throws Exception {
@@ -46,32 +43,6 @@ public class AccountManagerTest {
         PackageInfo qq = new PackageInfo();
         qq.packageName = Tencent.QQ_PACKAGE;
         shadowOf(t.game.getPackageManager()).installPackage(qq);
-        ConsoleGameSubject.newInstance().attach(new ConsoleGameObserver() {
-            @Override
-            public void changeAccount(String json) {
-                changed[0] = json;
-            }
-
-            @Override
-            public void startGame(String json) {
-            }
-
-            @Override
-            public void changeServer(String json) {
-            }
-
-            @Override
-            public void shareSuccess(String json) {
-            }
-
-            @Override
-            public void enterTapTap(String json) {
-            }
-
-            @Override
-            public void exchangeGift(String json) {
-            }
-        });
     }
 
     /** QQ's answer to a login, as the host activity receives it. */
@@ -166,11 +137,11 @@ public class AccountManagerTest {
         AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return changed[0] != null;
+                return t.event("changeAccount") != null;
             }
         });
 
-        String newId = new JSONObject(changed[0]).getString("userId");
+        String newId = new JSONObject(t.event("changeAccount")).getString("userId");
         assertTrue(!newId.equals(visitorId));
         assertEquals("qq-open-2", t.api.user(newId).getString("bind_uid"));
         assertEquals(newId, SPUtils.get(change, "user_id_key", ""));

@@ -12,10 +12,13 @@ import android.view.ViewGroup;
 import com.cydevex.sdk.core.ConsoleGameSDKApiCallBack;
 import com.cydevex.sdk.core.ConsoleGameSDKManager;
 import com.cydevex.sdk.core.ConsoleGameSdkImpl;
+import com.cydevex.sdk.observer.ConsoleGameObserver;
 import com.cydevex.sdk.resource.RequestThrottle;
 import com.cydevex.sdk.ui.LoginDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -28,6 +31,8 @@ public final class AccountTestSupport {
 
     public final AccountApi api;
     public final Activity game;
+    /** the observer events the game received, as "name:json" */
+    public final List<String> events = new ArrayList<>();
     /** what initFinish handed over: the dialog and the user JSON */
     Dialog initDialog;
     public String initJson;
@@ -41,6 +46,23 @@ public final class AccountTestSupport {
         resetThrottle();
         game = Robolectric.buildActivity(Activity.class).setup().get();
         ConsoleGameSDKManager.newInstance().setHost(game, 0);
+        sdk().observer(game, new ConsoleGameObserver() {
+            public void changeAccount(String arg) { events.add("changeAccount:" + arg); }
+            public void changeServer(String arg) { events.add("changeServer:" + arg); }
+            public void startGame(String arg) { events.add("startGame:" + arg); }
+            public void shareSuccess(String arg) { events.add("shareSuccess:" + arg); }
+            public void exchangeGift(String arg) { events.add("exchangeGift:" + arg); }
+            public void enterTapTap(String arg) { events.add("enterTapTap:" + arg); }
+        });
+    }
+
+    /** The JSON of the latest observer event of this name, or null. */
+    public String event(String name) {
+        String found = null;
+        for (String e : events) {
+            found = e.startsWith(name + ":") ? e.substring(name.length() + 1) : found;
+        }
+        return found;
     }
 
     public ConsoleGameSDKManager sdk() {

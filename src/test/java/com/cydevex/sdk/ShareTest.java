@@ -17,8 +17,6 @@ import com.cydevex.sdk.activity.ThirdPartyShareActivity;
 import com.cydevex.sdk.core.ConsoleGameMainActivity;
 import com.cydevex.sdk.entity.RoleBean;
 import com.cydevex.sdk.entity.ShareInfoBean;
-import com.cydevex.sdk.observer.ConsoleGameObserver;
-import com.cydevex.sdk.observer.ConsoleGameSubject;
 import com.sina.weibo.sdk.share.WbShareHandler;
 import com.tencent.tauth.Tencent;
 import com.veldeza.game.common.sdk.R;
@@ -39,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 public class ShareTest {
 
     private AccountTestSupport t;
-    private final String[] shared = new String[1];
 
     @Before
     public void setUp() throws Exception {
@@ -47,32 +44,6 @@ public class ShareTest {
         PackageInfo qq = new PackageInfo();
         qq.packageName = Tencent.QQ_PACKAGE;
         shadowOf(t.game.getPackageManager()).installPackage(qq);
-        ConsoleGameSubject.newInstance().attach(new ConsoleGameObserver() {
-            @Override
-            public void shareSuccess(String json) {
-                shared[0] = json;
-            }
-
-            @Override
-            public void changeAccount(String json) {
-            }
-
-            @Override
-            public void startGame(String json) {
-            }
-
-            @Override
-            public void changeServer(String json) {
-            }
-
-            @Override
-            public void enterTapTap(String json) {
-            }
-
-            @Override
-            public void exchangeGift(String json) {
-            }
-        });
     }
 
     private static Intent qqShared() throws Exception {
@@ -94,7 +65,7 @@ public class ShareTest {
         AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return shared[0] != null;
+                return t.event("shareSuccess") != null;
             }
         });
     }
@@ -211,7 +182,7 @@ public class ShareTest {
         t.sdk().onActivityResult(t.game, 10103, Activity.RESULT_OK, qqShared());
 
         assertEquals("QQ分享成功", ShadowToast.getTextOfLatestToast());
-        JSONObject r = new JSONObject(shared[0]).getJSONObject("role");
+        JSONObject r = new JSONObject(t.event("shareSuccess")).getJSONObject("role");
         assertEquals("勇士", r.getString("roleName"));
         assertEquals("一区", r.getString("serverName"));
         assertFalse(t.api.calls.contains("log/share"));

@@ -17,8 +17,6 @@ import cn.draritro.tools.SPUtils;
 
 import com.cydevex.sdk.activity.AccountManagerActivity;
 import com.cydevex.sdk.activity.ThirdPartyChangeActivity;
-import com.cydevex.sdk.observer.ConsoleGameObserver;
-import com.cydevex.sdk.observer.ConsoleGameSubject;
 import com.cydevex.sdk.ui.LoginDialog;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -45,7 +43,6 @@ public class WechatLoginTest {
 
     private AccountTestSupport t;
     private WechatApi wechat;
-    private final String[] changed = new String[1];
 
     @Before
     public void setUp() throws Exception {
@@ -56,32 +53,6 @@ public class WechatLoginTest {
         // not WeChat's own signing key: the SDK's calls that check it (createWXAPI without checkSignature) find none
         weChat.signatures = new Signature[] {new Signature("0123")};
         shadowOf(t.game.getPackageManager()).installPackage(weChat);
-        ConsoleGameSubject.newInstance().attach(new ConsoleGameObserver() {
-            @Override
-            public void changeAccount(String json) {
-                changed[0] = json;
-            }
-
-            @Override
-            public void startGame(String json) {
-            }
-
-            @Override
-            public void changeServer(String json) {
-            }
-
-            @Override
-            public void shareSuccess(String json) {
-            }
-
-            @Override
-            public void enterTapTap(String json) {
-            }
-
-            @Override
-            public void exchangeGift(String json) {
-            }
-        });
     }
 
     /** The WeChat app's part: it sent the auth request, and hands WXEntryActivity the user's confirmation with this code. */
@@ -163,11 +134,11 @@ public class WechatLoginTest {
         AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return changed[0] != null;
+                return t.event("changeAccount") != null;
             }
         });
 
-        String newId = new JSONObject(changed[0]).getString("userId");
+        String newId = new JSONObject(t.event("changeAccount")).getString("userId");
         assertFalse(newId.equals(visitorId));
         assertEquals("2", t.api.user(newId).getString("bind_type"));
         assertEquals(WechatApi.unionid("小红"), t.api.user(newId).getString("bind_uid"));

@@ -36,7 +36,6 @@ import com.cydevex.sdk.fragment.SettingFragment;
 import com.cydevex.sdk.entity.PayInfoBean;
 import com.cydevex.sdk.entity.RoleBean;
 import com.cydevex.sdk.entity.UserBean;
-import com.cydevex.sdk.observer.ConsoleGameObserver;
 import com.cydevex.sdk.ui.LoginDialog;
 import com.cydevex.sdk.ui.TipsDialog;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -46,8 +45,6 @@ import com.veldeza.game.common.sdk.wxapi.WXEntryActivity;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
@@ -72,22 +69,12 @@ public class ScreensTest {
     private AccountTestSupport t;
     private AccountApi api;
     private Activity game;
-    /** the observer events the game received, as "name:json" */
-    private final List<String> events = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         t = new AccountTestSupport();
         api = t.api;
         game = t.game;
-        t.sdk().observer(game, new ConsoleGameObserver() {
-            public void changeAccount(String arg) { events.add("changeAccount:" + arg); }
-            public void changeServer(String arg) { events.add("changeServer:" + arg); }
-            public void startGame(String arg) { events.add("startGame:" + arg); }
-            public void shareSuccess(String arg) { events.add("shareSuccess:" + arg); }
-            public void exchangeGift(String arg) { events.add("exchangeGift:" + arg); }
-            public void enterTapTap(String arg) { events.add("enterTapTap:" + arg); }
-        });
     }
 
     private static void waitForToast(final String text) throws Exception {
@@ -237,9 +224,9 @@ public class ScreensTest {
         type(exchange, R.id.edit_serect_order, giftCode);
         exchange.findViewById(R.id.btn_confirm).performClick();
         waitForToast("兑换成功");
-        assertEquals(1, events.size());
-        assertTrue(events.get(0).startsWith("exchangeGift:"));
-        assertEquals(giftCode, new JSONObject(events.get(0).substring(13)).getJSONObject("gift").getString("gift_code"));
+        assertEquals(1, t.events.size());
+        assertTrue(t.events.get(0).startsWith("exchangeGift:"));
+        assertEquals(giftCode, new JSONObject(t.events.get(0).substring(13)).getJSONObject("gift").getString("gift_code"));
         assertTrue(exchange.isFinishing());
     }
 
@@ -292,7 +279,7 @@ public class ScreensTest {
 
         assertTrue(entry.isFinishing());
         assertEquals("微信分享成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("shareSuccess:{}", events.get(0));
+        assertEquals("shareSuccess:{}", t.events.get(0));
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -433,7 +420,7 @@ public class ScreensTest {
         String userId = (String) SPUtils.get(game, "user_id_key", "");
         assertFalse(userId.equals(visitorId));
         assertEquals("13700000003", api.user(userId).getString("bind_uid"));
-        assertEquals("changeAccount:{\"userId\":\"" + userId + "\"}", events.get(0));
+        assertEquals("changeAccount:{\"userId\":\"" + userId + "\"}", t.events.get(0));
         assertEquals(Activity.RESULT_OK, shadowOf(phone).getResultCode());
         shadowOf(change).receiveResult(toPhone.intent, Activity.RESULT_OK, null);
         assertTrue(change.isFinishing());
