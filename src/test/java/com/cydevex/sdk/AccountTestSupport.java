@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -15,6 +16,9 @@ import com.cydevex.sdk.core.ConsoleGameSdkImpl;
 import com.cydevex.sdk.observer.ConsoleGameObserver;
 import com.cydevex.sdk.resource.RequestThrottle;
 import com.cydevex.sdk.ui.LoginDialog;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.veldeza.game.common.sdk.wxapi.WXEntryActivity;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -110,6 +114,20 @@ public final class AccountTestSupport {
         assertTrue("started " + type.getSimpleName(), intent != null
                 && type.getName().equals(intent.getComponent().getClassName()));
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** WeChat's answer handed back to the app, as the WeChat app sends it; returns the WXEntryActivity it opens. */
+    public static WXEntryActivity wechatAnswers(Activity app, BaseResp resp) {
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        // the mark WeChat puts on what it sends back
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = app.getPackageName() + ".wxapi.WXEntryActivity";
+        args.bundle = bundle;
+        MMessageActV2.send(app, args);
+        return open(app, WXEntryActivity.class);
     }
 
     /** Runs the main looper (HttpUtils delivers there) until the condition holds, at most 10 s. */

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.os.Bundle;
 import android.widget.ListView;
 
 import cn.draritro.tools.SPUtils;
@@ -18,7 +17,6 @@ import cn.draritro.tools.SPUtils;
 import com.cydevex.sdk.activity.AccountManagerActivity;
 import com.cydevex.sdk.activity.ThirdPartyChangeActivity;
 import com.cydevex.sdk.ui.LoginDialog;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.veldeza.game.common.sdk.R;
 import com.veldeza.game.common.sdk.wxapi.WXEntryActivity;
@@ -63,16 +61,7 @@ public class WechatLoginTest {
         resp.errCode = 0;
         resp.code = code;
         resp.state = "sdk_wechat";
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        // the mark WeChat puts on what it sends back
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = from.getPackageName();
-        args.targetClassName = from.getPackageName() + ".wxapi.WXEntryActivity";
-        args.bundle = bundle;
-        MMessageActV2.send(from, args);
-        return AccountTestSupport.open(from, WXEntryActivity.class);
+        return AccountTestSupport.wechatAnswers(from, resp);
     }
 
     private void loginDialogWechat() throws Exception {

@@ -38,7 +38,6 @@ import com.cydevex.sdk.entity.RoleBean;
 import com.cydevex.sdk.entity.UserBean;
 import com.cydevex.sdk.ui.LoginDialog;
 import com.cydevex.sdk.ui.TipsDialog;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.veldeza.game.common.sdk.R;
 import com.veldeza.game.common.sdk.wxapi.WXEntryActivity;
@@ -266,16 +265,7 @@ public class ScreensTest {
         SPUtils.put(game, "wechat_channel_sdk_share", true);
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
         resp.errCode = 0;
-        android.os.Bundle bundle = new android.os.Bundle();
-        resp.toBundle(bundle);
-        // the mark WeChat puts on what it sends back
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = game.getPackageName();
-        args.targetClassName = game.getPackageName() + ".wxapi.WXEntryActivity";
-        args.bundle = bundle;
-        MMessageActV2.send(game, args);
-        WXEntryActivity entry = open(game, WXEntryActivity.class);
+        WXEntryActivity entry = AccountTestSupport.wechatAnswers(game, resp);
 
         assertTrue(entry.isFinishing());
         assertEquals("微信分享成功", ShadowToast.getTextOfLatestToast());
