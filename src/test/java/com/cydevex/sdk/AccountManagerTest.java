@@ -15,7 +15,6 @@ import cn.draritro.tools.SPUtils;
 
 import com.cydevex.sdk.activity.AccountManagerActivity;
 import com.cydevex.sdk.activity.ThirdPartyChangeActivity;
-import com.cydevex.sdk.ui.LoginDialog;
 import com.cydevex.sdk.ui.TipsDialog;
 import com.tencent.connect.UserInfo;
 import com.tencent.tauth.Tencent;
@@ -71,14 +70,7 @@ public class AccountManagerTest {
     @Test
     public void qqLoginBindsAndUnbindClearsTheBinding() throws Exception {
         UserInfo.setProfile("qq-open-1", "小明");
-        t.init();
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() instanceof LoginDialog;
-            }
-        });
-        AccountTestSupport.loginButton(ShadowDialog.getLatestDialog(), 1).performClick();
+        t.initAndTap(1);
         Intent toQq = shadowOf(t.game).getNextStartedActivityForResult().intent;
         assertEquals(Tencent.QQ_PACKAGE, toQq.getPackage());
         t.sdk().onActivityResult(t.game, 11101, Activity.RESULT_OK, qqAnswer("qq-open-1"));

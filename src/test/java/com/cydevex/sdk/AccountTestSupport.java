@@ -83,8 +83,8 @@ public final class AccountTestSupport {
         });
     }
 
-    /** A new player: init, then the visitor button of the login dialog, until initFinish. */
-    public void initAsVisitor() throws Exception {
+    /** init, then this button of the login dialog. */
+    public void initAndTap(int button) throws Exception {
         init();
         waitFor(new Callable<Boolean>() {
             @Override
@@ -92,7 +92,12 @@ public final class AccountTestSupport {
                 return ShadowDialog.getLatestDialog() instanceof LoginDialog;
             }
         });
-        loginButton((LoginDialog) ShadowDialog.getLatestDialog(), 3).performClick();
+        loginButton(ShadowDialog.getLatestDialog(), button).performClick();
+    }
+
+    /** A new player: init, then the visitor button of the login dialog, until initFinish. */
+    public void initAsVisitor() throws Exception {
+        initAndTap(3);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

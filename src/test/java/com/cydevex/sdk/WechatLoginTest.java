@@ -16,7 +16,6 @@ import cn.draritro.tools.SPUtils;
 
 import com.cydevex.sdk.activity.AccountManagerActivity;
 import com.cydevex.sdk.activity.ThirdPartyChangeActivity;
-import com.cydevex.sdk.ui.LoginDialog;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.veldeza.game.common.sdk.R;
 import com.veldeza.game.common.sdk.wxapi.WXEntryActivity;
@@ -64,20 +63,9 @@ public class WechatLoginTest {
         return AccountTestSupport.wechatAnswers(from, resp);
     }
 
-    private void loginDialogWechat() throws Exception {
-        t.init();
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() instanceof LoginDialog;
-            }
-        });
-        AccountTestSupport.loginButton(ShadowDialog.getLatestDialog(), 0).performClick();
-    }
-
     @Test
     public void wechatLoginBindsTheWechatUser() throws Exception {
-        loginDialogWechat();
+        t.initAndTap(0);
         answer(t.game, wechat.code("小明"));
         AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override
@@ -93,7 +81,7 @@ public class WechatLoginTest {
 
     @Test
     public void aWrongSecretEndsInLoginFailed() throws Exception {
-        loginDialogWechat();
+        t.initAndTap(0);
         SPUtils.put(t.game, "wechat_app_secret_key", "not-the-secret");
         final WXEntryActivity entry = answer(t.game, wechat.code("小明"));
         AccountTestSupport.waitFor(new Callable<Boolean>() {

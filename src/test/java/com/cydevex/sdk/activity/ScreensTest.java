@@ -1,6 +1,5 @@
 package com.cydevex.sdk.activity;
 
-import static com.cydevex.sdk.AccountTestSupport.loginButton;
 import static com.cydevex.sdk.AccountTestSupport.open;
 import static com.cydevex.sdk.AccountTestSupport.resetThrottle;
 import static com.cydevex.sdk.AccountTestSupport.waitFor;
@@ -36,7 +35,6 @@ import com.cydevex.sdk.fragment.SettingFragment;
 import com.cydevex.sdk.entity.PayInfoBean;
 import com.cydevex.sdk.entity.RoleBean;
 import com.cydevex.sdk.entity.UserBean;
-import com.cydevex.sdk.ui.LoginDialog;
 import com.cydevex.sdk.ui.TipsDialog;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.veldeza.game.common.sdk.R;
@@ -137,14 +135,7 @@ public class ScreensTest {
 
     @Test
     public void phoneLoginNeedsThePhoneAndTheCodeTheServerSent() throws Exception {
-        t.init();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() instanceof LoginDialog;
-            }
-        });
-        loginButton(ShadowDialog.getLatestDialog(), 2).performClick();
+        t.initAndTap(2);
         PhoneNumberActivity phone = open(game, PhoneNumberActivity.class);
 
         phone.findViewById(R.id.btn_get_verification_code).performClick();
