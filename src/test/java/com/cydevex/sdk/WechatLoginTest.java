@@ -47,7 +47,8 @@ public class WechatLoginTest {
         wechat = WechatApi.start();
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = WECHAT_PACKAGE;
-        // not WeChat's own signing key: the SDK's calls that check it (createWXAPI without checkSignature) find none
+        // signed, but not by WeChat: the SDK's signature check (createWXAPI(activity, null)) refuses it; with no
+        // signature at all it would throw
         weChat.signatures = new Signature[] {new Signature("0123")};
         shadowOf(t.game.getPackageManager()).installPackage(weChat);
     }
