@@ -212,6 +212,27 @@ public abstract class ChannelTestSupport {
         return new JSONObject(answers.get("payComplete")).getString("order_id");
     }
 
+    /** The order placed is checked with the server: no payComplete until the server marks it paid, then its id. */
+    protected void assertPaidOnceTheServerSaysSo() throws Exception {
+        await(() -> called("pay/pay_check"));
+        assertFalse(answers.containsKey("payComplete"));
+        fusion.markPaid(fusion.orderIds().get(0));
+        await(() -> answers.containsKey("payComplete"));
+        assertEquals(fusion.orderIds().get(0), paidOrderId());
+    }
+
+    /** The banner of scene s-banner is shown and reported; closing it is refused and it stays. */
+    protected void assertBannerIsShownAndCannotBeClosed() throws Exception {
+        pause();
+        sdk.showAd(activity, "banner", 10, 20, 320, 50);
+        await(() -> reported("ad_watch:s-banner"));
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertEquals(1, content.getChildCount());
+        sdk.closeAd(activity, "banner");
+        assertEquals("暂不支持该功能!", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, content.getChildCount());
+    }
+
     protected int id(String name) {
         return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
     }

@@ -75,11 +75,7 @@ public class BaiduChannelTest extends ChannelTestSupport {
         sdk.pay(activity, order());
         assertTrue(ShadowDialog.getLatestDialog() instanceof IgnoreTipsDialog);
         assertEquals(1, fusion.orderIds().size());
-        await(() -> called("pay/pay_check"));
-        assertFalse(answers.containsKey("payComplete"));
-        fusion.markPaid(fusion.orderIds().get(0));
-        await(() -> answers.containsKey("payComplete"));
-        assertEquals(fusion.orderIds().get(0), paidOrderId());
+        assertPaidOnceTheServerSaysSo();
     }
 
     @Test

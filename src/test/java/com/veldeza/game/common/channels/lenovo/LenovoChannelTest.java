@@ -149,14 +149,7 @@ public class LenovoChannelTest extends ChannelTestSupport {
     @Test
     public void lenovoBannerIsShownAndCannotBeClosed() throws Exception {
         start(true);
-        pause();
-        sdk.showAd(activity, "banner", 10, 20, 320, 50);
-        await(() -> reported("ad_watch:s-banner"));
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        assertEquals(1, content.getChildCount());
-        sdk.closeAd(activity, "banner");
-        assertEquals("暂不支持该功能!", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, content.getChildCount());
+        assertBannerIsShownAndCannotBeClosed();
     }
 
     @Test

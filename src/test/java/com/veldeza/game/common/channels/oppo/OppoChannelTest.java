@@ -84,11 +84,7 @@ public class OppoChannelTest extends ChannelTestSupport {
         GameCenterSDK.answerPaid(true);
         pause();
         sdk.pay(activity, order("6"));
-        await(() -> called("pay/pay_check"));
-        assertFalse(answers.containsKey("payComplete"));
-        fusion.markPaid(fusion.orderIds().get(0));
-        await(() -> answers.containsKey("payComplete"));
-        assertEquals(fusion.orderIds().get(0), paidOrderId());
+        assertPaidOnceTheServerSaysSo();
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.ViewGroup;
 
 import cn.draritro.tools.SPUtils;
 
@@ -90,11 +89,7 @@ public class VivoChannelTest extends ChannelTestSupport {
         VivoUnionSDK.answerPaid(true);
         pause();
         sdk.pay(activity, order(0));
-        await(() -> called("pay/pay_check"));
-        assertFalse(answers.containsKey("payComplete"));
-        fusion.markPaid(fusion.orderIds().get(0));
-        await(() -> answers.containsKey("payComplete"));
-        assertEquals(fusion.orderIds().get(0), paidOrderId());
+        assertPaidOnceTheServerSaysSo();
     }
 
     @Test
@@ -146,14 +141,7 @@ public class VivoChannelTest extends ChannelTestSupport {
     @Test
     public void bannerIsShownAndCannotBeClosed() throws Exception {
         start(true);
-        pause();
-        sdk.showAd(activity, "banner", 10, 20, 320, 50);
-        await(() -> reported("ad_watch:s-banner"));
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        assertEquals(1, content.getChildCount());
-        sdk.closeAd(activity, "banner");
-        assertEquals("暂不支持该功能!", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, content.getChildCount());
+        assertBannerIsShownAndCannotBeClosed();
     }
 
     @Test

@@ -175,11 +175,7 @@ public class YsdkChannelAdapterTest extends ChannelTestSupport {
         await(() -> ShadowDialog.getLatestDialog() instanceof PayValidateDialog);
         assertFalse(called("pay/pay_check"));
         ShadowDialog.getLatestDialog().findViewById(id("btn_confirm")).performClick();
-        await(() -> called("pay/pay_check"));
-        assertFalse(answers.containsKey("payComplete"));
-        fusion.markPaid(fusion.orderIds().get(0));
-        await(() -> answers.containsKey("payComplete"));
-        assertEquals(fusion.orderIds().get(0), paidOrderId());
+        assertPaidOnceTheServerSaysSo();
     }
 
     @Test
