@@ -135,6 +135,10 @@ public class BitmapCacheManager {
 			return bitmap;
 		} catch (Exception e) {
 			LogUtils.e(e);
+			if (diskCache) {
+				// drop a partly written copy so it is not decoded and served later
+				file.delete();
+			}
 			return null;
 		}
 	}
