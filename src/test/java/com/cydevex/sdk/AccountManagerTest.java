@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -88,12 +89,18 @@ public class AccountManagerTest {
         AccountManagerActivity manager = openManager();
         TextView bound = (TextView) manager.findViewById(R.id.tv_bind_user);
         assertEquals("小明", bound.getText().toString());
-        manager.findViewById(R.id.btn_account_manager_unbinding).performClick();
+        View bind = manager.findViewById(R.id.btn_account_manager_bind_account);
+        View unbind = manager.findViewById(R.id.btn_account_manager_unbinding);
+        assertEquals(View.GONE, bind.getVisibility());
+        assertEquals(View.VISIBLE, unbind.getVisibility());
+        unbind.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_tips_left).performClick();
         waitForTips("解除绑定成功");
         assertEquals("", t.api.user(user.getString("user_id")).getString("bind_uid"));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_tips_left).performClick();
         assertEquals("未绑定", bound.getText().toString());
+        assertEquals(View.VISIBLE, bind.getVisibility());
+        assertEquals(View.GONE, unbind.getVisibility());
     }
 
     @Test

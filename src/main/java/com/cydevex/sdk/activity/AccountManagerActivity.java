@@ -190,6 +190,8 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
             bindUserText.setText("未绑定");
             // 显示开始新游戏按钮
             startGameButton.setVisibility(View.VISIBLE);
+            bindAccountButton.setVisibility(View.VISIBLE);
+            unbindButton.setVisibility(View.GONE);
             // 修改所有带背景的按钮
             startGameButton.setBackgroundDrawable(getResources().getDrawable(ResourceHelper.getResourceId(this, "drawable", "console_game_account_manager_btn_gray_bg")));
             changeAccountButton.setBackgroundDrawable(getResources().getDrawable(ResourceHelper.getResourceId(this, "drawable", "console_game_account_manager_btn_gray_bg")));
@@ -198,6 +200,8 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
             bindUserText.setTextColor(Color.parseColor("#363636"));
             bindUserText.setText(bindUser);
             startGameButton.setVisibility(View.GONE);
+            bindAccountButton.setVisibility(View.GONE);
+            unbindButton.setVisibility(View.VISIBLE);
             startGameButton.setBackgroundDrawable(getResources().getDrawable(ResourceHelper.getResourceId(this, "drawable", "console_game_account_manager_btn_orange_bg")));
             changeAccountButton.setBackgroundDrawable(getResources().getDrawable(ResourceHelper.getResourceId(this, "drawable", "console_game_account_manager_btn_orange_bg")));
             changeServerButton.setBackgroundDrawable(getResources().getDrawable(ResourceHelper.getResourceId(this, "drawable", "console_game_account_manager_btn_orange_bg")));
