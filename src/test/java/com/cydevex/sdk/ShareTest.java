@@ -140,6 +140,7 @@ public class ShareTest {
 
         assertEquals("请查看后台是否配置分享选项.", ShadowToast.getTextOfLatestToast());
         assertTrue(share.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -563,6 +563,7 @@ public class ThirdPartyShareActivity extends BaseActivity {
         } else {
             thirdPartyLayout.setVisibility(View.GONE);
             Toast.makeText(this, "请查看后台是否配置分享选项.", Toast.LENGTH_SHORT).show();
+            dismissLoading();
             finish();
         }
     }
