@@ -143,6 +143,14 @@ public class UserCentreTest {
     }
 
     @Test
+    public void centreOpensWithoutTabsWhenTheServerSendsNone() throws Exception {
+        t.api.tabs = new JSONArray();
+        openCentre();
+
+        assertEquals(0, ((LinearLayout) main.findViewById(R.id.ll_tab)).getChildCount());
+    }
+
+    @Test
     public void hotspotAndMoreGamesPageThroughTheServersLists() throws Exception {
         t.api.tweets = entries("tweet", 12);
         t.api.moreGames = entries("game", 12);

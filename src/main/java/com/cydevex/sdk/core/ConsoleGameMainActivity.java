@@ -235,8 +235,10 @@ public class ConsoleGameMainActivity extends FragmentActivity {
                 }
             });
             // The listener only fires on page changes, so the first tab's style is applied by hand
-            // here; if no fragment was added this call fails on an empty list.
-            selectTabForPage(0);
+            // here when at least one fragment was added.
+            if (!fragments.isEmpty()) {
+                selectTabForPage(0);
+            }
         }
     }
 
