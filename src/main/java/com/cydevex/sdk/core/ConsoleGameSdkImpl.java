@@ -1007,10 +1007,13 @@ public class ConsoleGameSdkImpl implements ConsoleGameSdkApi {
         WXImageObject imageObject = new WXImageObject(bitmap);
         msg.mediaObject = imageObject;//设置要发送的媒体对象
         //缩略图缩放为150x150
-        msg.thumbData = BitmapUtils.bitmap2Bytes(Bitmap.createScaledBitmap(bitmap, 150, 150, true));
-        // The Bitmap passed in is recycled here, after WXImageObject and the thumbnail have been
-        // built from it.
-        bitmap.recycle();
+        Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
+        msg.thumbData = BitmapUtils.bitmap2Bytes(thumb);
+        // Only the scaled thumbnail copy is recycled here. The Bitmap passed in stays with the
+        // caller.
+        if (thumb != bitmap) {
+            thumb.recycle();
+        }
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "img" + System.currentTimeMillis();//transaction字段用于唯一标识一个请求
