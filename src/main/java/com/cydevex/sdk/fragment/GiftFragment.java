@@ -119,6 +119,7 @@ public class GiftFragment extends Fragment {
                 @Override
                 public void onSuccess(String code, String message) {
                     LogUtils.d("code = " + code + ",message = " + message);
+                    giftList.clear();
                     try {
                         JSONObject jsonObject = new JSONObject(message);
                         // Any missing key or wrong type throws JSONException. Items appended
