@@ -119,6 +119,9 @@ public class HotSpotFragment extends Fragment {
             @Override
             public void onSuccess(String code, String message) {
                 LogUtils.d("code = " + code + ",message = " + message);
+                if (hotSpotList == null) {
+                    return;
+                }
                 try {
                     JSONObject object = new JSONObject(message);
                     // Overwrites the local counters with the server's values so the next
@@ -205,8 +208,8 @@ public class HotSpotFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cleared and nulled on destroy. The async callbacks call hotSpotList.add, which would
-        // throw if they ran after this.
+        // Cleared and nulled on destroy. The success callback returns early when it finds the
+        // list null after this.
         if (hotSpotList != null) {
             hotSpotList.clear();
             hotSpotList = null;
