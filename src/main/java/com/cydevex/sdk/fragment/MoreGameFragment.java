@@ -183,6 +183,9 @@ public class MoreGameFragment extends Fragment {
 			@Override
 			public void onSuccess(String code, String message) {
 				LogUtils.d("code = " + code + ",message = " + message);
+				if (bannerList == null || gameList == null) {
+					return;
+				}
 				try {
 					JSONObject object = new JSONObject(message);
 					// Page numbers come from the server, so a response for a page other than the
@@ -288,8 +291,8 @@ public class MoreGameFragment extends Fragment {
 			if (gameList.size() <= 0 && bannerList.size() <= 0) {  //列表数据为空
 				listView.setVisibility(View.GONE);
 			} else {
-				if (bannerList.size() > 0) {
-					// Each call adds the header again while banners exist.
+				if (bannerList.size() > 0 && listView.getHeaderViewsCount() == 0) {
+					// The header is added only once per list view.
 					listView.addHeaderView(headerView);
 				}
 				adapter.notifyDataSetChanged();
@@ -321,8 +324,8 @@ public class MoreGameFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// The lists are nulled after the view is gone, so a request still in flight that calls
-		// back later would fail on add().
+		// The lists are nulled after the view is gone; a request still in flight that calls
+		// back later finds them null and returns.
 		if (bannerList != null) {
 			bannerList.clear();
 			bannerList = null;
