@@ -348,14 +348,30 @@ public class CycleViewPager extends FrameLayout implements ViewPager.OnPageChang
         setIndicator(pos);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isWheel && views.size() > 0) {
+            handler.removeCallbacks(wheelTask);
+            handler.postDelayed(wheelTask, delay);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacks(wheelTask);
+        handler.removeMessages(nextWhat);
+        handler.removeMessages(resumeWhat);
+    }
+
     public void setCycle(boolean isCycle) {
         this.isCycle = isCycle;
     }
 
     public void setWheel(boolean isWheel) {
         this.isWheel = isWheel;
-        // Sets cycle mode too, whatever isWheel is.
-        this.isCycle = true;
+        // Cycle mode stays as set by setCycle.
         if (isWheel) {
             handler.postDelayed(wheelTask, delay);
         }
