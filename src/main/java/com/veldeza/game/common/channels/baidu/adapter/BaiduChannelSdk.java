@@ -179,10 +179,12 @@ public class BaiduChannelSdk implements ChannelPlugin {
                     if (adStatus == 1) {
                         initAd(activity);
 
-                        // optJSONArray returns null when scene_cfg is missing, so the loop below
-                        // would throw NullPointerException. That is not a JSONException, so the
-                        // catch does not handle it.
+                        // optJSONArray returns null when scene_cfg is missing. That case is
+                        // treated as an empty list, so no scenes are registered.
                         JSONArray sceneJsonArry = jsonObject.optJSONArray("scene_cfg");
+                        if (sceneJsonArry == null) {
+                            sceneJsonArry = new JSONArray();
+                        }
                         scenes = new HashMap<>();
                         for (int i = 0; i < sceneJsonArry.length(); i++) {
                             JSONObject sceneJson = sceneJsonArry.getJSONObject(i);
@@ -253,12 +255,14 @@ public class BaiduChannelSdk implements ChannelPlugin {
             @Override
             public void onResponse(int resultCode, String resultDesc, Void extraData) {
                 LogUtils.d("百度SDK初始化结果: code: " + resultCode + "\tresult: " + resultDesc);
-                // Login starts only after Baidu init reports 0. On any other code nothing happens,
-                // the game never receives initFinish, and there is no retry dialog.
+                // Login starts only after Baidu init reports 0. On any other code the retry
+                // dialog is shown.
                 if (resultCode == 0) {
                     login(false);
                     // 获取公告
                     BDGameSDK.getAnnouncementInfo(activity);
+                } else {
+                    showDialog("提示", "resultCode = " + resultCode + ",resultDesc = " + resultDesc);
                 }
             }
         });
