@@ -184,10 +184,10 @@ public class BilibiliChannel implements ChannelPlugin {
                                 // are absent. A missing ad_config_id therefore selects the 3K ads.
                                 adExpand = dataJson.optInt("expand");
                                 adConfigId = dataJson.optInt("ad_config_id");
-                                JSONObject adCfgJson = dataJson.optJSONObject("ad_cfg");
+                                JSONObject adCfgJson = dataJson.getJSONObject("ad_cfg");
                                 adAppId = adCfgJson.optString("app_id");
 
-                                JSONArray sceneArray = dataJson.optJSONArray("scene_cfg");
+                                JSONArray sceneArray = dataJson.getJSONArray("scene_cfg");
                                 sceneMap = new HashMap<>();
                                 // getJSONObject and getString throw on a malformed scene entry,
                                 // and that aborts init through the JSONException retry path below.
