@@ -1411,11 +1411,11 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
             public void changeAccount(String message) {
                 try {
                     JSONObject messageObj = new JSONObject(message);
-                    // The switched account id replaces userId before the new login; the server's
-                    // uuid for it then replaces the stored one, as on the init login.
-                    userId = messageObj.getString("userId");
+                    // The switched account id replaces userId once the new login succeeds,
+                    // together with the server's uuid for it, as on the init login.
+                    final String newUserId = messageObj.getString("userId");
                     final LoginRequest loginRequest = new LoginRequest();
-                    loginRequest.sampleKey(userId);
+                    loginRequest.sampleKey(newUserId);
                     loginRequest.request(activity, new ResultCallback() {
                         @Override
                         public void onSuccessMessage(String code, String message) {
@@ -1423,6 +1423,7 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
                             try {
                                 JSONObject dataObj = new JSONObject(message);
                                 uuid = dataObj.getString("uuid");
+                                userId = newUserId;
                                 SPUtils.put(activity, "common_user_id_key", uuid);
                                 JSONObject resultObj = new JSONObject();
                                 resultObj.put("code", code);
@@ -1437,6 +1438,7 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
                         @Override
                         public void onErrorMessage(String code, String message) {
                             LogUtils.e("code = " + code + ",message = " + message);
+                            showErrorDialog("提示", "融合服务器登录接口：" + message);
                         }
                     });
                 } catch (JSONException e) {
