@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
 import stubs.server.FusionApi;
 
 /** The lenovo plug-in driven through CommonSDKManager, against the fusion, Lenovo, iapppay and Lestore stand-ins. */
@@ -176,6 +178,7 @@ public class LenovoChannelTest extends ChannelTestSupport {
         pageEvent(webView, 1);
         await(() -> answers.containsKey("adAwardSuccess"));
         await(() -> reported("ad_get:s-video", "ad_watch:s-video", "ad_success:s-video"));
+        assertEquals(1, Collections.frequency(fusion.adReports, "ad_get:s-video"));
     }
 
     @Test

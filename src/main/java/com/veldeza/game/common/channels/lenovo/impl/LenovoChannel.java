@@ -729,23 +729,6 @@ public class LenovoChannel implements ChannelPlugin {
     }
 
     private void show3kAd(Activity activity, SceneBean bean, int expand, int marginLeft, int marginTop, int marginRight, int marginBottom) {
-        AdGetRequest request = new AdGetRequest();
-        request.deriveKey(userId);
-        request.sampleKey(uuid);
-        request.setExpand(expand);
-        request.setScene(bean);
-        request.requestRaw(this.activity, new ResultCallback() {
-            @Override
-            public void onSuccessMessage(String code, String message) {
-                LogUtils.d("广告播放前打点成功");
-            }
-
-            @Override
-            public void onErrorMessage(String code, String message) {
-                LogUtils.e("广告播放前：code = " + code + ", message = " + message);
-            }
-        });
-
         ad3kManager = new Common3kAdManager(activity);
         ad3kManager.setScene(bean);
         ad3kManager.setUserId(userId);
