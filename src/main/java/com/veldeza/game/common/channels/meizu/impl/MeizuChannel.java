@@ -138,7 +138,7 @@ public class MeizuChannel implements ChannelPlugin {
                         try {
                             JSONArray adArray = dataObj.optJSONArray("scene_cfg");
                             sceneMap = new HashMap<>();
-                            for (int i = 0; i < adArray.length(); i++) {
+                            for (int i = 0; adArray != null && i < adArray.length(); i++) {
                                 JSONObject jsonObject = adArray.getJSONObject(i);
                                 String cpSceneId = jsonObject.getString("cp_scene_id");
                                 String sceneId = jsonObject.getString("scene_id");
@@ -606,8 +606,8 @@ public class MeizuChannel implements ChannelPlugin {
                     roleInfo.setRoleName(roleBean.getRoleName());
                     roleInfo.setRoleZone(roleZone);
                     // The role level must be a plain decimal integer string for parseInt.
-                    roleInfo.setRoleLevel(Integer.parseInt(roleBean.getRoleLevel()));
                     try {
+                        roleInfo.setRoleLevel(Integer.parseInt(roleBean.getRoleLevel()));
                         com.meizu.gamesdk.online.core.MzGameCenterPlatform.submitRoleInfo(activity, roleInfo.toBundle());
                     } catch (Exception e) {
                         LogUtils.e(e);
