@@ -106,6 +106,14 @@ public class OppoAdController {
 
 				public void onAdClose() {
 					sendCloseStat();
+					if (bannerAd != null) {
+						bannerAd.destroyAd();
+					}
+					if (bannerContainer != null && rootView != null) {
+						rootView.removeView(bannerContainer);
+					}
+					bannerContainer = null;
+					bannerView = null;
 					bannerAd = null;
 				}
 			});
@@ -126,8 +134,11 @@ public class OppoAdController {
 			}
 			else {
 				Toast.makeText(activity, "加载横幅广告失败，请重试！", Toast.LENGTH_SHORT).show();
+				bannerAd.destroyAd();
+				bannerAd = null;
+				return;
 			}
-			// loadAd is called whether or not a view was attached.
+			// loadAd is called only once a view was attached.
 			bannerAd.loadAd();
 		}
 		else {
@@ -299,8 +310,8 @@ public class OppoAdController {
 					if(nativeAdView != null){
 						nativeAdView.destroy();
 					}
-					if(nativeView != null){
-						rootView.removeView(nativeView);
+					if(nativeView != null && nativeContainer != null){
+						rootView.removeView(nativeContainer);
 					}
 					// Only the first returned view is used; an empty or null list changes nothing.
 					nativeAdView = list.get(0);
