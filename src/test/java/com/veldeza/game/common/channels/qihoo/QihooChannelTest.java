@@ -158,7 +158,7 @@ public class QihooChannelTest extends ChannelTestSupport {
         sdk.showAd(activity, "banner", 10, 20, 320, 50);
         await(() -> content.getChildCount() == 1 && ((ViewGroup) content.getChildAt(0)).getChildCount() == 1);
         sdk.onDestroy(activity);
-        assertEquals(0, ((ViewGroup) content.getChildAt(0)).getChildCount());
+        assertEquals(0, content.getChildCount());
         assertFalse(answers.containsKey("adAwardSuccess"));
     }
 

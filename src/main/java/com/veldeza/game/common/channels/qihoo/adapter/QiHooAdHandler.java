@@ -143,6 +143,10 @@ public class QiHooAdHandler {
             bannerLoader.destroy();
             bannerLoader = null;
         }
+        if (bannerContainer != null) {
+            contentView.removeView(bannerContainer);
+            bannerContainer = null;
+        }
     }
 
     /**
