@@ -131,10 +131,10 @@ public class QihooChannel implements ChannelPlugin {
                         // A malformed ad or scene entry is only logged. Entries read before it
                         // stay in sceneMap, and init goes on to Matrix.setActivity.
                         try {
-                            JSONObject adCfg = jsonObject.optJSONObject("ad_cfg");
+                            JSONObject adCfg = jsonObject.getJSONObject("ad_cfg");
                             String appKey = adCfg.optString("app_key");
                             TorchAd.initSdk(QihooChannel.this.activity, appKey, debugMode, debugMode);
-                            JSONArray sceneArray = jsonObject.optJSONArray("scene_cfg");
+                            JSONArray sceneArray = jsonObject.getJSONArray("scene_cfg");
                             // The map is rebuilt on each init, so a retry drops the scenes from an
                             // earlier reply.
                             sceneMap = new HashMap<>();
