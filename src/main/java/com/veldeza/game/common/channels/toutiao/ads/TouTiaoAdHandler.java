@@ -138,6 +138,8 @@ public class TouTiaoAdHandler {
                 //设置轮播的时间间隔
                 ttBannerAd.setSlideIntervalTime(30 * 1000);
 
+                bannerContainer.removeAllViews();
+                contentView.removeView(bannerContainer);
                 bannerContainer.addView(bannerView);
                 FrameLayout.LayoutParams params =
                         new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
