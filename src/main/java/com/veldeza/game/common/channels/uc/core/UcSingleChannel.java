@@ -227,6 +227,9 @@ public class UcSingleChannel implements ChannelPlugin {
      */
     private void initUcSdk(final Activity activity, CommonInitBean initBean) {
         try {
+            if (ucSdk != null && eventReceiver != null) {
+                ucSdk.unregisterSDKEventReceiver(eventReceiver);
+            }
             eventReceiver = new SDKEventReceiver() {
                 // Event 15 kills the process outright. Nothing after the UC exit confirmation
                 // runs, so any saving must happen before exit is triggered.
