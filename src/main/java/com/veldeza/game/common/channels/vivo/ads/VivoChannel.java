@@ -151,14 +151,14 @@ public class VivoChannel implements ChannelPlugin {
                     //广告初始化,广告状态开启才初始化
                     if (adStatus == 1) {
                         //解析广告配置
-                        JSONObject adJSONObject = jsonObject.optJSONObject("ad_cfg");
+                        JSONObject adJSONObject = jsonObject.getJSONObject("ad_cfg");
                         //获取广告初始化参数
                         String adAppId = adJSONObject.optString("app_id");
                         //初始化广告
                         VivoAdManager.getInstance().init(activity, adAppId);
 
                         //解析场景配置
-                        JSONArray sceneConfigList = jsonObject.optJSONArray("scene_cfg");
+                        JSONArray sceneConfigList = jsonObject.getJSONArray("scene_cfg");
                         sceneMap = new HashMap<>();
                         //遍历场景配置
                         for (int j = 0; j < sceneConfigList.length(); j++) {
