@@ -119,7 +119,6 @@ public class CommonFAQSActivity extends Activity {
 				openFileChooser(uploadMsg,acceptType, null);
 			}
 			
-			@Override
 			public void openFileChooser(ValueCallback<Uri> uploadMsg,String acceptType, String capture){
 				// Request code 5173 marks this single-Uri flow in onActivityResult.
 				CommonFAQSActivity.this.fileCallback = uploadMsg;
