@@ -32,10 +32,12 @@ import stubs.server.FusionApi;
 public class OrderCheckerTest {
 
     private final String[] result = new String[1];
+    private FusionApi fusion;
+    private String orderId;
 
-    @Test
-    public void pollEndsInTheCallbackOnceTheOrderIsPaid() throws Exception {
-        FusionApi fusion = FusionApi.start();
+    /** Places an order on the fusion stand-in and starts polling for it: three checks, a second apart. */
+    private OrderChecker startChecker() throws Exception {
+        fusion = FusionApi.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SPUtils.put(activity, "net_host_type_key", 0);
         CommonPayInfoBean info = new CommonPayInfoBean();
@@ -44,7 +46,7 @@ public class OrderCheckerTest {
         order.deriveKey("user-1");
         order.sampleKey("u-1");
         order.setPayInfo(info);
-        String orderId = new JSONObject(FusionRequestTest.send(activity, order, false)[2]).getString("order_id");
+        orderId = new JSONObject(FusionRequestTest.send(activity, order, false)[2]).getString("order_id");
 
         CommonPayValidateBean validate = new CommonPayValidateBean();
         validate.setOrderId(orderId);
@@ -64,11 +66,28 @@ public class OrderCheckerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> "订单已转为后台处理...".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(result[0]);
+        return checker;
+    }
+
+    @Test
+    public void pollEndsInTheCallbackOnceTheOrderIsPaid() throws Exception {
+        OrderChecker checker = startChecker();
 
         fusion.markPaid(orderId);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> result[0] != null);
         assertEquals(orderId, new JSONObject(result[0]).getString("order_id"));
+        assertFalse(checker.isPolling());
+    }
+
+    /** Every channel refuses a new pay while isPolling holds, so a poll that never sees the payment must end too. */
+    @Test
+    public void pollThatNeverSeesThePaymentEndsAfterTheLastCheck() throws Exception {
+        OrderChecker checker = startChecker();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(result[0]);
         assertFalse(checker.isPolling());
     }
 

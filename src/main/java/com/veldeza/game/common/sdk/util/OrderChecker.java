@@ -60,6 +60,9 @@ public class OrderChecker {
                     public void onSuccessMessage(String code,String message) {
                         //成功
                         LogUtils.d("code = " + code + ",message = " + message);
+                        if (handler == null) {
+                            return;
+                        }
                         //这里发一个成功的回调
                         callback.onResult(message);
                         dismissDialog();
@@ -89,6 +92,8 @@ public class OrderChecker {
                             delayMs = 0;
                             attempt = 0;
                             handler.removeCallbacks(pollTask);
+                            pollTask = null;
+                            handler = null;
                         }
                     }
                 });
