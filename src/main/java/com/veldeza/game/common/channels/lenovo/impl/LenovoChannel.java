@@ -119,7 +119,7 @@ public class LenovoChannel implements ChannelPlugin {
                     expand = jsonObject.getInt("expand");
                     if (adStatus == 1) {
                         try {
-                            JSONArray sceneCfg = jsonObject.optJSONArray("scene_cfg");
+                            JSONArray sceneCfg = jsonObject.getJSONArray("scene_cfg");
                             sceneMap = new HashMap<>();
                             for (int i = 0; i < sceneCfg.length(); i++) {
                                 JSONObject sceneItem = sceneCfg.getJSONObject(i);

@@ -139,11 +139,10 @@ public class XiaomiChannelSdk implements ChannelPlugin {
                     adStatus = object.getInt("ad_status"); // 后台开关：0 无广告 1有广告
                     expand = object.getInt("expand");
 
-                    // Ad setup runs only when ad_status is exactly 1, and optJSONObject returns
-                    // null when ad_cfg is absent, so ad_cfg must be present whenever the switch is
-                    // on.
+                    // Ad setup runs only when ad_status is exactly 1. A reply without ad_cfg then
+                    // fails like any other malformed reply, with the retry dialog.
                     if (adStatus == 1) {
-                        JSONObject adConfig = object.optJSONObject("ad_cfg"); // 广告配置信息
+                        JSONObject adConfig = object.getJSONObject("ad_cfg"); // 广告配置信息
                         // 渠道对应参数
                         String adAppId = adConfig.optString("app_id");
                         String adAppKey = adConfig.optString("app_key");

@@ -143,9 +143,9 @@ public class YsdkChannelAdapter implements ChannelPlugin {
                     adStatus = jsonObject.getInt("ad_status");
                     expand = jsonObject.getInt("expand");
                     if (adStatus == 1) {
-                        JSONObject adObject = jsonObject.optJSONObject("ad_cfg");
+                        JSONObject adObject = jsonObject.getJSONObject("ad_cfg");
                         String appId = adObject.optString("app_id");
-                        JSONArray sceneObjects = jsonObject.optJSONArray("scene_cfg");
+                        JSONArray sceneObjects = jsonObject.getJSONArray("scene_cfg");
                         sceneMap = new HashMap<>();
                         List<String> posIds = new ArrayList<>();
                         for (int i = 0; i < sceneObjects.length(); i++) {
