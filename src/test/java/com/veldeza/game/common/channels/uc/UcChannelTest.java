@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
 /** The two UC plug-ins driven through CommonSDKManager, against the fusion stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UcChannelTest extends ChannelTestSupport {
@@ -72,6 +74,11 @@ public class UcChannelTest extends ChannelTestSupport {
         launchUc(true);
         await(() -> ShadowDialog.getLatestDialog() instanceof RetryTipsDialog);
         assertFalse(answers.containsKey("initFinish"));
+        fusion.packageCfg.put("game_id", 1234);
+        ShadowDialog.getLatestDialog().findViewById(id("btn_try")).performClick();
+        await(() -> answers.containsKey("initFinish"));
+        // only the retried init's event receiver answers: one sign-in
+        assertEquals(1, Collections.frequency(fusion.calls, "user/login"));
     }
 
     @Test

@@ -183,6 +183,9 @@ public class UcChannelAdapter implements ChannelPlugin {
 
     private void initUcSdk(final Activity activity, final CommonInitBean initBean) {
         try {
+            if (this.ucSdk != null && this.eventReceiver != null) {
+                this.ucSdk.unregisterSDKEventReceiver(this.eventReceiver);
+            }
             eventReceiver = new SDKEventReceiver() {
                 @Subscribe(event = 1)
                 private void onInitSucc() {
