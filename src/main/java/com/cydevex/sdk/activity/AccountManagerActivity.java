@@ -340,8 +340,8 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
                 UnbindUserRequest unbindUserRequest = new UnbindUserRequest();
                 // The request carries the current userId, bindUid and bindType that were read in
                 // loadUserInfo.
-                unbindUserRequest.deriveKey(userId);
-                unbindUserRequest.pickChars(bindUid);
+                unbindUserRequest.setUserId(userId);
+                unbindUserRequest.setBindUid(bindUid);
                 unbindUserRequest.setBindType(bindType);
                 unbindUserRequest.requestWithData(this, new PairResultCallback() {
                     @Override

@@ -29,7 +29,7 @@ public class AppraisalActivity extends BaseActivity {
         // 打开评价页面时进行打点
         EvaluateRequest evaluateRequest = new EvaluateRequest();
         // With no saved user id, the request is built from "".
-        evaluateRequest.deriveKey((String) SPUtils.get(this,
+        evaluateRequest.setUserId((String) SPUtils.get(this,
                 "user_id_key", ""));
         evaluateRequest.request(this, new PairResultCallback() {
             @Override

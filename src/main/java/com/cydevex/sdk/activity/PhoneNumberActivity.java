@@ -134,8 +134,8 @@ public class PhoneNumberActivity extends BaseActivity {
         switch (type) {
             case TYPE_BIND:
                 BindUserRequest bindUserRequest = new BindUserRequest();
-                bindUserRequest.deriveKey(userId());
-                bindUserRequest.pickChars(phone);
+                bindUserRequest.setUserId(userId());
+                bindUserRequest.setBindUid(phone);
                 bindUserRequest.setBindType("3");
                 bindUserRequest.setBindUser(phone);
                 bindUserRequest.setCode(code);
@@ -145,8 +145,8 @@ public class PhoneNumberActivity extends BaseActivity {
                 break;
             case TYPE_UNBIND:
                 UnbindUserRequest unbindUserRequest = new UnbindUserRequest();
-                unbindUserRequest.deriveKey(userId());
-                unbindUserRequest.pickChars(phone);
+                unbindUserRequest.setUserId(userId());
+                unbindUserRequest.setBindUid(phone);
                 unbindUserRequest.setBindType("3");
                 unbindUserRequest.setBindUser(phone);
                 unbindUserRequest.setCode(code);
@@ -156,8 +156,8 @@ public class PhoneNumberActivity extends BaseActivity {
                 break;
             case TYPE_CHANGE:
                 ChangeUserRequest changeUserRequest = new ChangeUserRequest();
-                changeUserRequest.deriveKey(phone);
-                changeUserRequest.pickChars("3");
+                changeUserRequest.setBindUid(phone);
+                changeUserRequest.setBindType("3");
                 changeUserRequest.setBindUser(phone);
                 changeUserRequest.setCode(code);
                 changeUserRequest.setCodeSign(codeSign);

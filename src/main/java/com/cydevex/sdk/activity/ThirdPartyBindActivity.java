@@ -119,8 +119,8 @@ public class ThirdPartyBindActivity extends BaseActivity {
      */
     public void bindAccount(String bindUid, String bindType, String bindUser) {
         BindUserRequest request = new BindUserRequest();
-        request.deriveKey((String) SPUtils.get(this, "user_id_key", ""));
-        request.pickChars(bindUid);
+        request.setUserId((String) SPUtils.get(this, "user_id_key", ""));
+        request.setBindUid(bindUid);
         request.setBindType(bindType);
         request.setBindUser(bindUser);
         request.requestWithData(this, new PairResultCallback() {

@@ -299,9 +299,9 @@ public class ThirdPartyChangeActivity extends BaseActivity {
         // The request is built from openId and nickname, which are set by saveQqToken and by the
         // user-info callback. A null value gets through only if those steps failed, and in that
         // case both of them show a failure toast.
-        request.deriveKey(openId);
+        request.setBindUid(openId);
         request.setBindUser(nickname);
-        request.pickChars("1");
+        request.setBindType("1");
         request.requestWithData(ThirdPartyChangeActivity.this, new PairResultCallback() {
 
             @Override

@@ -217,7 +217,7 @@ public class ThirdPartyShareActivity extends BaseActivity {
             String userIdValue = (String) SPUtils.get(ThirdPartyShareActivity.this, "user_id_key", "");
             // The user id is re-read on every callback, so the log is keyed to whichever user is
             // stored at the time the result arrives.
-            shareLog.deriveKey(userIdValue);
+            shareLog.setUserId(userIdValue);
             shareLog.setType(shareType);
             // Status 1 marks success and status 2 marks failure, the same values the Weibo handler
             // uses. onCancel sends no log.
@@ -262,7 +262,7 @@ public class ThirdPartyShareActivity extends BaseActivity {
             LogUtils.e(errorInfo.errorMessage);
             Toast.makeText(ThirdPartyShareActivity.this, "QQ分享失败", Toast.LENGTH_SHORT).show();
             String userIdValue = (String) SPUtils.get(ThirdPartyShareActivity.this, "user_id_key", "");
-            shareLog.deriveKey(userIdValue);
+            shareLog.setUserId(userIdValue);
             shareLog.setType(shareType);
             shareLog.setStatus(2);
             shareLog.request(ThirdPartyShareActivity.this, new PairResultCallback() {
@@ -589,7 +589,7 @@ public class ThirdPartyShareActivity extends BaseActivity {
         // only in the success or failure callback.
         final ShareLogRequest shareLog = new ShareLogRequest();
         String userIdValue = (String) SPUtils.get(ThirdPartyShareActivity.this, "user_id_key", "");
-        shareLog.deriveKey(userIdValue);
+        shareLog.setUserId(userIdValue);
         shareLog.setType(4);
         weiboShareHandler.doResultIntent(intent, new WbShareCallback() {
             @Override

@@ -294,8 +294,8 @@ public class ConsoleGameSdkImpl implements ConsoleGameSdkApi {
     private void bindThirdParty(Activity activity, String user_id, String bind_uid, String bind_type, String bind_user) {
 
         UserBindRequest userBindRequest = new UserBindRequest();
-        userBindRequest.deriveKey(user_id);
-        userBindRequest.pickChars(bind_uid);
+        userBindRequest.setUserId(user_id);
+        userBindRequest.setBindUid(bind_uid);
         userBindRequest.setBindType(bind_type);
         userBindRequest.setBindUser(bind_user);
         userBindRequest.requestWithData(activity, new PairResultCallback() {

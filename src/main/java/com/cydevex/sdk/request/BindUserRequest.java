@@ -39,12 +39,12 @@ public class BindUserRequest extends BaseRequest {
 
         try {
             JSONObject jsonObject = buildCommonParams(context);
-            // refreshKeys() returns userId, so "user_id" holds the account id even though the
+            // getUserId() returns userId, so "user_id" holds the account id even though the
             // accessor name suggests otherwise.
-            jsonObject.put("user_id", refreshKeys());
-            // randomDigits() returns bindUid, so "bind_uid" carries the value set through
-            // pickChars().
-            jsonObject.put("bind_uid", randomDigits());
+            jsonObject.put("user_id", getUserId());
+            // getBindUid() returns bindUid, so "bind_uid" carries the value set through
+            // setBindUid().
+            jsonObject.put("bind_uid", getBindUid());
             jsonObject.put("bind_type", getBindType());
             jsonObject.put("bind_user", getBindUser());
             jsonObject.put("code", getCode());
@@ -72,24 +72,24 @@ public class BindUserRequest extends BaseRequest {
     }
 
     /**
-     * Getter for userId, fed into "user_id". Its pair is deriveKey().
+     * Getter for userId, fed into "user_id". Its pair is setUserId().
      */
-    public String refreshKeys() {
+    public String getUserId() {
         return userId;
     }
 
-    public void deriveKey(String userId) {
+    public void setUserId(String userId) {
         this.userId = userId;
     }
 
     /**
-     * Getter for bindUid, fed into "bind_uid". Its pair is pickChars().
+     * Getter for bindUid, fed into "bind_uid". Its pair is setBindUid().
      */
-    public String randomDigits() {
+    public String getBindUid() {
         return bindUid;
     }
 
-    public void pickChars(String bindUid) {
+    public void setBindUid(String bindUid) {
         this.bindUid = bindUid;
     }
 

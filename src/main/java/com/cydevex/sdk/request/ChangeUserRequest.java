@@ -38,12 +38,12 @@ public class ChangeUserRequest extends BaseRequest {
     protected Map<String, String> buildParams(Context context) {
         try {
             JSONObject jsonObject = buildCommonParams(context);
-            // refreshKeys() here returns bindUid, not userId as it does in the other request
+            // getBindUid() here returns bindUid, not userId as it does in the other request
             // classes.
-            jsonObject.put("bind_uid", refreshKeys());
-            // randomDigits() here returns bindType, so "bind_type" carries the value set through
-            // pickChars().
-            jsonObject.put("bind_type", randomDigits());
+            jsonObject.put("bind_uid", getBindUid());
+            // getBindType() here returns bindType, so "bind_type" carries the value set through
+            // setBindType().
+            jsonObject.put("bind_type", getBindType());
             jsonObject.put("bind_user", getBindUser());
             jsonObject.put("code", getCode());
             jsonObject.put("code_sign", getCodeSign());
@@ -69,24 +69,24 @@ public class ChangeUserRequest extends BaseRequest {
     }
 
     /**
-     * Getter for bindUid, sent as "bind_uid". Its pair is deriveKey().
+     * Getter for bindUid, sent as "bind_uid". Its pair is setBindUid().
      */
-    public String refreshKeys() {
+    public String getBindUid() {
         return bindUid;
     }
 
-    public void deriveKey(String bindUid) {
+    public void setBindUid(String bindUid) {
         this.bindUid = bindUid;
     }
 
     /**
-     * Getter for bindType, sent as "bind_type". Its pair is pickChars().
+     * Getter for bindType, sent as "bind_type". Its pair is setBindType().
      */
-    public String randomDigits() {
+    public String getBindType() {
         return bindType;
     }
 
-    public void pickChars(String bindType) {
+    public void setBindType(String bindType) {
         this.bindType = bindType;
     }
 

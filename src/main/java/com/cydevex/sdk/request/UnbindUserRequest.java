@@ -39,10 +39,10 @@ public class UnbindUserRequest extends BaseRequest {
     protected Map<String, String> buildParams(Context context) {
         try {
             JSONObject jsonObject = buildCommonParams(context);
-            // refreshKeys() returns userId, so "user_id" holds the sdk account id.
-            jsonObject.put("user_id", refreshKeys());
-            // randomDigits() returns bindUid, the value set through pickChars().
-            jsonObject.put("bind_uid", randomDigits());
+            // getUserId() returns userId, so "user_id" holds the sdk account id.
+            jsonObject.put("user_id", getUserId());
+            // getBindUid() returns bindUid, the value set through setBindUid().
+            jsonObject.put("bind_uid", getBindUid());
             jsonObject.put("bind_type", getBindType());
             jsonObject.put("bind_user", getBindUser());
             jsonObject.put("code", getCode());
@@ -69,24 +69,24 @@ public class UnbindUserRequest extends BaseRequest {
     }
 
     /**
-     * Getter for userId, sent as "user_id". Its pair is deriveKey().
+     * Getter for userId, sent as "user_id". Its pair is setUserId().
      */
-    public String refreshKeys() {
+    public String getUserId() {
         return userId;
     }
 
-    public void deriveKey(String userId) {
+    public void setUserId(String userId) {
         this.userId = userId;
     }
 
     /**
-     * Getter for bindUid, sent as "bind_uid". Its pair is pickChars().
+     * Getter for bindUid, sent as "bind_uid". Its pair is setBindUid().
      */
-    public String randomDigits() {
+    public String getBindUid() {
         return bindUid;
     }
 
-    public void pickChars(String bindUid) {
+    public void setBindUid(String bindUid) {
         this.bindUid = bindUid;
     }
 

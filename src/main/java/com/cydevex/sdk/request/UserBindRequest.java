@@ -53,7 +53,7 @@ public class UserBindRequest extends BaseRequest {
         return userId;
     }
 
-    public void deriveKey(String userId) {
+    public void setUserId(String userId) {
         this.userId = userId;
     }
 
@@ -61,7 +61,7 @@ public class UserBindRequest extends BaseRequest {
         return bindUid;
     }
 
-    public void pickChars(String bindUid) {
+    public void setBindUid(String bindUid) {
         this.bindUid = bindUid;
     }
 

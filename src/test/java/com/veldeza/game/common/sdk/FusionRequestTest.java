@@ -73,8 +73,8 @@ public class FusionRequestTest {
     @Test
     public void dataReplyIsDecryptedAndTheUuidStaysWithTheUser() throws Exception {
         LoginRequest login = new LoginRequest();
-        login.sampleKey("user-7");
-        login.deriveKey("token-7");
+        login.setUserId("user-7");
+        login.setToken("token-7");
         String[] first = send(context, login, false);
         assertEquals("ok", first[0]);
         assertEquals("0", first[1]);
@@ -93,8 +93,8 @@ public class FusionRequestTest {
         role.setRoleId("r1");
         role.setRoleName("勇者");
         RoleAddRequest add = new RoleAddRequest();
-        add.deriveKey("user-1");
-        add.sampleKey("u-1");
+        add.setUserId("user-1");
+        add.setUuid("u-1");
         add.setRoleInfo(role);
         String[] reply = send(context, add, true);
         assertEquals("ok", reply[0]);
@@ -109,8 +109,8 @@ public class FusionRequestTest {
         info.setCpProductID("p1");
         info.setRoleID("r1");
         PayOrderRequest order = new PayOrderRequest();
-        order.deriveKey("user-1");
-        order.sampleKey("u-1");
+        order.setUserId("user-1");
+        order.setUuid("u-1");
         order.setPayInfo(info);
         String orderId = new JSONObject(send(context, order, false)[2]).getString("order_id");
 
@@ -133,7 +133,7 @@ public class FusionRequestTest {
     public void deadHostGivesTheNetworkError() throws Exception {
         SPUtils.put(context, "net_host_type_key", 1);
         LoginRequest login = new LoginRequest();
-        login.sampleKey("user-7");
+        login.setUserId("user-7");
         String[] reply = send(context, login, false);
         assertEquals("error", reply[0]);
         assertEquals("403", reply[1]);

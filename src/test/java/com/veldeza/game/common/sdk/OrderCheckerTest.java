@@ -43,8 +43,8 @@ public class OrderCheckerTest {
         CommonPayInfoBean info = new CommonPayInfoBean();
         info.setAmount("6");
         PayOrderRequest order = new PayOrderRequest();
-        order.deriveKey("user-1");
-        order.sampleKey("u-1");
+        order.setUserId("user-1");
+        order.setUuid("u-1");
         order.setPayInfo(info);
         orderId = new JSONObject(FusionRequestTest.send(activity, order, false)[2]).getString("order_id");
 

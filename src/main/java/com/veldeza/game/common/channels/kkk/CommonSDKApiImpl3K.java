@@ -330,8 +330,7 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
         // when nothing has been stored yet.
         uuid = (String) SPUtils.get(activity, "common_user_id_key", "0");
         LoginRequest loginRequest = new LoginRequest();
-        // The channel user id goes into the login request through sampleKey.
-        loginRequest.sampleKey(userId);
+        loginRequest.setUserId(userId);
         loginRequest.setUuid(uuid);
         loginRequest.setUnicodeId(bindUid);
         loginRequest.request(activity, new ResultCallback() {
@@ -414,8 +413,8 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
         SceneBean sceneBean = sceneMap.get(sceneId);
         if (sceneBean == null) return;
         final AdShowRequest showRequest = new AdShowRequest();
-        showRequest.deriveKey(userId);
-        showRequest.sampleKey(uuid);
+        showRequest.setUserId(userId);
+        showRequest.setUuid(uuid);
         showRequest.setRole(roleBean);
         showRequest.setExpand(expand);
         showRequest.setScene(sceneBean);
@@ -561,8 +560,8 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
                 return;
             }
             final PayOrderRequest orderRequest = new PayOrderRequest();
-            orderRequest.deriveKey(userId);
-            orderRequest.sampleKey(uuid);
+            orderRequest.setUserId(userId);
+            orderRequest.setUuid(uuid);
             orderRequest.setPayInfo(payInfo);
             orderRequest.request(activity, new ResultCallback() {
                 @Override
@@ -639,8 +638,8 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
         }
         PayHistoryRequest payHistoryRequest = new PayHistoryRequest();
         payHistoryRequest.setPayInfo(payInfo);
-        payHistoryRequest.deriveKey(userId);
-        payHistoryRequest.sampleKey(uuid);
+        payHistoryRequest.setUserId(userId);
+        payHistoryRequest.setUuid(uuid);
         payHistoryRequest.request(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
@@ -663,8 +662,8 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
         }
         RebateRequest rebateRequest = new RebateRequest();
         rebateRequest.setRebateInfo(rebateInfo);
-        rebateRequest.deriveKey(userId);
-        rebateRequest.sampleKey(uuid);
+        rebateRequest.setUserId(userId);
+        rebateRequest.setUuid(uuid);
         rebateRequest.request(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
@@ -699,8 +698,8 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
                     @Override
                     public void onConfirm(String secretCode) {
                         SecretCodeRequest secretCodeRequest = new SecretCodeRequest();
-                        secretCodeRequest.deriveKey(userId);
-                        secretCodeRequest.sampleKey(uuid);
+                        secretCodeRequest.setUserId(userId);
+                        secretCodeRequest.setUuid(uuid);
                         secretCodeRequest.setSecretCode(secretCode);
                         secretCodeRequest.request(activity, new ResultCallback() {
                             @Override
@@ -734,8 +733,8 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
             return;
         }
         FaqRequest faqRequest = new FaqRequest();
-        faqRequest.deriveKey(userId);
-        faqRequest.sampleKey(uuid);
+        faqRequest.setUserId(userId);
+        faqRequest.setUuid(uuid);
         faqRequest.setRole(roleBean);
         String url = faqRequest.buildFaqUrl(activity);
         Intent intent = new Intent(activity, CommonFAQSActivity.class);
@@ -758,10 +757,8 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
                 final SecretNotifyRequest notifyRequest = new SecretNotifyRequest();
                 notifyRequest.setUserId(userId);
                 notifyRequest.setUuid(uuid);
-                // The order ids are passed to deriveKey and sampleKey in the slots other requests
-                // use for userId and uuid, while the user ids go to explicit setters.
-                notifyRequest.deriveKey(orderId);
-                notifyRequest.sampleKey(cpOrderId);
+                notifyRequest.setOrderId(orderId);
+                notifyRequest.setSecretCode(cpOrderId);
                 notifyRequest.requestRaw(activity, new ResultCallback() {
                     @Override
                     public void onSuccessMessage(String code, String message) {
@@ -809,8 +806,8 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
                     //角色登录打点接口
                     RoleLoginRequest loginRequest = new RoleLoginRequest();
                     loginRequest.setRoleInfo(roleBean);
-                    loginRequest.deriveKey(userId);
-                    loginRequest.sampleKey(uuid);
+                    loginRequest.setUserId(userId);
+                    loginRequest.setUuid(uuid);
                     loginRequest.requestRaw(activity, new ResultCallback() {
                         @Override
                         public void onSuccessMessage(String code, String message) {
@@ -837,8 +834,8 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
 
                     final RoleUpgradeRequest upgradeRequest = new RoleUpgradeRequest();
                     upgradeRequest.setRoleInfo(roleBean); //角色升级
-                    upgradeRequest.deriveKey(userId);
-                    upgradeRequest.sampleKey(uuid);
+                    upgradeRequest.setUserId(userId);
+                    upgradeRequest.setUuid(uuid);
                     upgradeRequest.requestRaw(activity, new ResultCallback() {
                         @Override
                         public void onSuccessMessage(String code, String message) {
@@ -870,8 +867,8 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
                     //创建角色
                     RoleAddRequest roleAddRequest = new RoleAddRequest();
                     roleAddRequest.setRoleInfo(this.roleBean); //创建角色
-                    roleAddRequest.deriveKey(userId);
-                    roleAddRequest.sampleKey(uuid);
+                    roleAddRequest.setUserId(userId);
+                    roleAddRequest.setUuid(uuid);
                     roleAddRequest.requestRaw(activity, new ResultCallback() {
                         @Override
                         public void onSuccessMessage(String code, String message) {
@@ -1033,8 +1030,8 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
      */
     private void show3kAd(Activity activity, SceneBean sceneBean, int expand, int marginLeft, int marginRight, int marginTop, int marginBottom) {
         final AdGetRequest adGetRequest = new AdGetRequest();
-        adGetRequest.deriveKey(userId);
-        adGetRequest.sampleKey(uuid);
+        adGetRequest.setUserId(userId);
+        adGetRequest.setUuid(uuid);
         adGetRequest.setRole(roleBean);
         adGetRequest.setExpand(expand);
         adGetRequest.setScene(sceneBean);
@@ -1124,8 +1121,8 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
             }
         });
         final AdGetRequest adGetRequest = new AdGetRequest();
-        adGetRequest.deriveKey(userId);
-        adGetRequest.sampleKey(uuid);
+        adGetRequest.setUserId(userId);
+        adGetRequest.setUuid(uuid);
         adGetRequest.setRole(roleBean);
         adGetRequest.setExpand(expand);
         adGetRequest.setScene(sceneBean);
@@ -1147,8 +1144,8 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
      */
     private void reportAdSuccess(final Activity activity, final SceneBean sceneBean) {
         final AdSuccessRequest successRequest = new AdSuccessRequest();
-        successRequest.deriveKey(userId);
-        successRequest.sampleKey(uuid);
+        successRequest.setUserId(userId);
+        successRequest.setUuid(uuid);
         successRequest.setRole(roleBean);
         successRequest.setScene(sceneBean);
         successRequest.setExpand(expand);
@@ -1176,8 +1173,8 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
      */
     private void reportRewardCondition(final Activity activity, final SceneBean sceneBean) {
         final AdRewardRequest adRewardRequest = new AdRewardRequest();
-        adRewardRequest.deriveKey(userId);
-        adRewardRequest.sampleKey(uuid);
+        adRewardRequest.setUserId(userId);
+        adRewardRequest.setUuid(uuid);
         adRewardRequest.setRole(roleBean);
         adRewardRequest.setScene(sceneBean);
         adRewardRequest.setExpand(expand);
@@ -1201,8 +1198,8 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
      */
     private void reportAdClick(final Activity activity, final SceneBean sceneBean) {
         final AdClickRequest adClickRequest = new AdClickRequest();
-        adClickRequest.deriveKey(userId);
-        adClickRequest.sampleKey(uuid);
+        adClickRequest.setUserId(userId);
+        adClickRequest.setUuid(uuid);
         adClickRequest.setRole(roleBean);
         adClickRequest.setScene(sceneBean);
         adClickRequest.setExpand(expand);
@@ -1225,8 +1222,8 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
      */
     private void reportAdWatch(final Activity activity, final SceneBean sceneBean) {
         final AdWatchRequest watchRequest = new AdWatchRequest();
-        watchRequest.deriveKey(userId);
-        watchRequest.sampleKey(uuid);
+        watchRequest.setUserId(userId);
+        watchRequest.setUuid(uuid);
         watchRequest.setRole(roleBean);
         watchRequest.setScene(sceneBean);
         watchRequest.setExpand(expand);
@@ -1248,8 +1245,8 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
      */
     private void reportAdClose(final Activity activity, final SceneBean sceneBean) {
         final AdCloseRequest adCloseRequest = new AdCloseRequest();
-        adCloseRequest.deriveKey(userId);
-        adCloseRequest.sampleKey(uuid);
+        adCloseRequest.setUserId(userId);
+        adCloseRequest.setUuid(uuid);
         adCloseRequest.setRole(roleBean);
         adCloseRequest.setExpand(expand);
         adCloseRequest.setScene(sceneBean);
@@ -1415,7 +1412,7 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
                     // together with the server's uuid for it, as on the init login.
                     final String newUserId = messageObj.getString("userId");
                     final LoginRequest loginRequest = new LoginRequest();
-                    loginRequest.sampleKey(newUserId);
+                    loginRequest.setUserId(newUserId);
                     loginRequest.request(activity, new ResultCallback() {
                         @Override
                         public void onSuccessMessage(String code, String message) {
@@ -1564,8 +1561,8 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
     private void requestGiftCode(final Activity activity, CommonRoleBean roleInfo, String giftCode) {
         GiftCodeRequest giftCodeRequest = new GiftCodeRequest();
         giftCodeRequest.setRoleInfo(roleInfo);
-        giftCodeRequest.deriveKey(userId);
-        giftCodeRequest.sampleKey(uuid);
+        giftCodeRequest.setUserId(userId);
+        giftCodeRequest.setUuid(uuid);
         giftCodeRequest.setGiftCode(giftCode);
 
         giftCodeRequest.request(activity, new ResultCallback() {

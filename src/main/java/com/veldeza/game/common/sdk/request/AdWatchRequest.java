@@ -32,10 +32,8 @@ public class AdWatchRequest extends BaseRequest {
         try {
             JSONObject params = buildCommonParams(context);
 
-            // initSession and randomDigits return the values stored by deriveKey and sampleKey;
-            // they are sent as user_id and uuid.
-            params.put("user_id", initSession());
-            params.put("uuid", randomDigits());
+            params.put("user_id", getUserId());
+            params.put("uuid", getUuid());
             // The scene must be set before building; a null scene throws here, and the catch below
             // turns that into a null result.
             params.put("cp_scene_id", getScene().getCpSceneId());
@@ -70,19 +68,19 @@ public class AdWatchRequest extends BaseRequest {
         }
     }
 
-    public String initSession() {
+    public String getUserId() {
         return userId;
     }
 
-    public void deriveKey(String userId) {
+    public void setUserId(String userId) {
         this.userId = userId;
     }
 
-    public String randomDigits() {
+    public String getUuid() {
         return uuid;
     }
 
-    public void sampleKey(String uuid) {
+    public void setUuid(String uuid) {
         this.uuid = uuid;
     }
 

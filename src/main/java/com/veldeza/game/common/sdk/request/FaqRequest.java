@@ -27,8 +27,8 @@ public class FaqRequest extends BaseRequest {
         try {
             JSONObject params = buildCommonParams(context);
 
-            params.put("user_id", initSession());
-            params.put("uuid", randomDigits());
+            params.put("user_id", getUserId());
+            params.put("uuid", getUuid());
             // Each role field is sent only when it is non-empty, so blank values never reach the
             // server as empty strings.
             if (getRole() != null) {
@@ -69,19 +69,19 @@ public class FaqRequest extends BaseRequest {
         return buildUrl(context, buildParams(context));
     }
 
-    public String initSession() {
+    public String getUserId() {
         return userId;
     }
 
-    public void deriveKey(String userId) {
+    public void setUserId(String userId) {
         this.userId = userId;
     }
 
-    public String randomDigits() {
+    public String getUuid() {
         return uuid;
     }
 
-    public void sampleKey(String uuid) {
+    public void setUuid(String uuid) {
         this.uuid = uuid;
     }
 

@@ -30,11 +30,9 @@ public class LoginRequest extends BaseRequest {
         try {
             JSONObject params = buildCommonParams(context);
 
-            // In this class randomDigits returns the user id set by sampleKey and initSession
-            // returns the token set by deriveKey; this mapping differs from the ad requests.
-            params.put("user_id", randomDigits());
+            params.put("user_id", getUserId());
             params.put("uuid", getUuid());
-            params.put("token", initSession());
+            params.put("token", getToken());
             params.put("unicode_id", getUnicodeId());
             params.put("appid", getAppId());
             params.put("openid", getOpenId());
@@ -63,19 +61,19 @@ public class LoginRequest extends BaseRequest {
         }
     }
 
-    public String initSession() {
+    public String getToken() {
         return token;
     }
 
-    public void deriveKey(String token) {
+    public void setToken(String token) {
         this.token = token;
     }
 
-    public String randomDigits() {
+    public String getUserId() {
         return userId;
     }
 
-    public void sampleKey(String userId) {
+    public void setUserId(String userId) {
         this.userId = userId;
     }
 

@@ -25,8 +25,8 @@ public class PayHistoryRequest extends BaseRequest {
         try {
             JSONObject params = buildCommonParams(context);
 
-            params.put("user_id", initSession());
-            params.put("uuid", randomDigits());
+            params.put("user_id", getUserId());
+            params.put("uuid", getUuid());
             // Server and role fields come from the pay info only when it was set; otherwise, only
             // the user id and uuid are sent.
             if (payInfo != null) {
@@ -54,19 +54,19 @@ public class PayHistoryRequest extends BaseRequest {
         }
     }
 
-    public String initSession() {
+    public String getUserId() {
         return userId;
     }
 
-    public void deriveKey(String userId) {
+    public void setUserId(String userId) {
         this.userId = userId;
     }
 
-    public String randomDigits() {
+    public String getUuid() {
         return uuid;
     }
 
-    public void sampleKey(String uuid) {
+    public void setUuid(String uuid) {
         this.uuid = uuid;
     }
 

@@ -56,13 +56,13 @@ public class PayOrderRequest extends BaseRequest {
     public String getUserId() {
         return userId;
     }
-    public void deriveKey(String userId) {
+    public void setUserId(String userId) {
         this.userId = userId;
     }
     public String getUuid() {
         return uuid;
     }
-    public void sampleKey(String uuid) {
+    public void setUuid(String uuid) {
         this.uuid = uuid;
     }
     public void setPayInfo(CommonPayInfoBean payInfo) {

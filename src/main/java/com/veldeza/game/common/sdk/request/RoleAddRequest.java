@@ -50,14 +50,14 @@ public class RoleAddRequest extends BaseRequest {
         return userId;
     }
 
-    public void deriveKey(String userId) {
+    public void setUserId(String userId) {
         this.userId = userId;
     }
     public String getUuid() {
         return uuid;
     }
 
-    public void sampleKey(String uuid) {
+    public void setUuid(String uuid) {
         this.uuid = uuid;
     }
 }

@@ -49,7 +49,7 @@ public class RoleLoginRequest extends BaseRequest {
         return userId;
     }
 
-    public void deriveKey(String userId) {
+    public void setUserId(String userId) {
         this.userId = userId;
     }
 
@@ -57,7 +57,7 @@ public class RoleLoginRequest extends BaseRequest {
         return uuid;
     }
 
-    public void sampleKey(String uuid) {
+    public void setUuid(String uuid) {
         this.uuid = uuid;
     }
 

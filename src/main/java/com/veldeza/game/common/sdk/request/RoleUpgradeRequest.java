@@ -53,7 +53,7 @@ public class RoleUpgradeRequest extends BaseRequest {
         return userId;
     }
 
-    public void deriveKey(String userId) {
+    public void setUserId(String userId) {
         this.userId = userId;
     }
 
@@ -61,7 +61,7 @@ public class RoleUpgradeRequest extends BaseRequest {
         return uuid;
     }
 
-    public void sampleKey(String uuid) {
+    public void setUuid(String uuid) {
         this.uuid = uuid;
     }
 }

@@ -27,10 +27,8 @@ public class SecretNotifyRequest extends BaseRequest {
 
             params.put("user_id", getUserId());
             params.put("uuid", getUuid());
-            // Here initSession holds the order id and randomDigits holds the secret code, unlike
-            // the ad requests, where they hold the user id and uuid.
-            params.put("order_id", initSession());
-            params.put("secret_code", randomDigits());
+            params.put("order_id", getOrderId());
+            params.put("secret_code", getSecretCode());
             String s = params.toString();
             // the secret code is kept out of the log
             JSONObject logParams = new JSONObject(s);
@@ -51,19 +49,19 @@ public class SecretNotifyRequest extends BaseRequest {
         }
     }
 
-    public String initSession() {
+    public String getOrderId() {
         return orderId;
     }
 
-    public void deriveKey(String orderId) {
+    public void setOrderId(String orderId) {
         this.orderId = orderId;
     }
 
-    public String randomDigits() {
+    public String getSecretCode() {
         return secretCode;
     }
 
-    public void sampleKey(String secretCode) {
+    public void setSecretCode(String secretCode) {
         this.secretCode = secretCode;
     }
 

@@ -196,8 +196,8 @@ public class AdDialog extends Dialog {
      */
     private void reportAdStart () {
         AdWatchRequest request = new AdWatchRequest();
-        request.deriveKey(getUserId());
-        request.sampleKey(getGameId());
+        request.setUserId(getUserId());
+        request.setUuid(getGameId());
         request.setRole(getRole());
         request.setScene(getScene());
         request.setExpand(getChannelId());
@@ -223,8 +223,8 @@ public class AdDialog extends Dialog {
      */
     private void handleUserClick (JSONObject json) throws JSONException {
         AdClickRequest request = new AdClickRequest();
-        request.deriveKey(getUserId());
-        request.sampleKey(getGameId());
+        request.setUserId(getUserId());
+        request.setUuid(getGameId());
         request.setRole(getRole());
         request.setScene(getScene());
         request.setExpand(getChannelId());
@@ -310,8 +310,8 @@ public class AdDialog extends Dialog {
 
     private void reportVideoEnd () {
         AdSuccessRequest request = new AdSuccessRequest();
-        request.deriveKey(getUserId());
-        request.sampleKey(getGameId());
+        request.setUserId(getUserId());
+        request.setUuid(getGameId());
         request.setRole(getRole());
         request.setScene(getScene());
         request.setExpand(getChannelId());
@@ -322,8 +322,8 @@ public class AdDialog extends Dialog {
                 LogUtils.d("视频广告的视频部分播放结束打点成功");
                 if (getScene().getType().equals("1")) {
                     AdRewardRequest rewardRequest = new AdRewardRequest();
-                    rewardRequest.deriveKey(getUserId());
-                    rewardRequest.sampleKey(getGameId());
+                    rewardRequest.setUserId(getUserId());
+                    rewardRequest.setUuid(getGameId());
                     rewardRequest.setRole(getRole());
                     rewardRequest.setScene(getScene());
                     rewardRequest.setExpand(getChannelId());
@@ -354,8 +354,8 @@ public class AdDialog extends Dialog {
 
     private void reportAdClose () {
         AdCloseRequest request = new AdCloseRequest();
-        request.deriveKey(getUserId());
-        request.sampleKey(getGameId());
+        request.setUserId(getUserId());
+        request.setUuid(getGameId());
         request.setRole(getRole());
         request.setExpand(getChannelId());
         request.setScene(getScene());

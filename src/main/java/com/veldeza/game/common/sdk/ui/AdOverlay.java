@@ -137,8 +137,8 @@ public class AdOverlay {
 
     private void reportClose () {
         AdCloseRequest request = new AdCloseRequest();
-        request.deriveKey(userId);
-        request.sampleKey(gameId);
+        request.setUserId(userId);
+        request.setUuid(gameId);
         request.setRole(role);
         request.setExpand(channelId);
         request.setScene(scene);
@@ -227,8 +227,8 @@ public class AdOverlay {
                 switch (type) {
                     case 0:
                         AdWatchRequest watchRequest = new AdWatchRequest();
-                        watchRequest.deriveKey(userId);
-                        watchRequest.sampleKey(gameId);
+                        watchRequest.setUserId(userId);
+                        watchRequest.setUuid(gameId);
                         watchRequest.setRole(role);
                         watchRequest.setScene(scene);
                         watchRequest.setExpand(channelId);
@@ -247,8 +247,8 @@ public class AdOverlay {
                         break;
                     case 1:
                         AdSuccessRequest successRequest = new AdSuccessRequest();
-                        successRequest.deriveKey(userId);
-                        successRequest.sampleKey(gameId);
+                        successRequest.setUserId(userId);
+                        successRequest.setUuid(gameId);
                         successRequest.setRole(role);
                         successRequest.setScene(scene);
                         successRequest.setExpand(channelId);
@@ -259,8 +259,8 @@ public class AdOverlay {
                                 LogUtils.d("视频广告的视频部分播放结束打点成功");
                                 if (scene.getType().equals("1")) {
                                     AdRewardRequest rewardRequest = new AdRewardRequest();
-                                    rewardRequest.deriveKey(userId);
-                                    rewardRequest.sampleKey(gameId);
+                                    rewardRequest.setUserId(userId);
+                                    rewardRequest.setUuid(gameId);
                                     rewardRequest.setRole(role);
                                     rewardRequest.setScene(scene);
                                     rewardRequest.setExpand(channelId);
@@ -290,8 +290,8 @@ public class AdOverlay {
                         break;
                     case 2:
                         AdClickRequest clickRequest = new AdClickRequest();
-                        clickRequest.deriveKey(userId);
-                        clickRequest.sampleKey(gameId);
+                        clickRequest.setUserId(userId);
+                        clickRequest.setUuid(gameId);
                         clickRequest.setRole(role);
                         clickRequest.setScene(scene);
                         clickRequest.setExpand(channelId);

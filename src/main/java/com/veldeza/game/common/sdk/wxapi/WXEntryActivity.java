@@ -79,7 +79,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private void shareResult(boolean success, int resultType) {
         if ((boolean) SPUtils.get(this, "wechat_channel_sdk_share", false)) {
             ShareLogRequest shareLog = new ShareLogRequest();
-            shareLog.deriveKey((String) SPUtils.get(this, "user_id_key", ""));
+            shareLog.setUserId((String) SPUtils.get(this, "user_id_key", ""));
             // share_cfg ids: 1 WeChat friend, 2 moments
             shareLog.setType(resultType == 4 ? 2 : 1);
             shareLog.setStatus(success ? 1 : 2);
@@ -155,8 +155,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     break;
                 }
                 ChangeUserRequest request = new ChangeUserRequest();
-                request.deriveKey(unionid);
-                request.pickChars("2");
+                request.setBindUid(unionid);
+                request.setBindType("2");
                 request.setBindUser(nickname);
                 request.requestWithData(changeActivity, new PairResultCallback() {
                     @Override

@@ -310,9 +310,9 @@ public class BaiduChannel implements ChannelPlugin {
                         // returned uuid replaces and re-caches it below.
                         commonUserId = (String) SPUtils.get(activity, "common_user_id_key", "0");
                         LoginRequest request = new LoginRequest();
-                        request.sampleKey(userId);
+                        request.setUserId(userId);
                         request.setUuid(commonUserId);
-                        request.deriveKey(token);
+                        request.setToken(token);
                         request.request(activity, new ResultCallback() {
                             @Override
                             public void onSuccessMessage(String code, String message) {
@@ -406,8 +406,8 @@ public class BaiduChannel implements ChannelPlugin {
         }
 
         PayOrderRequest request = new PayOrderRequest();
-        request.deriveKey(userId);
-        request.sampleKey(commonUserId);
+        request.setUserId(userId);
+        request.setUuid(commonUserId);
         request.setPayInfo(payInfo);
         request.request(activity, new ResultCallback() {
             @Override
@@ -581,8 +581,8 @@ public class BaiduChannel implements ChannelPlugin {
 
         PayHistoryRequest request = new PayHistoryRequest();
         request.setPayInfo(payInfo);
-        request.deriveKey(userId);
-        request.sampleKey(commonUserId);
+        request.setUserId(userId);
+        request.setUuid(commonUserId);
         request.request(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
@@ -604,8 +604,8 @@ public class BaiduChannel implements ChannelPlugin {
 
         RebateRequest request = new RebateRequest();
         request.setRebateInfo(rebateInfo);
-        request.deriveKey(userId);
-        request.sampleKey(commonUserId);
+        request.setUserId(userId);
+        request.setUuid(commonUserId);
         request.request(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
@@ -638,8 +638,8 @@ public class BaiduChannel implements ChannelPlugin {
                 @Override
                 public void onConfirm(String code) {
                     SecretCodeRequest request = new SecretCodeRequest();
-                    request.deriveKey(userId);
-                    request.sampleKey(commonUserId);
+                    request.setUserId(userId);
+                    request.setUuid(commonUserId);
                     request.setSecretCode(code);
                     request.request(activity, new ResultCallback() {
                         @Override
@@ -684,8 +684,8 @@ public class BaiduChannel implements ChannelPlugin {
         if (ChannelGuard.isBlocked()) return;
 
         FaqRequest request = new FaqRequest();
-        request.deriveKey(userId);
-        request.sampleKey(commonUserId);
+        request.setUserId(userId);
+        request.setUuid(commonUserId);
         request.setRole(roleInfo);
         String faqUrl = request.buildFaqUrl(activity);
         Intent intent = new Intent(activity, CommonFAQSActivity.class);
@@ -707,8 +707,8 @@ public class BaiduChannel implements ChannelPlugin {
             SecretNotifyRequest request = new SecretNotifyRequest();
             request.setUserId(userId);
             request.setUuid(commonUserId);
-            request.deriveKey(orderId);
-            request.sampleKey(secretCode);
+            request.setOrderId(orderId);
+            request.setSecretCode(secretCode);
             request.requestRaw(activity, new ResultCallback() {
                 @Override
                 public void onSuccessMessage(String code, String message) {
@@ -779,9 +779,9 @@ public class BaiduChannel implements ChannelPlugin {
         SceneBean scene = sceneMap.get(cpSceneId);
         if (scene != null) {
             AdShowRequest request = new AdShowRequest();
-            request.deriveKey(userId);
+            request.setUserId(userId);
             request.setRole(roleInfo);
-            request.sampleKey(commonUserId);
+            request.setUuid(commonUserId);
             request.setExpand(expandValue);
             request.setScene(scene);
             request.requestRaw(activity, new ResultCallback() {
@@ -822,8 +822,8 @@ public class BaiduChannel implements ChannelPlugin {
             // The pre-play report is sent without waiting for its result, so the ad plays whether
             // or not the report succeeds.
             AdGetRequest request = new AdGetRequest();
-            request.deriveKey(userId);
-            request.sampleKey(commonUserId);
+            request.setUserId(userId);
+            request.setUuid(commonUserId);
             request.setRole(roleInfo);
             request.setExpand(expandValue);
             request.setScene(currentScene);
@@ -1073,8 +1073,8 @@ public class BaiduChannel implements ChannelPlugin {
      */
     private void reportBannerClick(){
         AdClickRequest request = new AdClickRequest();
-        request.deriveKey(userId);
-        request.sampleKey(commonUserId);
+        request.setUserId(userId);
+        request.setUuid(commonUserId);
         request.setScene(currentScene);
         request.setExpand(expandValue);
         request.requestRaw(activity, new ResultCallback() {
@@ -1095,8 +1095,8 @@ public class BaiduChannel implements ChannelPlugin {
      */
     private void reportAdWatched() {
         AdWatchRequest request = new AdWatchRequest();
-        request.deriveKey(userId);
-        request.sampleKey(commonUserId);
+        request.setUserId(userId);
+        request.setUuid(commonUserId);
         request.setScene(currentScene);
         request.setExpand(expandValue);
         request.requestRaw(activity, new ResultCallback() {
@@ -1120,8 +1120,8 @@ public class BaiduChannel implements ChannelPlugin {
      */
     private void reportVideoComplete() {
         AdSuccessRequest request = new AdSuccessRequest();
-        request.deriveKey(userId);
-        request.sampleKey(commonUserId);
+        request.setUserId(userId);
+        request.setUuid(commonUserId);
         request.setScene(currentScene);
         request.setExpand(expandValue);
         request.requestRaw(activity, new ResultCallback() {
@@ -1150,8 +1150,8 @@ public class BaiduChannel implements ChannelPlugin {
      */
     private void reportAdClosed() {
         AdCloseRequest request = new AdCloseRequest();
-        request.deriveKey(userId);
-        request.sampleKey(commonUserId);
+        request.setUserId(userId);
+        request.setUuid(commonUserId);
         request.setScene(currentScene);
         request.setExpand(expandValue);
         request.requestRaw(activity, new ResultCallback() {
@@ -1173,8 +1173,8 @@ public class BaiduChannel implements ChannelPlugin {
     private void reportRewardReached() {
         // The status is always "1"; this report is sent only after a rewarded video completes.
         AdRewardRequest request = new AdRewardRequest();
-        request.deriveKey(userId);
-        request.sampleKey(commonUserId);
+        request.setUserId(userId);
+        request.setUuid(commonUserId);
         request.setScene(currentScene);
         request.setExpand(expandValue);
         request.setStatus("1");

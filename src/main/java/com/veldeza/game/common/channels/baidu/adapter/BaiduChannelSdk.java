@@ -345,13 +345,9 @@ public class BaiduChannelSdk implements ChannelPlugin {
                         // server's answer replaces it and is saved at 317.
                         commonUserId = (String) SPUtils.get(activity, "common_user_id_key", "0");
                         LoginRequest commonLoginRequest = new LoginRequest();
-                        // The channel user id goes through sampleKey, the access token through
-                        // deriveKey, and the stored fusion id through setUuid. Other requests in
-                        // this class use the same setter names with different values, so the
-                        // argument order differs per request type.
-                        commonLoginRequest.sampleKey(userId);
+                        commonLoginRequest.setUserId(userId);
                         commonLoginRequest.setUuid(commonUserId);
-                        commonLoginRequest.deriveKey(loginAccessToken);
+                        commonLoginRequest.setToken(loginAccessToken);
                         commonLoginRequest.request(activity, new ResultCallback() {
                             @Override
                             public void onSuccessMessage(String code, String message) {
@@ -442,10 +438,8 @@ public class BaiduChannelSdk implements ChannelPlugin {
                 @Override
                 public void onConfirm(String secretCode) {
                     SecretCodeRequest codeRequest = new SecretCodeRequest();
-                    // For SecretCodeRequest the guest id goes through deriveKey and the fusion id
-                    // through sampleKey.
-                    codeRequest.deriveKey(guestUserId);
-                    codeRequest.sampleKey(commonUserId);
+                    codeRequest.setUserId(guestUserId);
+                    codeRequest.setUuid(commonUserId);
                     codeRequest.setSecretCode(secretCode);
                     codeRequest.request(activity, new ResultCallback() {
                         @Override
@@ -476,8 +470,8 @@ public class BaiduChannelSdk implements ChannelPlugin {
             return;
         }
         FaqRequest request = new FaqRequest();
-        request.deriveKey(guestUserId);
-        request.sampleKey(commonUserId);
+        request.setUserId(guestUserId);
+        request.setUuid(commonUserId);
         request.setRole(roleBean);
         String url = request.buildFaqUrl(activity);
         Intent intent = new Intent(activity, CommonFAQSActivity.class);
@@ -519,8 +513,8 @@ public class BaiduChannelSdk implements ChannelPlugin {
             return;
         }
         final PayOrderRequest request = new PayOrderRequest();
-        request.deriveKey(guestUserId);
-        request.sampleKey(commonUserId);
+        request.setUserId(guestUserId);
+        request.setUuid(commonUserId);
         request.setPayInfo(commonPayInfoBean);
         request.request(activity, new ResultCallback() {
             @Override
@@ -615,8 +609,8 @@ public class BaiduChannelSdk implements ChannelPlugin {
         }
         PayHistoryRequest historyRequest = new PayHistoryRequest();
         historyRequest.setPayInfo(commonPayInfoBean);
-        historyRequest.deriveKey(guestUserId);
-        historyRequest.sampleKey(commonUserId);
+        historyRequest.setUserId(guestUserId);
+        historyRequest.setUuid(commonUserId);
         historyRequest.request(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
@@ -640,8 +634,8 @@ public class BaiduChannelSdk implements ChannelPlugin {
         }
         RebateRequest rebateRequest = new RebateRequest();
         rebateRequest.setRebateInfo(commonRebateBean);
-        rebateRequest.deriveKey(guestUserId);
-        rebateRequest.sampleKey(commonUserId);
+        rebateRequest.setUserId(guestUserId);
+        rebateRequest.setUuid(commonUserId);
         rebateRequest.request(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
@@ -667,8 +661,8 @@ public class BaiduChannelSdk implements ChannelPlugin {
     public void setExtraData(final Activity activity, String data) {
         GiftCodeRequest request = new GiftCodeRequest();
         request.setRoleInfo(roleBean);
-        request.deriveKey(guestUserId);
-        request.sampleKey(commonUserId);
+        request.setUserId(guestUserId);
+        request.setUuid(commonUserId);
         request.setGiftCode(data);
         request.request(activity, new ResultCallback() {
             @Override
@@ -702,10 +696,8 @@ public class BaiduChannelSdk implements ChannelPlugin {
             SecretNotifyRequest secretNotifyRequest = new SecretNotifyRequest();
             secretNotifyRequest.setUserId(guestUserId);
             secretNotifyRequest.setUuid(commonUserId);
-            // Here the order id and secret code travel as deriveKey and sampleKey, while the user
-            // ids use explicit setters.
-            secretNotifyRequest.deriveKey(orderId);
-            secretNotifyRequest.sampleKey(secretCode);
+            secretNotifyRequest.setOrderId(orderId);
+            secretNotifyRequest.setSecretCode(secretCode);
             secretNotifyRequest.requestRaw(activity, new ResultCallback() {
                 @Override
                 public void onSuccessMessage(String code, String message) {
@@ -778,9 +770,9 @@ public class BaiduChannelSdk implements ChannelPlugin {
             SceneBean bean = scenes.get(cpSceneId);
             if (bean != null) {
                 AdShowRequest showRequest = new AdShowRequest();
-                showRequest.deriveKey(guestUserId);
+                showRequest.setUserId(guestUserId);
                 showRequest.setRole(roleBean);
-                showRequest.sampleKey(commonUserId);
+                showRequest.setUuid(commonUserId);
                 showRequest.setExpand(expand);
                 showRequest.setScene(bean);
                 showRequest.requestRaw(activity, new ResultCallback() {
@@ -827,8 +819,8 @@ public class BaiduChannelSdk implements ChannelPlugin {
             // The pre-play report is sent without waiting for its result, so playback below starts
             // even if the report fails.
             AdGetRequest getRequest = new AdGetRequest();
-            getRequest.deriveKey(guestUserId);
-            getRequest.sampleKey(commonUserId);
+            getRequest.setUserId(guestUserId);
+            getRequest.setUuid(commonUserId);
             getRequest.setRole(roleBean);
             getRequest.setExpand(expand);
             getRequest.setRole(roleBean);
@@ -1010,8 +1002,8 @@ public class BaiduChannelSdk implements ChannelPlugin {
 
     private void reportAdClick() {
         AdClickRequest clickRequest = new AdClickRequest();
-        clickRequest.deriveKey(guestUserId);
-        clickRequest.sampleKey(commonUserId);
+        clickRequest.setUserId(guestUserId);
+        clickRequest.setUuid(commonUserId);
         clickRequest.setScene(currentScene);
         clickRequest.setExpand(expand);
         clickRequest.setRole(roleBean);
@@ -1030,8 +1022,8 @@ public class BaiduChannelSdk implements ChannelPlugin {
 
     private void reportAdWatch() {
         AdWatchRequest watchRequest = new AdWatchRequest();
-        watchRequest.deriveKey(guestUserId);
-        watchRequest.sampleKey(commonUserId);
+        watchRequest.setUserId(guestUserId);
+        watchRequest.setUuid(commonUserId);
         watchRequest.setScene(currentScene);
         watchRequest.setExpand(expand);
         watchRequest.setRole(roleBean);
@@ -1052,8 +1044,8 @@ public class BaiduChannelSdk implements ChannelPlugin {
 
     private void reportAdClose() {
         AdCloseRequest closeRequest = new AdCloseRequest();
-        closeRequest.deriveKey(guestUserId);
-        closeRequest.sampleKey(commonUserId);
+        closeRequest.setUserId(guestUserId);
+        closeRequest.setUuid(commonUserId);
         closeRequest.setScene(currentScene);
         closeRequest.setExpand(expand);
         closeRequest.setRole(roleBean);
@@ -1072,8 +1064,8 @@ public class BaiduChannelSdk implements ChannelPlugin {
 
     private void reportVideoEnd() {
         AdSuccessRequest successRequest = new AdSuccessRequest();
-        successRequest.deriveKey(guestUserId);
-        successRequest.sampleKey(commonUserId);
+        successRequest.setUserId(guestUserId);
+        successRequest.setUuid(commonUserId);
         successRequest.setScene(currentScene);
         successRequest.setExpand(expand);
         successRequest.setRole(roleBean);
@@ -1102,8 +1094,8 @@ public class BaiduChannelSdk implements ChannelPlugin {
 
     private void reportRewardReached() {
         AdRewardRequest rewardRequest = new AdRewardRequest();
-        rewardRequest.deriveKey(guestUserId);
-        rewardRequest.sampleKey(commonUserId);
+        rewardRequest.setUserId(guestUserId);
+        rewardRequest.setUuid(commonUserId);
         rewardRequest.setScene(currentScene);
         rewardRequest.setRole(roleBean);
         rewardRequest.setExpand(expand);

@@ -325,9 +325,9 @@ public class BilibiliChannel implements ChannelPlugin {
                 // the server returns the uuid to use from then on.
                 commonUserId = (String) SPUtils.get(BilibiliChannel.this.activity, "common_user_id_key", "0");
                 LoginRequest loginRequest = new LoginRequest();
-                loginRequest.sampleKey(thirdPartyUid);
+                loginRequest.setUserId(thirdPartyUid);
                 loginRequest.setUuid(commonUserId);
-                loginRequest.deriveKey(token);
+                loginRequest.setToken(token);
                 loginRequest.request(BilibiliChannel.this.activity, new ResultCallback() {
                     @Override
                     public void onSuccessMessage(String code, String message) {
@@ -432,8 +432,8 @@ public class BilibiliChannel implements ChannelPlugin {
     public void setExtraData(final Activity activity, String giftKey) {
         GiftCodeRequest giftCodeRequest = new GiftCodeRequest();
         giftCodeRequest.setRoleInfo(roleBean);
-        giftCodeRequest.deriveKey(thirdPartyUid);
-        giftCodeRequest.sampleKey(commonUserId);
+        giftCodeRequest.setUserId(thirdPartyUid);
+        giftCodeRequest.setUuid(commonUserId);
         giftCodeRequest.setGiftCode(giftKey);
         giftCodeRequest.request(activity, new ResultCallback() {
             @Override
@@ -459,8 +459,8 @@ public class BilibiliChannel implements ChannelPlugin {
     public void pay2(final Activity activity, CommonPayInfoBean payInfoBean) {
         if (!ChannelGuard.isBlocked()) {
             PayOrderRequest payOrderRequest = new PayOrderRequest();
-            payOrderRequest.deriveKey(thirdPartyUid);
-            payOrderRequest.sampleKey(commonUserId);
+            payOrderRequest.setUserId(thirdPartyUid);
+            payOrderRequest.setUuid(commonUserId);
             payOrderRequest.setPayInfo(payInfoBean);
             payOrderRequest.request(activity, new ResultCallback() {
                 @Override
@@ -573,8 +573,8 @@ public class BilibiliChannel implements ChannelPlugin {
         if (!ChannelGuard.isBlocked()) {
             PayHistoryRequest payHistoryRequest = new PayHistoryRequest();
             payHistoryRequest.setPayInfo(payInfoBean);
-            payHistoryRequest.deriveKey(thirdPartyUid);
-            payHistoryRequest.sampleKey(commonUserId);
+            payHistoryRequest.setUserId(thirdPartyUid);
+            payHistoryRequest.setUuid(commonUserId);
             payHistoryRequest.request(activity, new ResultCallback() {
                 @Override
                 public void onSuccessMessage(String code, String message) {
@@ -596,8 +596,8 @@ public class BilibiliChannel implements ChannelPlugin {
         if (!ChannelGuard.isBlocked()) {
             RebateRequest rebateRequest = new RebateRequest();
             rebateRequest.setRebateInfo(commonRebateBean);
-            rebateRequest.deriveKey(thirdPartyUid);
-            rebateRequest.sampleKey(commonUserId);
+            rebateRequest.setUserId(thirdPartyUid);
+            rebateRequest.setUuid(commonUserId);
             rebateRequest.request(activity, new ResultCallback() {
                 @Override
                 public void onSuccessMessage(String code, String message) {
@@ -642,8 +642,8 @@ public class BilibiliChannel implements ChannelPlugin {
     public void exit2(Activity activity) {
         if (!ChannelGuard.isBlocked()) {
             FaqRequest faqRequest = new FaqRequest();
-            faqRequest.deriveKey(thirdPartyUid);
-            faqRequest.sampleKey(commonUserId);
+            faqRequest.setUserId(thirdPartyUid);
+            faqRequest.setUuid(commonUserId);
             faqRequest.setRole(roleBean);
             String faqUrl = faqRequest.buildFaqUrl(activity);
 
@@ -666,8 +666,8 @@ public class BilibiliChannel implements ChannelPlugin {
                     @Override
                     public void onConfirm(String keyword) {
                         SecretCodeRequest request = new SecretCodeRequest();
-                        request.deriveKey(thirdPartyUid);
-                        request.sampleKey(commonUserId);
+                        request.setUserId(thirdPartyUid);
+                        request.setUuid(commonUserId);
                         request.setSecretCode(keyword);
                         request.request(activity, new ResultCallback() {
                             @Override
@@ -736,8 +736,8 @@ public class BilibiliChannel implements ChannelPlugin {
                 SecretNotifyRequest request = new SecretNotifyRequest();
                 request.setUserId(thirdPartyUid);
                 request.setUuid(commonUserId);
-                request.deriveKey(orderId);
-                request.sampleKey(uuid);
+                request.setOrderId(orderId);
+                request.setSecretCode(uuid);
                 request.requestRaw(activity, new ResultCallback() {
                     @Override
                     public void onSuccessMessage(String code, String message) {
@@ -766,8 +766,8 @@ public class BilibiliChannel implements ChannelPlugin {
             case 1://角色登录
                 RoleLoginRequest loginRequest = new RoleLoginRequest();
                 loginRequest.setRoleInfo(roleBean);
-                loginRequest.deriveKey(thirdPartyUid);
-                loginRequest.sampleKey(commonUserId);
+                loginRequest.setUserId(thirdPartyUid);
+                loginRequest.setUuid(commonUserId);
                 loginRequest.requestRaw(activity, new ResultCallback() {
                     @Override
                     public void onSuccessMessage(String code, String message) {
@@ -791,8 +791,8 @@ public class BilibiliChannel implements ChannelPlugin {
             default://其余类型均按创建角色上报
                 RoleAddRequest addRequest = new RoleAddRequest();
                 addRequest.setRoleInfo(roleBean);
-                addRequest.deriveKey(thirdPartyUid);
-                addRequest.sampleKey(commonUserId);
+                addRequest.setUserId(thirdPartyUid);
+                addRequest.setUuid(commonUserId);
                 addRequest.requestRaw(activity, new ResultCallback() {
                     @Override
                     public void onSuccessMessage(String code, String message) {
@@ -946,8 +946,8 @@ public class BilibiliChannel implements ChannelPlugin {
      */
     private void onAdPlayFinished(Activity activity, final SceneBean scene) {
         AdSuccessRequest adSuccessRequest = new AdSuccessRequest();
-        adSuccessRequest.deriveKey(thirdPartyUid);
-        adSuccessRequest.sampleKey(commonUserId);
+        adSuccessRequest.setUserId(thirdPartyUid);
+        adSuccessRequest.setUuid(commonUserId);
         adSuccessRequest.setRole(roleBean);
         adSuccessRequest.setScene(scene);
         adSuccessRequest.setExpand(adExpand);
@@ -970,8 +970,8 @@ public class BilibiliChannel implements ChannelPlugin {
 
     private void reportRewardCondition(Activity activity, final SceneBean scene) {
         AdRewardRequest adRewardRequest = new AdRewardRequest();
-        adRewardRequest.deriveKey(thirdPartyUid);
-        adRewardRequest.sampleKey(commonUserId);
+        adRewardRequest.setUserId(thirdPartyUid);
+        adRewardRequest.setUuid(commonUserId);
         adRewardRequest.setRole(roleBean);
         adRewardRequest.setScene(scene);
         adRewardRequest.setExpand(adExpand);
@@ -993,8 +993,8 @@ public class BilibiliChannel implements ChannelPlugin {
 
     private void reportAdClick(Activity activity, final SceneBean scene) {
         AdClickRequest adClickRequest = new AdClickRequest();
-        adClickRequest.deriveKey(thirdPartyUid);
-        adClickRequest.sampleKey(commonUserId);
+        adClickRequest.setUserId(thirdPartyUid);
+        adClickRequest.setUuid(commonUserId);
         adClickRequest.setRole(roleBean);
         adClickRequest.setScene(scene);
         adClickRequest.setExpand(adExpand);
@@ -1013,8 +1013,8 @@ public class BilibiliChannel implements ChannelPlugin {
 
     private void reportAdWatch(Activity activity, final SceneBean scene) {
         AdWatchRequest request = new AdWatchRequest();
-        request.deriveKey(thirdPartyUid);
-        request.sampleKey(commonUserId);
+        request.setUserId(thirdPartyUid);
+        request.setUuid(commonUserId);
         request.setRole(roleBean);
         request.setScene(scene);
         request.setExpand(adExpand);
@@ -1033,8 +1033,8 @@ public class BilibiliChannel implements ChannelPlugin {
 
     private void reportAdClose(Activity activity, final SceneBean scene) {
         AdCloseRequest adCloseRequest = new AdCloseRequest();
-        adCloseRequest.deriveKey(thirdPartyUid);
-        adCloseRequest.sampleKey(commonUserId);
+        adCloseRequest.setUserId(thirdPartyUid);
+        adCloseRequest.setUuid(commonUserId);
         adCloseRequest.setRole(roleBean);
         adCloseRequest.setExpand(adExpand);
         adCloseRequest.setScene(scene);
@@ -1108,8 +1108,8 @@ public class BilibiliChannel implements ChannelPlugin {
 
         // The pre-play report is sent on its own path. Its result does not gate the ad.
         AdGetRequest adGetRequest = new AdGetRequest();
-        adGetRequest.deriveKey(thirdPartyUid);
-        adGetRequest.sampleKey(commonUserId);
+        adGetRequest.setUserId(thirdPartyUid);
+        adGetRequest.setUuid(commonUserId);
         adGetRequest.setRole(roleBean);
         adGetRequest.setExpand(adExpand);
         adGetRequest.setScene(sceneBean);
@@ -1132,8 +1132,8 @@ public class BilibiliChannel implements ChannelPlugin {
      */
     private void show3kAd(Activity activity, final SceneBean scene, final int channelCode, final int widthPx, final int heightDp, final int widthDp, final int heightPx) {
         AdGetRequest adGetRequest = new AdGetRequest();
-        adGetRequest.deriveKey(thirdPartyUid);
-        adGetRequest.sampleKey(commonUserId);
+        adGetRequest.setUserId(thirdPartyUid);
+        adGetRequest.setUuid(commonUserId);
         adGetRequest.setRole(roleBean);
         adGetRequest.setExpand(channelCode);
         adGetRequest.setScene(scene);

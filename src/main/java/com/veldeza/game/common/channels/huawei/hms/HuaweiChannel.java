@@ -229,8 +229,8 @@ public class HuaweiChannel implements ChannelPlugin {
     private void exchange(Activity activity, CommonRoleBean roleBean, String giftCode) {
         GiftCodeRequest request = new GiftCodeRequest();
         request.setRoleInfo(roleBean);
-        request.deriveKey(channelUserId);
-        request.sampleKey(commonUserId);
+        request.setUserId(channelUserId);
+        request.setUuid(commonUserId);
         request.setGiftCode(giftCode);
         request.request(activity, new ResultCallback() {
             @Override
@@ -268,8 +268,8 @@ public class HuaweiChannel implements ChannelPlugin {
         }
 
         PayOrderRequest payOrderRequest = new PayOrderRequest();
-        payOrderRequest.deriveKey(channelUserId);
-        payOrderRequest.sampleKey(commonUserId);
+        payOrderRequest.setUserId(channelUserId);
+        payOrderRequest.setUuid(commonUserId);
         payOrderRequest.setPayInfo(dataBean);
         payOrderRequest.request(activity, new ResultCallback() {
             @Override
@@ -428,8 +428,8 @@ public class HuaweiChannel implements ChannelPlugin {
 
         PayHistoryRequest request = new PayHistoryRequest();
         request.setPayInfo(dataBean);
-        request.deriveKey(channelUserId);
-        request.sampleKey(commonUserId);
+        request.setUserId(channelUserId);
+        request.setUuid(commonUserId);
         request.request(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
@@ -464,8 +464,8 @@ public class HuaweiChannel implements ChannelPlugin {
                 @Override
                 public void onConfirm(String secretCode) {
                     SecretCodeRequest request = new SecretCodeRequest();
-                    request.deriveKey(channelUserId);
-                    request.sampleKey(commonUserId);
+                    request.setUserId(channelUserId);
+                    request.setUuid(commonUserId);
 
                     request.setSecretCode(secretCode);
                     request.request(activity, new ResultCallback() {
@@ -497,8 +497,8 @@ public class HuaweiChannel implements ChannelPlugin {
         }
 
         FaqRequest builder = new FaqRequest();
-        builder.deriveKey(channelUserId);
-        builder.sampleKey(commonUserId);
+        builder.setUserId(channelUserId);
+        builder.setUuid(commonUserId);
         builder.setRole(roleBean);
         String url = builder.buildFaqUrl(activity);
         Intent intent = new Intent(activity, CommonFAQSActivity.class);
@@ -516,8 +516,8 @@ public class HuaweiChannel implements ChannelPlugin {
         RebateRequest request = new RebateRequest();
 
         request.setRebateInfo(dataBean);
-        request.deriveKey(channelUserId);
-        request.sampleKey(commonUserId);
+        request.setUserId(channelUserId);
+        request.setUuid(commonUserId);
         request.request(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
@@ -552,8 +552,8 @@ public class HuaweiChannel implements ChannelPlugin {
         request.setUuid(commonUserId);
         // For this request, the order id and transaction id go into the key setters. The user ids
         // go through setUserId and setUuid instead.
-        request.deriveKey(orderId);
-        request.sampleKey(transactionId);
+        request.setOrderId(orderId);
+        request.setSecretCode(transactionId);
         request.requestRaw(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
@@ -600,8 +600,8 @@ public class HuaweiChannel implements ChannelPlugin {
                         default:
                             RoleAddRequest request = new RoleAddRequest();
                             request.setRoleInfo(HuaweiChannel.this.roleBean);
-                            request.deriveKey(channelUserId);
-                            request.sampleKey(commonUserId);
+                            request.setUserId(channelUserId);
+                            request.setUuid(commonUserId);
                             request.requestRaw(activity, new ResultCallback() {
                                 @Override
                                 public void onSuccessMessage(String code, String message) {
@@ -618,8 +618,8 @@ public class HuaweiChannel implements ChannelPlugin {
                         case 2:
                             RoleUpgradeRequest request1 = new RoleUpgradeRequest();
                             request1.setRoleInfo(HuaweiChannel.this.roleBean);
-                            request1.deriveKey(channelUserId);
-                            request1.sampleKey(commonUserId);
+                            request1.setUserId(channelUserId);
+                            request1.setUuid(commonUserId);
                             request1.requestRaw(activity, new ResultCallback() {
                                 @Override
                                 public void onSuccessMessage(String code, String message) {
@@ -639,8 +639,8 @@ public class HuaweiChannel implements ChannelPlugin {
                         case 1:
                             RoleLoginRequest request3 = new RoleLoginRequest();
                             request3.setRoleInfo(HuaweiChannel.this.roleBean);
-                            request3.deriveKey(channelUserId);
-                            request3.sampleKey(commonUserId);
+                            request3.setUserId(channelUserId);
+                            request3.setUuid(commonUserId);
                             request3.requestRaw(activity, new ResultCallback() {
                                 @Override
                                 public void onSuccessMessage(String code, String message) {
@@ -826,9 +826,9 @@ public class HuaweiChannel implements ChannelPlugin {
                     commonUserId = (String) SPUtils.get(activity, "common_user_id_key", "0");
                     // 拼装服务端登陆验签请求参数
                     LoginRequest request = new LoginRequest();
-                    request.sampleKey(channelUserId);
+                    request.setUserId(channelUserId);
                     request.setUuid(commonUserId);
-                    request.deriveKey(token);
+                    request.setToken(token);
 
                     // 拼装渠道额外参数
                     JSONObject extParam = new JSONObject();

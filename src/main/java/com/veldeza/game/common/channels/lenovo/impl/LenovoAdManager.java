@@ -201,8 +201,8 @@ public class LenovoAdManager {
      */
     private void reportInterstitialClose() {
         AdCloseRequest adCloseRequest = new AdCloseRequest();
-        adCloseRequest.deriveKey(getUserId());
-        adCloseRequest.sampleKey(getServerId());
+        adCloseRequest.setUserId(getUserId());
+        adCloseRequest.setUuid(getServerId());
         adCloseRequest.setScene(getScene());
         adCloseRequest.setExpand(getAdSource());
         adCloseRequest.setRole(getRole());
@@ -226,8 +226,8 @@ public class LenovoAdManager {
      */
     private void reportReward() {
         AdRewardRequest request = new AdRewardRequest();
-        request.deriveKey(getUserId());
-        request.sampleKey(getServerId());
+        request.setUserId(getUserId());
+        request.setUuid(getServerId());
         request.setScene(getScene());
         request.setExpand(getAdSource());
         // Status "1" marks the reward condition as met.
@@ -251,8 +251,8 @@ public class LenovoAdManager {
      */
     private void reportView() {
         AdWatchRequest request = new AdWatchRequest();
-        request.deriveKey(getUserId());
-        request.sampleKey(getServerId());
+        request.setUserId(getUserId());
+        request.setUuid(getServerId());
         request.setScene(getScene());
         request.setExpand(getAdSource());
         request.setRole(getRole());
@@ -274,8 +274,8 @@ public class LenovoAdManager {
      */
     private void reportVideoShow() {
         AdSuccessRequest request = new AdSuccessRequest();
-        request.deriveKey(getUserId());
-        request.sampleKey(getServerId());
+        request.setUserId(getUserId());
+        request.setUuid(getServerId());
         request.setScene(getScene());
         request.setExpand(getAdSource());
         request.setRole(getRole());

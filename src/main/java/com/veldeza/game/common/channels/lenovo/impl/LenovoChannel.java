@@ -149,12 +149,12 @@ public class LenovoChannel implements ChannelPlugin {
                         int orientation = initBean.getOrientation() != 1 ? 0 : 1;
                         IAppPay.init(activity, orientation, appId);
                         userId = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
-                        String sampleKey = UUID.randomUUID().toString().replace("-", "").substring(0, 32);
+                        String token = UUID.randomUUID().toString().replace("-", "").substring(0, 32);
                         uuid = (String) SPUtils.get(activity, "common_user_id_key", "0");
                         LoginRequest loginRequest = new LoginRequest();
-                        loginRequest.sampleKey(userId);
+                        loginRequest.setUserId(userId);
                         loginRequest.setUuid(uuid);
-                        loginRequest.deriveKey(sampleKey);
+                        loginRequest.setToken(token);
                         loginRequest.request(activity, new ResultCallback() {
                             @Override
                             public void onSuccessMessage(String code, String message) {
@@ -194,9 +194,9 @@ public class LenovoChannel implements ChannelPlugin {
                                             userId = UUID.randomUUID().toString();
                                             uuid = (String) SPUtils.get(activity, "common_user_id_key", "0");
                                             LoginRequest request = new LoginRequest();
-                                            request.sampleKey(userId);
+                                            request.setUserId(userId);
                                             request.setUuid(uuid);
-                                            request.deriveKey(message);
+                                            request.setToken(message);
                                             request.request(activity, new ResultCallback() {
                                                 @Override
                                                 public void onSuccessMessage(String code, String message) {
@@ -268,8 +268,8 @@ public class LenovoChannel implements ChannelPlugin {
     @Override
     public void setExtraData(final Activity activity, String giftCode) {
         GiftCodeRequest giftCodeRequest = new GiftCodeRequest();
-        giftCodeRequest.deriveKey(userId);
-        giftCodeRequest.sampleKey(uuid);
+        giftCodeRequest.setUserId(userId);
+        giftCodeRequest.setUuid(uuid);
         giftCodeRequest.setGiftCode(giftCode);
         giftCodeRequest.setRoleInfo(roleBean);
         giftCodeRequest.request(activity, new ResultCallback() {
@@ -293,8 +293,8 @@ public class LenovoChannel implements ChannelPlugin {
         if (ChannelGuard.isBlocked()) return;
 
         PayOrderRequest request = new PayOrderRequest();
-        request.deriveKey(userId);
-        request.sampleKey(uuid);
+        request.setUserId(userId);
+        request.setUuid(uuid);
         request.setPayInfo(bean);
         request.request(activity, new ResultCallback() {
             @Override
@@ -436,8 +436,8 @@ public class LenovoChannel implements ChannelPlugin {
 
         PayHistoryRequest request = new PayHistoryRequest();
         request.setPayInfo(bean);
-        request.deriveKey(userId);
-        request.sampleKey(uuid);
+        request.setUserId(userId);
+        request.setUuid(uuid);
         request.request(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
@@ -459,8 +459,8 @@ public class LenovoChannel implements ChannelPlugin {
 
         RebateRequest request = new RebateRequest();
         request.setRebateInfo(bean);
-        request.deriveKey(userId);
-        request.sampleKey(uuid);
+        request.setUserId(userId);
+        request.setUuid(uuid);
         request.request(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
@@ -486,8 +486,8 @@ public class LenovoChannel implements ChannelPlugin {
                 @Override
                 public void onConfirm(String orderId) {
                     SecretCodeRequest request = new SecretCodeRequest();
-                    request.deriveKey(userId);
-                    request.sampleKey(uuid);
+                    request.setUserId(userId);
+                    request.setUuid(uuid);
                     request.setSecretCode(orderId);
                     request.request(activity, new ResultCallback() {
                         @Override
@@ -515,8 +515,8 @@ public class LenovoChannel implements ChannelPlugin {
         if (ChannelGuard.isBlocked()) return;
 
         FaqRequest request = new FaqRequest();
-        request.deriveKey(userId);
-        request.sampleKey(uuid);
+        request.setUserId(userId);
+        request.setUuid(uuid);
         String url = request.buildFaqUrl(activity);
         Intent intent = new Intent(activity, CommonFAQSActivity.class);
         intent.putExtra("url", url);
@@ -536,8 +536,8 @@ public class LenovoChannel implements ChannelPlugin {
             SecretNotifyRequest request = new SecretNotifyRequest();
             request.setUserId(userId);
             request.setUuid(uuid);
-            request.deriveKey(orderId);
-            request.sampleKey(extraInfo);
+            request.setOrderId(orderId);
+            request.setSecretCode(extraInfo);
             request.requestRaw(activity, new ResultCallback() {
                 @Override
                 public void onSuccessMessage(String code, String message) {
@@ -649,8 +649,8 @@ public class LenovoChannel implements ChannelPlugin {
         SceneBean sceneBean = sceneMap.get(key);
         if (sceneBean != null) {
             AdShowRequest request = new AdShowRequest();
-            request.deriveKey(userId);
-            request.sampleKey(uuid);
+            request.setUserId(userId);
+            request.setUuid(uuid);
             request.setExpand(expand);
             request.setScene(sceneBean);
             request.requestRaw(activity, new ResultCallback() {
@@ -685,8 +685,8 @@ public class LenovoChannel implements ChannelPlugin {
         }
 
         AdGetRequest request = new AdGetRequest();
-        request.deriveKey(userId);
-        request.sampleKey(uuid);
+        request.setUserId(userId);
+        request.setUuid(uuid);
         request.setExpand(expand);
         request.setScene(sceneBean);
         request.setRole(roleBean);

@@ -218,9 +218,9 @@ public class Channel4399Adapter implements ChannelPlugin {
                     UUID uuid = UUID.randomUUID();
                     String sign = uuid.toString();
                     LoginRequest loginRequest = new LoginRequest();
-                    loginRequest.sampleKey(singleUserId);
+                    loginRequest.setUserId(singleUserId);
                     loginRequest.setUuid(commonUserId);
-                    loginRequest.deriveKey(sign);
+                    loginRequest.setToken(sign);
                     loginRequest.request(Channel4399Adapter.this.activity, new ResultCallback() {
                         @Override
                         public void onSuccessMessage(String code, String message) {
@@ -355,10 +355,8 @@ public class Channel4399Adapter implements ChannelPlugin {
         }
         //启动支付流程
         PayOrderRequest request = new PayOrderRequest();
-        // Here deriveKey gets singleUserId and sampleKey gets commonUserId, the same pairing as
-        // the other requests except login, which passes singleUserId to sampleKey.
-        request.deriveKey(singleUserId);
-        request.sampleKey(commonUserId);
+        request.setUserId(singleUserId);
+        request.setUuid(commonUserId);
         request.setPayInfo(payInfoBean);
         request.request(activity, new ResultCallback() {
             @Override
@@ -426,8 +424,8 @@ public class Channel4399Adapter implements ChannelPlugin {
         }
         PayHistoryRequest request = new PayHistoryRequest();
         request.setPayInfo(payInfoBean);
-        request.deriveKey(singleUserId);
-        request.sampleKey(commonUserId);
+        request.setUserId(singleUserId);
+        request.setUuid(commonUserId);
         request.request(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
@@ -450,8 +448,8 @@ public class Channel4399Adapter implements ChannelPlugin {
         // called.
         GiftCodeRequest giftCodeRequest = new GiftCodeRequest();
         giftCodeRequest.setRoleInfo(roleBean);
-        giftCodeRequest.deriveKey(singleUserId);
-        giftCodeRequest.sampleKey(commonUserId);
+        giftCodeRequest.setUserId(singleUserId);
+        giftCodeRequest.setUuid(commonUserId);
         giftCodeRequest.setGiftCode(giftCode);
         giftCodeRequest.request(activity, new ResultCallback() {
             @Override
@@ -478,8 +476,8 @@ public class Channel4399Adapter implements ChannelPlugin {
         }
         RebateRequest request = new RebateRequest();
         request.setRebateInfo(rebateInfoBean);
-        request.deriveKey(singleUserId);
-        request.sampleKey(commonUserId);
+        request.setUserId(singleUserId);
+        request.setUuid(commonUserId);
         request.request(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
@@ -527,8 +525,8 @@ public class Channel4399Adapter implements ChannelPlugin {
                 @Override
                 public void onConfirm(String verifyCode) {
                     SecretCodeRequest secretCodeRequest = new SecretCodeRequest();
-                    secretCodeRequest.deriveKey(singleUserId);
-                    secretCodeRequest.sampleKey(commonUserId);
+                    secretCodeRequest.setUserId(singleUserId);
+                    secretCodeRequest.setUuid(commonUserId);
                     secretCodeRequest.setSecretCode(verifyCode);
                     secretCodeRequest.request(activity, new ResultCallback() {
                         @Override
@@ -559,8 +557,8 @@ public class Channel4399Adapter implements ChannelPlugin {
         }
         FaqRequest faqRequest = new FaqRequest();
 
-        faqRequest.deriveKey(singleUserId);
-        faqRequest.sampleKey(commonUserId);
+        faqRequest.setUserId(singleUserId);
+        faqRequest.setUuid(commonUserId);
         faqRequest.setRole(roleBean);
         // The FAQ URL is built from both user IDs and the current role, then opened in the shared
         // FAQ screen.
@@ -577,8 +575,7 @@ public class Channel4399Adapter implements ChannelPlugin {
             return;
         }
         // In single-player mode the game reports delivery of an order here. An empty order ID is
-        // refused before any request is made. The order ID and amount are passed to deriveKey and
-        // sampleKey.
+        // refused before any request is made. The amount travels as the secret code.
         if (isOnline == 0) {//0单机
             if (TextUtils.isEmpty(orderId)) {
                 Toast.makeText(activity, "缺少订单号参数。", Toast.LENGTH_SHORT).show();
@@ -587,8 +584,8 @@ public class Channel4399Adapter implements ChannelPlugin {
             SecretNotifyRequest secretNotify = new SecretNotifyRequest();
             secretNotify.setUserId(singleUserId);
             secretNotify.setUuid(commonUserId);
-            secretNotify.deriveKey(orderId);
-            secretNotify.sampleKey(amount);
+            secretNotify.setOrderId(orderId);
+            secretNotify.setSecretCode(amount);
             // This uses requestRaw, and a success only shows a toast. No callback reaches the
             // game.
             secretNotify.requestRaw(activity, new ResultCallback() {
@@ -646,9 +643,9 @@ public class Channel4399Adapter implements ChannelPlugin {
             return;
         }
         AdShowRequest adShowRequest = new AdShowRequest();
-        adShowRequest.deriveKey(singleUserId);
+        adShowRequest.setUserId(singleUserId);
         adShowRequest.setRole(roleBean);
-        adShowRequest.sampleKey(commonUserId);
+        adShowRequest.setUuid(commonUserId);
         adShowRequest.setExpand(expandFlag);
         adShowRequest.setScene(sceneBean);
         adShowRequest.requestRaw(activity, new ResultCallback() {
@@ -689,8 +686,8 @@ public class Channel4399Adapter implements ChannelPlugin {
         }
         //播放广告之前的打点--用户才有可能触发该广告
         AdGetRequest adGetRequest = new AdGetRequest();
-        adGetRequest.deriveKey(singleUserId);
-        adGetRequest.sampleKey(commonUserId);
+        adGetRequest.setUserId(singleUserId);
+        adGetRequest.setUuid(commonUserId);
         adGetRequest.setRole(roleBean);
         adGetRequest.setExpand(expandFlag);
         adGetRequest.setScene(currentScene);
@@ -849,8 +846,8 @@ public class Channel4399Adapter implements ChannelPlugin {
 
     private void reportAdClosed() {
         AdCloseRequest adCloseRequest = new AdCloseRequest();
-        adCloseRequest.deriveKey(singleUserId);
-        adCloseRequest.sampleKey(commonUserId);
+        adCloseRequest.setUserId(singleUserId);
+        adCloseRequest.setUuid(commonUserId);
         adCloseRequest.setRole(roleBean);
         adCloseRequest.setScene(currentScene);
         adCloseRequest.setExpand(expandFlag);
@@ -869,8 +866,8 @@ public class Channel4399Adapter implements ChannelPlugin {
 
     private void reportAdClicked() {
         AdClickRequest adClickRequest = new AdClickRequest();
-        adClickRequest.deriveKey(singleUserId);
-        adClickRequest.sampleKey(commonUserId);
+        adClickRequest.setUserId(singleUserId);
+        adClickRequest.setUuid(commonUserId);
         adClickRequest.setRole(roleBean);
         adClickRequest.setScene(currentScene);
         adClickRequest.setExpand(expandFlag);
@@ -889,8 +886,8 @@ public class Channel4399Adapter implements ChannelPlugin {
 
     private void reportAdWatched() {
         AdWatchRequest adWatchRequest = new AdWatchRequest();
-        adWatchRequest.deriveKey(singleUserId);
-        adWatchRequest.sampleKey(commonUserId);
+        adWatchRequest.setUserId(singleUserId);
+        adWatchRequest.setUuid(commonUserId);
         adWatchRequest.setScene(currentScene);
         adWatchRequest.setRole(roleBean);
         adWatchRequest.setExpand(expandFlag);
@@ -909,8 +906,8 @@ public class Channel4399Adapter implements ChannelPlugin {
 
     private void reportVideoCompleted() {
         AdSuccessRequest adSuccessRequest = new AdSuccessRequest();
-        adSuccessRequest.deriveKey(singleUserId);
-        adSuccessRequest.sampleKey(commonUserId);
+        adSuccessRequest.setUserId(singleUserId);
+        adSuccessRequest.setUuid(commonUserId);
         adSuccessRequest.setScene(currentScene);
         adSuccessRequest.setExpand(expandFlag);
         adSuccessRequest.setRole(roleBean);
@@ -935,8 +932,8 @@ public class Channel4399Adapter implements ChannelPlugin {
 
     private void reportRewardCondition() {
         AdRewardRequest adRewardRequest = new AdRewardRequest();
-        adRewardRequest.deriveKey(singleUserId);
-        adRewardRequest.sampleKey(commonUserId);
+        adRewardRequest.setUserId(singleUserId);
+        adRewardRequest.setUuid(commonUserId);
         adRewardRequest.setRole(roleBean);
         adRewardRequest.setScene(currentScene);
         adRewardRequest.setExpand(expandFlag);

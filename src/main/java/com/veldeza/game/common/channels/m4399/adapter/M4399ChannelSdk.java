@@ -279,9 +279,9 @@ public class M4399ChannelSdk implements ChannelPlugin {
                         // in memory and in storage.
                         commonUserId = (String) SPUtils.get(M4399ChannelSdk.this.activity, "common_user_id_key", "0");
                         LoginRequest request = new LoginRequest();
-                        request.sampleKey(channelUserId);
+                        request.setUserId(channelUserId);
                         request.setUuid(commonUserId);
-                        request.deriveKey(userInfo.getState());
+                        request.setToken(userInfo.getState());
                         request.request(M4399ChannelSdk.this.activity, new ResultCallback() {
                             @Override
                             public void onSuccessMessage(String code, String message) {
@@ -335,9 +335,9 @@ public class M4399ChannelSdk implements ChannelPlugin {
                 LogUtils.d("第三方UID: " + channelUserId);
                 commonUserId = (String) SPUtils.get(M4399ChannelSdk.this.activity, "common_user_id_key", "0");
                 LoginRequest request = new LoginRequest();
-                request.sampleKey(channelUserId);
+                request.setUserId(channelUserId);
                 request.setUuid(commonUserId);
-                request.deriveKey(userInfo.getState());
+                request.setToken(userInfo.getState());
                 request.request(M4399ChannelSdk.this.activity, new ResultCallback() {
                     @Override
                     public void onSuccessMessage(String code, String message) {
@@ -376,8 +376,8 @@ public class M4399ChannelSdk implements ChannelPlugin {
     public void setExtraData(Activity activity, String gift_code) {
         GiftCodeRequest request = new GiftCodeRequest();
         request.setRoleInfo(roleBean);
-        request.deriveKey(channelUserId);
-        request.sampleKey(commonUserId);
+        request.setUserId(channelUserId);
+        request.setUuid(commonUserId);
         request.setGiftCode(gift_code);
         request.request(activity, new ResultCallback() {
             @Override
@@ -415,8 +415,8 @@ public class M4399ChannelSdk implements ChannelPlugin {
             ignoreTipsDialog.show();
         } else {
             PayOrderRequest payOrderRequest = new PayOrderRequest();
-            payOrderRequest.deriveKey(channelUserId);
-            payOrderRequest.sampleKey(commonUserId);
+            payOrderRequest.setUserId(channelUserId);
+            payOrderRequest.setUuid(commonUserId);
             payOrderRequest.setPayInfo(payInfoBean);
             payOrderRequest.request(activity, new ResultCallback() {
                 @Override
@@ -499,8 +499,8 @@ public class M4399ChannelSdk implements ChannelPlugin {
         }
         PayHistoryRequest request = new PayHistoryRequest();
         request.setPayInfo(payInfoBean);
-        request.deriveKey(channelUserId);
-        request.sampleKey(commonUserId);
+        request.setUserId(channelUserId);
+        request.setUuid(commonUserId);
         request.request(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
@@ -523,8 +523,8 @@ public class M4399ChannelSdk implements ChannelPlugin {
         }
         RebateRequest rebateRequest = new RebateRequest();
         rebateRequest.setRebateInfo(rebateInfo);
-        rebateRequest.deriveKey(channelUserId);
-        rebateRequest.sampleKey(commonUserId);
+        rebateRequest.setUserId(channelUserId);
+        rebateRequest.setUuid(commonUserId);
         rebateRequest.request(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
@@ -552,8 +552,8 @@ public class M4399ChannelSdk implements ChannelPlugin {
                 @Override
                 public void onConfirm(String orderId) {
                     SecretCodeRequest request = new SecretCodeRequest();
-                    request.deriveKey(channelUserId);
-                    request.sampleKey(commonUserId);
+                    request.setUserId(channelUserId);
+                    request.setUuid(commonUserId);
                     request.setSecretCode(orderId);
                     request.request(activity, new ResultCallback() {
                         @Override
@@ -582,8 +582,8 @@ public class M4399ChannelSdk implements ChannelPlugin {
             return;
         }
         FaqRequest request = new FaqRequest();
-        request.deriveKey(channelUserId);
-        request.sampleKey(commonUserId);
+        request.setUserId(channelUserId);
+        request.setUuid(commonUserId);
         request.setRole(roleBean);
         String url = request.buildFaqUrl(activity);
         Intent intent = new Intent(activity, CommonFAQSActivity.class);
@@ -605,8 +605,8 @@ public class M4399ChannelSdk implements ChannelPlugin {
             SecretNotifyRequest request = new SecretNotifyRequest();
             request.setUserId(channelUserId);
             request.setUuid(commonUserId);
-            request.deriveKey(orderId);
-            request.sampleKey(status);
+            request.setOrderId(orderId);
+            request.setSecretCode(status);
             request.requestRaw(activity, new ResultCallback() {
                 @Override
                 public void onSuccessMessage(String code, String message) {
@@ -634,8 +634,8 @@ public class M4399ChannelSdk implements ChannelPlugin {
         roleBean = roleInfo;
         RoleLoginRequest request = new RoleLoginRequest();
         request.setRoleInfo(roleBean);
-        request.deriveKey(channelUserId);
-        request.sampleKey(commonUserId);
+        request.setUserId(channelUserId);
+        request.setUuid(commonUserId);
         request.requestRaw(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
@@ -736,9 +736,9 @@ public class M4399ChannelSdk implements ChannelPlugin {
         SceneBean sceneBean = sceneMap.get(cp_scene_id);
         if (sceneBean != null) {
             AdShowRequest request = new AdShowRequest();
-            request.deriveKey(channelUserId);
+            request.setUserId(channelUserId);
             request.setRole(roleBean);
-            request.sampleKey(commonUserId);
+            request.setUuid(commonUserId);
             request.setExpand(expand);
             request.setScene(sceneBean);
             request.requestRaw(activity, new ResultCallback() {
@@ -775,8 +775,8 @@ public class M4399ChannelSdk implements ChannelPlugin {
             // The pre-play report is sent without waiting for its result; the ad loads whether or
             // not it succeeds.
             AdGetRequest request = new AdGetRequest();
-            request.deriveKey(channelUserId);
-            request.sampleKey(commonUserId);
+            request.setUserId(channelUserId);
+            request.setUuid(commonUserId);
             request.setRole(roleBean);
             request.setExpand(expand);
             request.setScene(currentScene);
@@ -963,8 +963,8 @@ public class M4399ChannelSdk implements ChannelPlugin {
      */
     private void reportAdClick() {
         AdClickRequest request = new AdClickRequest();
-        request.deriveKey(channelUserId);
-        request.sampleKey(commonUserId);
+        request.setUserId(channelUserId);
+        request.setUuid(commonUserId);
         request.setScene(currentScene);
         request.setRole(roleBean);
         request.setExpand(expand);
@@ -983,8 +983,8 @@ public class M4399ChannelSdk implements ChannelPlugin {
 
     private void reportAdView() {
         AdWatchRequest request = new AdWatchRequest();
-        request.deriveKey(channelUserId);
-        request.sampleKey(commonUserId);
+        request.setUserId(channelUserId);
+        request.setUuid(commonUserId);
         request.setScene(currentScene);
         request.setRole(roleBean);
         request.setExpand(expand);
@@ -1003,8 +1003,8 @@ public class M4399ChannelSdk implements ChannelPlugin {
 
     private void reportVideoPlayEnd() {
         AdSuccessRequest request = new AdSuccessRequest();
-        request.deriveKey(channelUserId);
-        request.sampleKey(commonUserId);
+        request.setUserId(channelUserId);
+        request.setUuid(commonUserId);
         request.setScene(currentScene);
         request.setRole(roleBean);
         request.setExpand(expand);
@@ -1036,8 +1036,8 @@ public class M4399ChannelSdk implements ChannelPlugin {
 
     private void reportAdClose() {
         AdCloseRequest request = new AdCloseRequest();
-        request.deriveKey(channelUserId);
-        request.sampleKey(commonUserId);
+        request.setUserId(channelUserId);
+        request.setUuid(commonUserId);
         request.setRole(roleBean);
         request.setScene(currentScene);
         request.setExpand(expand);
@@ -1056,8 +1056,8 @@ public class M4399ChannelSdk implements ChannelPlugin {
 
     private void reportAwardCondition() {
         AdRewardRequest request = new AdRewardRequest();
-        request.deriveKey(channelUserId);
-        request.sampleKey(commonUserId);
+        request.setUserId(channelUserId);
+        request.setUuid(commonUserId);
         request.setScene(currentScene);
         request.setRole(roleBean);
         request.setExpand(expand);

@@ -323,8 +323,8 @@ public class MeizuAdManager {
      */
     private void reportAdClose() {
         AdCloseRequest adCloseRequest = new AdCloseRequest();
-        adCloseRequest.deriveKey(getUserId());
-        adCloseRequest.sampleKey(getServerId());
+        adCloseRequest.setUserId(getUserId());
+        adCloseRequest.setUuid(getServerId());
         adCloseRequest.setScene(getScene());
         adCloseRequest.setExpand(getAdSource());
         adCloseRequest.setRole(getRole());
@@ -346,8 +346,8 @@ public class MeizuAdManager {
      */
     private void reportReward() {
         AdRewardRequest request = new AdRewardRequest();
-        request.deriveKey(getUserId());
-        request.sampleKey(getServerId());
+        request.setUserId(getUserId());
+        request.setUuid(getServerId());
         request.setScene(getScene());
         request.setExpand(getAdSource());
         request.setRole(getRole());
@@ -371,8 +371,8 @@ public class MeizuAdManager {
      */
     private void reportAdClick() {
         AdClickRequest clickRequest = new AdClickRequest();
-        clickRequest.deriveKey(getUserId());
-        clickRequest.sampleKey(getServerId());
+        clickRequest.setUserId(getUserId());
+        clickRequest.setUuid(getServerId());
         clickRequest.setScene(getScene());
         clickRequest.setExpand(getAdSource());
         clickRequest.setRole(getRole());
@@ -394,8 +394,8 @@ public class MeizuAdManager {
      */
     private void reportAdView() {
         AdWatchRequest request = new AdWatchRequest();
-        request.deriveKey(getUserId());
-        request.sampleKey(getServerId());
+        request.setUserId(getUserId());
+        request.setUuid(getServerId());
         request.setScene(getScene());
         request.setRole(getRole());
         request.setExpand(getAdSource());
@@ -417,8 +417,8 @@ public class MeizuAdManager {
      */
     private void reportVideoComplete() {
         AdSuccessRequest request = new AdSuccessRequest();
-        request.deriveKey(getUserId());
-        request.sampleKey(getServerId());
+        request.setUserId(getUserId());
+        request.setUuid(getServerId());
         request.setScene(getScene());
         request.setRole(getRole());
         request.setExpand(getAdSource());

@@ -180,9 +180,9 @@ public class MeizuChannel implements ChannelPlugin {
                                         userId = (String) SPUtils.get(activity, "common_user_id_key", "0");
 
                                         LoginRequest loginRequest = new LoginRequest();
-                                        loginRequest.sampleKey(uid);
+                                        loginRequest.setUserId(uid);
                                         loginRequest.setUuid(userId);
-                                        loginRequest.deriveKey(token);
+                                        loginRequest.setToken(token);
                                         loginRequest.request(activity, new ResultCallback() {
                                             @Override
                                             public void onSuccessMessage(String status, String message) {
@@ -274,9 +274,9 @@ public class MeizuChannel implements ChannelPlugin {
                                         userId = (String) SPUtils.get(activity, "common_user_id_key", "0");
 
                                         LoginRequest loginRequest = new LoginRequest();
-                                        loginRequest.sampleKey(uid);
+                                        loginRequest.setUserId(uid);
                                         loginRequest.setUuid(userId);
-                                        loginRequest.deriveKey(token);
+                                        loginRequest.setToken(token);
                                         loginRequest.request(activity, new ResultCallback() {
                                             @Override
                                             public void onSuccessMessage(String status, String message) {
@@ -366,8 +366,8 @@ public class MeizuChannel implements ChannelPlugin {
     public void setExtraData(final Activity activity, String message) {
         GiftCodeRequest giftCodeRequest = new GiftCodeRequest();
         giftCodeRequest.setRoleInfo(roleBean);
-        giftCodeRequest.deriveKey(uid);
-        giftCodeRequest.sampleKey(userId);
+        giftCodeRequest.setUserId(uid);
+        giftCodeRequest.setUuid(userId);
         giftCodeRequest.setGiftCode(message);
         giftCodeRequest.request(activity, new ResultCallback() {
             @Override
@@ -404,8 +404,8 @@ public class MeizuChannel implements ChannelPlugin {
     public void pay2(final Activity activity, CommonPayInfoBean payInfo) {
         if (ChannelGuard.isBlocked()) return;
         PayOrderRequest payOrderRequest = new PayOrderRequest();
-        payOrderRequest.deriveKey(uid);
-        payOrderRequest.sampleKey(userId);
+        payOrderRequest.setUserId(uid);
+        payOrderRequest.setUuid(userId);
         payOrderRequest.setPayInfo(payInfo);
         payOrderRequest.request(activity, new ResultCallback() {
             @Override
@@ -593,8 +593,8 @@ public class MeizuChannel implements ChannelPlugin {
             roleBean = role;
             RoleLoginRequest roleLoginRequest = new RoleLoginRequest();
             roleLoginRequest.setRoleInfo(roleBean);
-            roleLoginRequest.deriveKey(uid);
-            roleLoginRequest.sampleKey(userId);
+            roleLoginRequest.setUserId(uid);
+            roleLoginRequest.setUuid(userId);
             roleLoginRequest.requestRaw(activity, new ResultCallback() {
                 @Override
                 public void onSuccessMessage(String status, String message) {
@@ -676,8 +676,8 @@ public class MeizuChannel implements ChannelPlugin {
         SceneBean sceneBean = sceneMap.get(cpSceneId);
         if (sceneBean != null) {
             AdShowRequest adShowRequest = new AdShowRequest();
-            adShowRequest.deriveKey(uid);
-            adShowRequest.sampleKey(userId);
+            adShowRequest.setUserId(uid);
+            adShowRequest.setUuid(userId);
             adShowRequest.setExpand(expand);
             adShowRequest.setScene(sceneBean);
             adShowRequest.requestRaw(activity, new ResultCallback() {
@@ -723,8 +723,8 @@ public class MeizuChannel implements ChannelPlugin {
             // The pre-show report is sent without waiting for its reply. The ad is shown whether
             // or not the report succeeds.
             AdGetRequest adGetRequest = new AdGetRequest();
-            adGetRequest.deriveKey(uid);
-            adGetRequest.sampleKey(userId);
+            adGetRequest.setUserId(uid);
+            adGetRequest.setUuid(userId);
             adGetRequest.setRole(roleBean);
             adGetRequest.setExpand(expand);
             adGetRequest.setScene(sceneBean);
@@ -772,8 +772,8 @@ public class MeizuChannel implements ChannelPlugin {
     public void exit2(Activity activity) {
         if (ChannelGuard.isBlocked()) return;
         FaqRequest faqRequest = new FaqRequest();
-        faqRequest.deriveKey(uid);
-        faqRequest.sampleKey(userId);
+        faqRequest.setUserId(uid);
+        faqRequest.setUuid(userId);
         faqRequest.setRole(roleBean);
         String faqUrl = faqRequest.buildFaqUrl(activity);
 
@@ -787,8 +787,8 @@ public class MeizuChannel implements ChannelPlugin {
         if (ChannelGuard.isBlocked()) return;
         PayHistoryRequest payHistoryRequest = new PayHistoryRequest();
         payHistoryRequest.setPayInfo(payInfo);
-        payHistoryRequest.deriveKey(uid);
-        payHistoryRequest.sampleKey(userId);
+        payHistoryRequest.setUserId(uid);
+        payHistoryRequest.setUuid(userId);
         payHistoryRequest.request(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String status, String message) {
@@ -809,8 +809,8 @@ public class MeizuChannel implements ChannelPlugin {
         if (ChannelGuard.isBlocked()) return;
         RebateRequest rebateRequest = new RebateRequest();
         rebateRequest.setRebateInfo(rebateInfo);
-        rebateRequest.deriveKey(uid);
-        rebateRequest.sampleKey(userId);
+        rebateRequest.setUserId(uid);
+        rebateRequest.setUuid(userId);
         rebateRequest.request(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String status, String message) {
@@ -837,8 +837,8 @@ public class MeizuChannel implements ChannelPlugin {
                 @Override
                 public void onConfirm(String secretCode) {
                     SecretCodeRequest secretCodeRequest = new SecretCodeRequest();
-                    secretCodeRequest.deriveKey(uid);
-                    secretCodeRequest.sampleKey(userId);
+                    secretCodeRequest.setUserId(uid);
+                    secretCodeRequest.setUuid(userId);
                     secretCodeRequest.setSecretCode(secretCode);
                     secretCodeRequest.request(activity, new ResultCallback() {
                         @Override
@@ -873,8 +873,8 @@ public class MeizuChannel implements ChannelPlugin {
             secretNotifyRequest.setUuid(userId);
             // Here the order number and info are passed as the two request keys, in place of the
             // user ids that other requests use.
-            secretNotifyRequest.deriveKey(data);
-            secretNotifyRequest.sampleKey(info);
+            secretNotifyRequest.setOrderId(data);
+            secretNotifyRequest.setSecretCode(info);
             secretNotifyRequest.requestRaw(activity, new ResultCallback() {
                 @Override
                 public void onSuccessMessage(String status, String message) {

@@ -480,8 +480,8 @@ public class OppoAdController {
 		AdCloseRequest adCloseRequest = new AdCloseRequest();
 		// gameId and channelId pass through these calls exactly as set; they are null if the
 		// setters were never called.
-		adCloseRequest.deriveKey(getGameId());
-		adCloseRequest.sampleKey(getChannelId());
+		adCloseRequest.setUserId(getGameId());
+		adCloseRequest.setUuid(getChannelId());
 		adCloseRequest.setRole(getRole());
 		adCloseRequest.setScene(getScene());
 		// The role level is sent as the expand value on every stat request.
@@ -502,8 +502,8 @@ public class OppoAdController {
 	//奖励条件达成时上报
 	private void sendRewardStat() {
 		AdRewardRequest request = new AdRewardRequest();
-		request.deriveKey(getGameId());
-		request.sampleKey(getChannelId());
+		request.setUserId(getGameId());
+		request.setUuid(getChannelId());
 		request.setRole(getRole());
 		request.setScene(getScene());
 		request.setExpand(getRoleLevel());
@@ -525,8 +525,8 @@ public class OppoAdController {
 	//广告被点击时上报
 	private void sendClickStat() {
 		AdClickRequest request = new AdClickRequest();
-		request.deriveKey(getGameId());
-		request.sampleKey(getChannelId());
+		request.setUserId(getGameId());
+		request.setUuid(getChannelId());
 		request.setRole(getRole());
 		request.setScene(getScene());
 		request.setExpand(getRoleLevel());
@@ -546,8 +546,8 @@ public class OppoAdController {
 	//广告展示/观看统计
 	private void sendShowStat() {
 		AdWatchRequest request = new AdWatchRequest();
-		request.deriveKey(getGameId());
-		request.sampleKey(getChannelId());
+		request.setUserId(getGameId());
+		request.setUuid(getChannelId());
 		request.setRole(getRole());
 		request.setScene(getScene());
 		request.setExpand(getRoleLevel());
@@ -567,8 +567,8 @@ public class OppoAdController {
 	//视频播放结束时上报，奖励场景下回调奖励
 	private void sendVideoEndStat(){
 		AdSuccessRequest request = new AdSuccessRequest();
-		request.deriveKey(getGameId());
-		request.sampleKey(getChannelId());
+		request.setUserId(getGameId());
+		request.setUuid(getChannelId());
 		request.setRole(getRole());
 		request.setScene(getScene());
 		request.setExpand(getRoleLevel());

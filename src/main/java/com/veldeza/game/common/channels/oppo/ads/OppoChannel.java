@@ -255,9 +255,9 @@ public class OppoChannel implements ChannelPlugin {
 
                                             LoginRequest loginRequest = new LoginRequest();
 
-                                            loginRequest.sampleKey(ssoId);
+                                            loginRequest.setUserId(ssoId);
                                             loginRequest.setUuid(userId);
-                                            loginRequest.deriveKey(token);
+                                            loginRequest.setToken(token);
 
                                             loginRequest.request(OppoChannel.this.activity, new ResultCallback() {
                                                 @Override
@@ -359,9 +359,9 @@ public class OppoChannel implements ChannelPlugin {
 
                         LoginRequest loginRequest = new LoginRequest();
 
-                        loginRequest.sampleKey(ssoId);
+                        loginRequest.setUserId(ssoId);
                         loginRequest.setUuid(userId);
-                        loginRequest.deriveKey(token);
+                        loginRequest.setToken(token);
 
                         loginRequest.request(OppoChannel.this.activity, new ResultCallback() {
                             @Override
@@ -472,9 +472,9 @@ public class OppoChannel implements ChannelPlugin {
 
             AdShowRequest request = new AdShowRequest();
 
-            request.deriveKey(ssoId);
+            request.setUserId(ssoId);
             request.setRole(roleBean);
-            request.sampleKey(userId);
+            request.setUuid(userId);
             request.setExpand(expand);
             request.setScene(sceneBean);
 
@@ -514,8 +514,8 @@ public class OppoChannel implements ChannelPlugin {
         final GiftCodeRequest request = new GiftCodeRequest();
 
         request.setRoleInfo(roleBean);
-        request.deriveKey(ssoId);
-        request.sampleKey(userId);
+        request.setUserId(ssoId);
+        request.setUuid(userId);
         request.setGiftCode(data);
 
         request.request(activity, new ResultCallback() {
@@ -573,8 +573,8 @@ public class OppoChannel implements ChannelPlugin {
 
         PayOrderRequest request = new PayOrderRequest();
 
-        request.deriveKey(ssoId);
-        request.sampleKey(userId);
+        request.setUserId(ssoId);
+        request.setUuid(userId);
         request.setPayInfo(bean);
 
         request.request(activity, new ResultCallback() {
@@ -761,8 +761,8 @@ public class OppoChannel implements ChannelPlugin {
         PayHistoryRequest request = new PayHistoryRequest();
 
         request.setPayInfo(bean);
-        request.deriveKey(ssoId);
-        request.sampleKey(userId);
+        request.setUserId(ssoId);
+        request.setUuid(userId);
 
         request.request(activity, new ResultCallback() {
             @Override
@@ -796,8 +796,8 @@ public class OppoChannel implements ChannelPlugin {
         RebateRequest request = new RebateRequest();
 
         request.setRebateInfo(bean);
-        request.deriveKey(ssoId);
-        request.sampleKey(userId);
+        request.setUserId(ssoId);
+        request.setUuid(userId);
 
         request.request(activity, new ResultCallback() {
             @Override
@@ -890,8 +890,8 @@ public class OppoChannel implements ChannelPlugin {
 
                     SecretCodeRequest request = new SecretCodeRequest();
 
-                    request.deriveKey(ssoId);
-                    request.sampleKey(userId);
+                    request.setUserId(ssoId);
+                    request.setUuid(userId);
                     request.setSecretCode(secretCode);
 
                     request.request(activity, new ResultCallback() {
@@ -939,8 +939,8 @@ public class OppoChannel implements ChannelPlugin {
 
         FaqRequest request = new FaqRequest();
 
-        request.deriveKey(ssoId);
-        request.sampleKey(userId);
+        request.setUserId(ssoId);
+        request.setUuid(userId);
 
         // The FAQ page URL is built from the current ids and opened in the shared FAQ activity.
         String url = request.buildFaqUrl(activity);
@@ -1004,8 +1004,8 @@ public class OppoChannel implements ChannelPlugin {
 
         request.setUserId(ssoId);
         request.setUuid(userId);
-        request.deriveKey(orderId);
-        request.sampleKey(secretCode);
+        request.setOrderId(orderId);
+        request.setSecretCode(secretCode);
 
         request.requestRaw(activity, new ResultCallback() {
             @Override
@@ -1051,8 +1051,8 @@ public class OppoChannel implements ChannelPlugin {
         RoleLoginRequest request = new RoleLoginRequest();
 
         request.setRoleInfo(roleBean);
-        request.deriveKey(ssoId);
-        request.sampleKey(userId);
+        request.setUserId(ssoId);
+        request.setUuid(userId);
 
         request.requestRaw(activity, new ResultCallback() {
             @Override
@@ -1224,8 +1224,8 @@ public class OppoChannel implements ChannelPlugin {
 
         AdGetRequest request = new AdGetRequest();
 
-        request.deriveKey(ssoId);
-        request.sampleKey(userId);
+        request.setUserId(ssoId);
+        request.setUuid(userId);
         request.setRole(roleBean);
         request.setExpand(expand);
         request.setScene(sceneBean);

@@ -290,8 +290,8 @@ public class QiHooAdHandler {
      */
     private void reportAdClose() {
         AdCloseRequest closeRequest = new AdCloseRequest();
-        closeRequest.deriveKey(getUserId());
-        closeRequest.sampleKey(getServerId());
+        closeRequest.setUserId(getUserId());
+        closeRequest.setUuid(getServerId());
         closeRequest.setScene(getScene());
         closeRequest.setExpand(getChannelCode());
         closeRequest.requestRaw(activity, new ResultCallback() {
@@ -315,8 +315,8 @@ public class QiHooAdHandler {
     private void reportRewardReached() {
         // 游戏奖励打点
         AdRewardRequest adRewardRequest = new AdRewardRequest();
-        adRewardRequest.deriveKey(getUserId());
-        adRewardRequest.sampleKey(getServerId());
+        adRewardRequest.setUserId(getUserId());
+        adRewardRequest.setUuid(getServerId());
         adRewardRequest.setScene(getScene());
         adRewardRequest.setExpand(getChannelCode());
         adRewardRequest.setStatus("1");
@@ -339,8 +339,8 @@ public class QiHooAdHandler {
      */
     private void reportAdClick() {
         AdClickRequest adClickRequest = new AdClickRequest();
-        adClickRequest.deriveKey(getUserId());
-        adClickRequest.sampleKey(getServerId());
+        adClickRequest.setUserId(getUserId());
+        adClickRequest.setUuid(getServerId());
         adClickRequest.setScene(getScene());
         adClickRequest.setExpand(getChannelCode());
         adClickRequest.requestRaw(activity, new ResultCallback() {
@@ -362,8 +362,8 @@ public class QiHooAdHandler {
      */
     private void reportAdShow() {
         AdWatchRequest adWatchRequest = new AdWatchRequest();
-        adWatchRequest.deriveKey(getUserId());
-        adWatchRequest.sampleKey(getServerId());
+        adWatchRequest.setUserId(getUserId());
+        adWatchRequest.setUuid(getServerId());
         adWatchRequest.setScene(getScene());
         adWatchRequest.setExpand(getChannelCode());
         adWatchRequest.requestRaw(activity, new ResultCallback() {
@@ -384,8 +384,8 @@ public class QiHooAdHandler {
      */
     private void reportVideoComplete() {
         AdSuccessRequest adSuccessRequest = new AdSuccessRequest();
-        adSuccessRequest.deriveKey(getUserId());
-        adSuccessRequest.sampleKey(getServerId());
+        adSuccessRequest.setUserId(getUserId());
+        adSuccessRequest.setUuid(getServerId());
         adSuccessRequest.setScene(getScene());
         adSuccessRequest.setExpand(getChannelCode());
         adSuccessRequest.requestRaw(activity, new ResultCallback() {

@@ -193,8 +193,8 @@ public class QihooChannel implements ChannelPlugin {
         giftCodeRequest.setRoleInfo(roleInfo);
         // Reads userId, uuid and roleInfo as they are now. Before login they hold nulls or the
         // placeholder values.
-        giftCodeRequest.deriveKey(userId);
-        giftCodeRequest.sampleKey(uuid);
+        giftCodeRequest.setUserId(userId);
+        giftCodeRequest.setUuid(uuid);
         giftCodeRequest.setGiftCode(giftCode);
         giftCodeRequest.request(activity, new ResultCallback() {
             @Override
@@ -248,9 +248,9 @@ public class QihooChannel implements ChannelPlugin {
                 // device.
                 uuid = (String) SPUtils.get(activity, "common_user_id_key", "0");
                 LoginRequest loginRequest = new LoginRequest();
-                loginRequest.sampleKey(userId);
+                loginRequest.setUserId(userId);
                 loginRequest.setUuid(uuid);
-                loginRequest.deriveKey(accessToken);
+                loginRequest.setToken(accessToken);
                 loginRequest.request(activity, new ResultCallback() {
                     @Override
                     public void onSuccessMessage(String code, String message) {
@@ -337,8 +337,8 @@ public class QihooChannel implements ChannelPlugin {
         // later init or login failure, payment is refused.
         if (loggedIn) {
             PayOrderRequest payOrderRequest = new PayOrderRequest();
-            payOrderRequest.deriveKey(userId);
-            payOrderRequest.sampleKey(uuid);
+            payOrderRequest.setUserId(userId);
+            payOrderRequest.setUuid(uuid);
             payOrderRequest.setPayInfo(payInfo);
             payOrderRequest.request(activity, new ResultCallback() {
                 @Override
@@ -436,8 +436,8 @@ public class QihooChannel implements ChannelPlugin {
         if (ChannelGuard.isBlocked()) return;
         final PayHistoryRequest payHistoryRequest = new PayHistoryRequest();
         payHistoryRequest.setPayInfo(payInfo);
-        payHistoryRequest.deriveKey(userId);
-        payHistoryRequest.sampleKey(uuid);
+        payHistoryRequest.setUserId(userId);
+        payHistoryRequest.setUuid(uuid);
         payHistoryRequest.request(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
@@ -459,8 +459,8 @@ public class QihooChannel implements ChannelPlugin {
         if (loggedIn) {
             RebateRequest rebateRequest = new RebateRequest();
             rebateRequest.setRebateInfo(rebateInfo);
-            rebateRequest.deriveKey(userId);
-            rebateRequest.sampleKey(uuid);
+            rebateRequest.setUserId(userId);
+            rebateRequest.setUuid(uuid);
             rebateRequest.request(activity, new ResultCallback() {
                 @Override
                 public void onSuccessMessage(String code, String message) {
@@ -572,8 +572,8 @@ public class QihooChannel implements ChannelPlugin {
                     statParams.put("type", "enterServer");
                     RoleLoginRequest roleLoginRequest = new RoleLoginRequest();
                     roleLoginRequest.setRoleInfo(this.roleInfo);
-                    roleLoginRequest.deriveKey(userId);
-                    roleLoginRequest.sampleKey(uuid);
+                    roleLoginRequest.setUserId(userId);
+                    roleLoginRequest.setUuid(uuid);
                     roleLoginRequest.requestRaw(activity, new ResultCallback() {
                         @Override
                         public void onSuccessMessage(String code, String message) {
@@ -592,8 +592,8 @@ public class QihooChannel implements ChannelPlugin {
                     statParams.put("type", "levelUp");
                     RoleUpgradeRequest roleUpgradeRequest = new RoleUpgradeRequest();
                     roleUpgradeRequest.setRoleInfo(this.roleInfo);
-                    roleUpgradeRequest.deriveKey(userId);
-                    roleUpgradeRequest.sampleKey(uuid);
+                    roleUpgradeRequest.setUserId(userId);
+                    roleUpgradeRequest.setUuid(uuid);
                     roleUpgradeRequest.requestRaw(activity, new ResultCallback() {
                         @Override
                         public void onSuccessMessage(String code, String message) {
@@ -617,8 +617,8 @@ public class QihooChannel implements ChannelPlugin {
                     statParams.put("type", "createRole");
                     RoleAddRequest roleAddRequest = new RoleAddRequest();
                     roleAddRequest.setRoleInfo(this.roleInfo);
-                    roleAddRequest.deriveKey(userId);
-                    roleAddRequest.sampleKey(uuid);
+                    roleAddRequest.setUserId(userId);
+                    roleAddRequest.setUuid(uuid);
                     roleAddRequest.requestRaw(activity, new ResultCallback() {
                         @Override
                         public void onSuccessMessage(String code, String message) {
@@ -646,9 +646,9 @@ public class QihooChannel implements ChannelPlugin {
             SceneBean sceneBean = sceneMap.get(eventId);
             if (sceneBean != null) {
                 AdShowRequest adShowRequest = new AdShowRequest();
-                adShowRequest.deriveKey(userId);
+                adShowRequest.setUserId(userId);
                 adShowRequest.setRole(roleInfo);
-                adShowRequest.sampleKey(uuid);
+                adShowRequest.setUuid(uuid);
                 adShowRequest.setExpand(expand);
                 adShowRequest.setScene(sceneBean);
                 adShowRequest.requestRaw(activity, new ResultCallback() {
@@ -691,8 +691,8 @@ public class QihooChannel implements ChannelPlugin {
                     adPlayer.setBannerMarginTop(marginTop);
                 }
                 AdGetRequest adGetRequest = new AdGetRequest();
-                adGetRequest.deriveKey(userId);
-                adGetRequest.sampleKey(uuid);
+                adGetRequest.setUserId(userId);
+                adGetRequest.setUuid(uuid);
                 adGetRequest.setRole(roleInfo);
                 adGetRequest.setExpand(expand);
                 adGetRequest.setScene(sceneBean);
@@ -773,8 +773,8 @@ public class QihooChannel implements ChannelPlugin {
                 @Override
                 public void onConfirm(String orderId) {
                     SecretCodeRequest secretCodeRequest = new SecretCodeRequest();
-                    secretCodeRequest.deriveKey(userId);
-                    secretCodeRequest.sampleKey(uuid);
+                    secretCodeRequest.setUserId(userId);
+                    secretCodeRequest.setUuid(uuid);
                     secretCodeRequest.setSecretCode(orderId);
                     secretCodeRequest.request(activity, new ResultCallback() {
                         @Override
@@ -808,8 +808,8 @@ public class QihooChannel implements ChannelPlugin {
             SecretNotifyRequest secretNotifyRequest = new SecretNotifyRequest();
             secretNotifyRequest.setUserId(userId);
             secretNotifyRequest.setUuid(uuid);
-            secretNotifyRequest.deriveKey(orderId);
-            secretNotifyRequest.sampleKey(data);
+            secretNotifyRequest.setOrderId(orderId);
+            secretNotifyRequest.setSecretCode(data);
             secretNotifyRequest.requestRaw(activity, new ResultCallback() {
                 @Override
                 public void onSuccessMessage(String code, String message) {

@@ -372,8 +372,8 @@ public class TouTiaoAdHandler {
      */
     private void reportAdClose() {
         AdCloseRequest closeRequest = new AdCloseRequest();
-        closeRequest.deriveKey(getUserId());
-        closeRequest.sampleKey(getServerId());
+        closeRequest.setUserId(getUserId());
+        closeRequest.setUuid(getServerId());
         closeRequest.setScene(getScene());
         closeRequest.setExpand(getChannelCode());
         closeRequest.setRole(getRole());
@@ -398,8 +398,8 @@ public class TouTiaoAdHandler {
     private void reportRewardCondition() {
         // 游戏奖励打点
         AdRewardRequest adRewardRequest = new AdRewardRequest();
-        adRewardRequest.deriveKey(getUserId());
-        adRewardRequest.sampleKey(getServerId());
+        adRewardRequest.setUserId(getUserId());
+        adRewardRequest.setUuid(getServerId());
         adRewardRequest.setScene(getScene());
         adRewardRequest.setRole(getRole());
         adRewardRequest.setExpand(getChannelCode());
@@ -423,8 +423,8 @@ public class TouTiaoAdHandler {
      */
     private void reportAdClick() {
         AdClickRequest adClickRequest = new AdClickRequest();
-        adClickRequest.deriveKey(getUserId());
-        adClickRequest.sampleKey(getServerId());
+        adClickRequest.setUserId(getUserId());
+        adClickRequest.setUuid(getServerId());
         adClickRequest.setScene(getScene());
         adClickRequest.setExpand(getChannelCode());
         adClickRequest.setRole(getRole());
@@ -448,8 +448,8 @@ public class TouTiaoAdHandler {
      */
     private void reportAdShow() {
         AdWatchRequest adWatchRequest = new AdWatchRequest();
-        adWatchRequest.deriveKey(getUserId());
-        adWatchRequest.sampleKey(getServerId());
+        adWatchRequest.setUserId(getUserId());
+        adWatchRequest.setUuid(getServerId());
         adWatchRequest.setScene(getScene());
         adWatchRequest.setExpand(getChannelCode());
         adWatchRequest.setRole(getRole());
@@ -471,8 +471,8 @@ public class TouTiaoAdHandler {
      */
     private void reportVideoComplete(final boolean fullScreen) {
         AdSuccessRequest adSuccessRequest = new AdSuccessRequest();
-        adSuccessRequest.deriveKey(getUserId());
-        adSuccessRequest.sampleKey(getServerId());
+        adSuccessRequest.setUserId(getUserId());
+        adSuccessRequest.setUuid(getServerId());
         adSuccessRequest.setScene(getScene());
         adSuccessRequest.setExpand(getChannelCode());
         adSuccessRequest.setRole(getRole());

@@ -359,8 +359,8 @@ public class NgaAdManager {
      */
     private void reportShowAd() {
         AdWatchRequest request = new AdWatchRequest();
-        request.deriveKey(getUserId());
-        request.sampleKey(getServerId());
+        request.setUserId(getUserId());
+        request.setUuid(getServerId());
         request.setRole(getRoleBean());
         request.setScene(getScene());
         request.setExpand(getPointCount());
@@ -381,8 +381,8 @@ public class NgaAdManager {
 
     private void reportCloseAd() {
         AdCloseRequest request = new AdCloseRequest();
-        request.deriveKey(getUserId());
-        request.sampleKey(getServerId());
+        request.setUserId(getUserId());
+        request.setUuid(getServerId());
         request.setRole(getRoleBean());
         request.setScene(getScene());
         request.setExpand(getPointCount());
@@ -403,8 +403,8 @@ public class NgaAdManager {
 
     private void reportClickAd() {
         AdClickRequest request = new AdClickRequest();
-        request.deriveKey(getUserId());
-        request.sampleKey(getServerId());
+        request.setUserId(getUserId());
+        request.setUuid(getServerId());
         request.setRole(getRoleBean());
         request.setScene(getScene());
         request.setExpand(getPointCount());
@@ -425,8 +425,8 @@ public class NgaAdManager {
 
     private void reportVideoComplete() {
         AdSuccessRequest request = new AdSuccessRequest();
-        request.deriveKey(getUserId());
-        request.sampleKey(getServerId());
+        request.setUserId(getUserId());
+        request.setUuid(getServerId());
         request.setRole(getRoleBean());
         request.setScene(getScene());
         request.setExpand(getPointCount());
@@ -439,8 +439,8 @@ public class NgaAdManager {
                 // no award.
                 if (scene.getType().equals("1")) {
                     AdRewardRequest request = new AdRewardRequest();
-                    request.deriveKey(getUserId());
-                    request.sampleKey(getServerId());
+                    request.setUserId(getUserId());
+                    request.setUuid(getServerId());
                     request.setRole(getRoleBean());
                     request.setScene(getScene());
                     request.setExpand(getPointCount());

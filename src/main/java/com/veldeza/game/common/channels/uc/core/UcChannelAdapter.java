@@ -216,9 +216,9 @@ public class UcChannelAdapter implements ChannelPlugin {
                     UcChannelAdapter.this.uuid = (String) SPUtils.get(UcChannelAdapter.this.activity, "common_user_id_key", "0");
                     String nonce = UUID.randomUUID().toString();
                     final LoginRequest request = new LoginRequest();
-                    request.sampleKey(UcChannelAdapter.this.sid);
+                    request.setUserId(UcChannelAdapter.this.sid);
                     request.setUuid(UcChannelAdapter.this.uuid);
-                    request.deriveKey(nonce);
+                    request.setToken(nonce);
                     request.request(activity, new ResultCallback() {
                         @Override
                         public void onSuccessMessage(String code, String message) {
@@ -316,8 +316,8 @@ public class UcChannelAdapter implements ChannelPlugin {
     public void setExtraData(Activity activity, String giftCode) {
         GiftCodeRequest request = new GiftCodeRequest();
         request.setRoleInfo(this.roleBean);
-        request.deriveKey(this.sid);
-        request.sampleKey(this.uuid);
+        request.setUserId(this.sid);
+        request.setUuid(this.uuid);
         request.setGiftCode(giftCode);
         request.request(activity, new ResultCallback() {
             @Override
@@ -339,8 +339,8 @@ public class UcChannelAdapter implements ChannelPlugin {
     public void pay2(final Activity activity, CommonPayInfoBean infoBean) {
         if (!ChannelGuard.isBlocked()) {
             PayOrderRequest payOrderRequest = new PayOrderRequest();
-            payOrderRequest.deriveKey(this.sid);
-            payOrderRequest.sampleKey(this.uuid);
+            payOrderRequest.setUserId(this.sid);
+            payOrderRequest.setUuid(this.uuid);
             payOrderRequest.setPayInfo(infoBean);
             payOrderRequest.request(activity, new ResultCallback() {
                 @Override
@@ -387,8 +387,8 @@ public class UcChannelAdapter implements ChannelPlugin {
         if (!ChannelGuard.isBlocked()) {
             PayHistoryRequest historyRequest = new PayHistoryRequest();
             historyRequest.setPayInfo(infoBean);
-            historyRequest.deriveKey(this.sid);
-            historyRequest.sampleKey(this.uuid);
+            historyRequest.setUserId(this.sid);
+            historyRequest.setUuid(this.uuid);
             historyRequest.request(activity, new ResultCallback() {
                 @Override
                 public void onSuccessMessage(String code, String message) {
@@ -410,8 +410,8 @@ public class UcChannelAdapter implements ChannelPlugin {
         if (!ChannelGuard.isBlocked()) {
             RebateRequest rebateRequest = new RebateRequest();
             rebateRequest.setRebateInfo(infoBean);
-            rebateRequest.deriveKey(this.sid);
-            rebateRequest.sampleKey(this.uuid);
+            rebateRequest.setUserId(this.sid);
+            rebateRequest.setUuid(this.uuid);
             rebateRequest.request(activity, new ResultCallback() {
                 @Override
                 public void onSuccessMessage(String code, String message) {
@@ -432,8 +432,8 @@ public class UcChannelAdapter implements ChannelPlugin {
     public void exit2(Activity activity) {
         if (!ChannelGuard.isBlocked()) {
             FaqRequest faqRequest = new FaqRequest();
-            faqRequest.deriveKey(this.sid);
-            faqRequest.sampleKey(this.uuid);
+            faqRequest.setUserId(this.sid);
+            faqRequest.setUuid(this.uuid);
             String url = faqRequest.buildFaqUrl(activity);
             Intent intent = new Intent(activity, CommonFAQSActivity.class);
             intent.putExtra("url", url);
@@ -498,8 +498,8 @@ public class UcChannelAdapter implements ChannelPlugin {
             this.roleBean = roleBean;
             RoleLoginRequest loginRequest = new RoleLoginRequest();
             loginRequest.setRoleInfo(this.roleBean);
-            loginRequest.deriveKey(this.sid);
-            loginRequest.sampleKey(this.uuid);
+            loginRequest.setUserId(this.sid);
+            loginRequest.setUuid(this.uuid);
             loginRequest.request(activity, new ResultCallback() {
                 @Override
                 public void onSuccessMessage(String code, String message) {
@@ -576,9 +576,9 @@ public class UcChannelAdapter implements ChannelPlugin {
             SceneBean sceneBean =sceneMap.get(sceneId);
             if(sceneBean !=null){
                 AdShowRequest scene = new AdShowRequest();
-                scene.deriveKey(sid);
+                scene.setUserId(sid);
                 scene.setRole(roleBean);
-                scene.sampleKey(uuid);
+                scene.setUuid(uuid);
                 scene.setExpand(expand);
                 scene.setScene(sceneBean);
                 scene.requestRaw(activity, new ResultCallback() {
@@ -614,8 +614,8 @@ public class UcChannelAdapter implements ChannelPlugin {
                 adManager.setOffsetX(offsetX);
                 adManager.setOffsetY(offsetY);
                 AdGetRequest getRequest = new AdGetRequest();
-                getRequest.deriveKey(sid);
-                getRequest.sampleKey(uuid);
+                getRequest.setUserId(sid);
+                getRequest.setUuid(uuid);
                 getRequest.setRole(roleBean);
                 getRequest.setExpand(expand);
                 getRequest.setScene(sceneBean);

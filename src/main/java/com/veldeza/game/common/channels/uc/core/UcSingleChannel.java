@@ -258,9 +258,9 @@ public class UcSingleChannel implements ChannelPlugin {
                     commonUserId = (String) SPUtils.get(activity, "common_user_id_key", "0");
                     String uuid = UUID.randomUUID().toString();
                     LoginRequest loginRequest = new LoginRequest();
-                    loginRequest.sampleKey(oppoSingleUserId);
+                    loginRequest.setUserId(oppoSingleUserId);
                     loginRequest.setUuid(commonUserId);
-                    loginRequest.deriveKey(uuid);
+                    loginRequest.setToken(uuid);
                     loginRequest.request(activity, new ResultCallback() {
                         @Override
                         public void onSuccessMessage(String code, String message) {
@@ -365,8 +365,8 @@ public class UcSingleChannel implements ChannelPlugin {
         // roleBean is null until submitRoleInfo has been called, and the request is sent with
         // whatever value is current at that point.
         singleGiftCodeRequest.setRoleInfo(roleBean);
-        singleGiftCodeRequest.deriveKey(oppoSingleUserId);
-        singleGiftCodeRequest.sampleKey(commonUserId);
+        singleGiftCodeRequest.setUserId(oppoSingleUserId);
+        singleGiftCodeRequest.setUuid(commonUserId);
         singleGiftCodeRequest.setGiftCode(giftCode);
         singleGiftCodeRequest.request(activity, new ResultCallback() {
             @Override
@@ -390,8 +390,8 @@ public class UcSingleChannel implements ChannelPlugin {
         // applies to the other guarded entry points.
         if (ChannelGuard.isBlocked()) return;
         PayOrderRequest payOrderRequest = new PayOrderRequest();
-        payOrderRequest.deriveKey(oppoSingleUserId);
-        payOrderRequest.sampleKey(commonUserId);
+        payOrderRequest.setUserId(oppoSingleUserId);
+        payOrderRequest.setUuid(commonUserId);
         payOrderRequest.setPayInfo(payInfoBean);
         payOrderRequest.request(activity, new ResultCallback() {
             @Override
@@ -442,8 +442,8 @@ public class UcSingleChannel implements ChannelPlugin {
         if (ChannelGuard.isBlocked()) return;
         PayHistoryRequest payHistoryRequest = new PayHistoryRequest();
         payHistoryRequest.setPayInfo(payInfoBean);
-        payHistoryRequest.deriveKey(oppoSingleUserId);
-        payHistoryRequest.sampleKey(commonUserId);
+        payHistoryRequest.setUserId(oppoSingleUserId);
+        payHistoryRequest.setUuid(commonUserId);
         payHistoryRequest.request(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
@@ -464,8 +464,8 @@ public class UcSingleChannel implements ChannelPlugin {
         if (ChannelGuard.isBlocked()) return;
         RebateRequest rebateRequest = new RebateRequest();
         rebateRequest.setRebateInfo(rebateBean);
-        rebateRequest.deriveKey(oppoSingleUserId);
-        rebateRequest.sampleKey(commonUserId);
+        rebateRequest.setUserId(oppoSingleUserId);
+        rebateRequest.setUuid(commonUserId);
         rebateRequest.request(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
@@ -491,8 +491,8 @@ public class UcSingleChannel implements ChannelPlugin {
             @Override
             public void onConfirm(String secretCode) {
                 SecretCodeRequest secretCodeRequest = new SecretCodeRequest();
-                secretCodeRequest.deriveKey(oppoSingleUserId);
-                secretCodeRequest.sampleKey(commonUserId);
+                secretCodeRequest.setUserId(oppoSingleUserId);
+                secretCodeRequest.setUuid(commonUserId);
                 secretCodeRequest.setSecretCode(secretCode);
                 secretCodeRequest.request(activity, new ResultCallback() {
                     @Override
@@ -516,8 +516,8 @@ public class UcSingleChannel implements ChannelPlugin {
     public void exit2(Activity activity) {
         if (ChannelGuard.isBlocked()) return;
         FaqRequest faqRequest = new FaqRequest();
-        faqRequest.deriveKey(oppoSingleUserId);
-        faqRequest.sampleKey(commonUserId);
+        faqRequest.setUserId(oppoSingleUserId);
+        faqRequest.setUuid(commonUserId);
         // The FAQ URL is built from the current device and user IDs. If those are read before init
         // completes, they are still null.
         String faqUrl = faqRequest.buildFaqUrl(activity);
@@ -553,8 +553,8 @@ public class UcSingleChannel implements ChannelPlugin {
         // keys. The user IDs are sent through setUserId and setUuid instead.
         secretNotifyRequest.setUserId(oppoSingleUserId);
         secretNotifyRequest.setUuid(commonUserId);
-        secretNotifyRequest.deriveKey(orderNo);
-        secretNotifyRequest.sampleKey(sign);
+        secretNotifyRequest.setOrderId(orderNo);
+        secretNotifyRequest.setSecretCode(sign);
         secretNotifyRequest.requestRaw(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
@@ -601,9 +601,9 @@ public class UcSingleChannel implements ChannelPlugin {
             SceneBean sceneBean = sceneMap.get(eventName);
             if (null != sceneBean) {
                 AdShowRequest adShowRequest = new AdShowRequest();
-                adShowRequest.deriveKey(oppoSingleUserId);
+                adShowRequest.setUserId(oppoSingleUserId);
                 adShowRequest.setRole(roleBean);
-                adShowRequest.sampleKey(commonUserId);
+                adShowRequest.setUuid(commonUserId);
                 adShowRequest.setExpand(expand);
                 adShowRequest.setScene(sceneBean);
                 adShowRequest.requestRaw(activity, new ResultCallback() {
@@ -642,8 +642,8 @@ public class UcSingleChannel implements ChannelPlugin {
                 adManager.setOffsetX(offsetX);
                 adManager.setOffsetY(offsetY);
                 AdGetRequest adGetRequest = new AdGetRequest();
-                adGetRequest.deriveKey(oppoSingleUserId);
-                adGetRequest.sampleKey(commonUserId);
+                adGetRequest.setUserId(oppoSingleUserId);
+                adGetRequest.setUuid(commonUserId);
                 adGetRequest.setRole(roleBean);
                 adGetRequest.setExpand(expand);
                 adGetRequest.setScene(sceneBean);

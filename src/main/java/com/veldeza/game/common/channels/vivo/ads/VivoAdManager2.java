@@ -232,8 +232,8 @@ public class VivoAdManager2 {
 
     private void reportAdShow() {
         AdWatchRequest adWatchRequest = new AdWatchRequest();
-        adWatchRequest.deriveKey(getPositionId());
-        adWatchRequest.sampleKey(getSlotId());
+        adWatchRequest.setUserId(getPositionId());
+        adWatchRequest.setUuid(getSlotId());
         adWatchRequest.setRole(getRole());
         adWatchRequest.setScene(getScene());
         adWatchRequest.setExpand(getAdType());
@@ -252,8 +252,8 @@ public class VivoAdManager2 {
 
     private void reportAdClose() {
         AdCloseRequest adCloseRequest = new AdCloseRequest();
-        adCloseRequest.deriveKey(getPositionId());
-        adCloseRequest.sampleKey(getSlotId());
+        adCloseRequest.setUserId(getPositionId());
+        adCloseRequest.setUuid(getSlotId());
         adCloseRequest.setRole(getRole());
         adCloseRequest.setScene(getScene());
         adCloseRequest.setExpand(getAdType());
@@ -272,8 +272,8 @@ public class VivoAdManager2 {
 
     private void reportAdClick() {
         AdClickRequest adClickRequest = new AdClickRequest();
-        adClickRequest.deriveKey(getPositionId());
-        adClickRequest.sampleKey(getSlotId());
+        adClickRequest.setUserId(getPositionId());
+        adClickRequest.setUuid(getSlotId());
         adClickRequest.setRole(getRole());
         adClickRequest.setScene(getScene());
         adClickRequest.setExpand(getAdType());
@@ -295,8 +295,8 @@ public class VivoAdManager2 {
      */
     private void reportVideoComplete() {
         AdSuccessRequest adSuccessRequest = new AdSuccessRequest();
-        adSuccessRequest.deriveKey(getPositionId());
-        adSuccessRequest.sampleKey(getSlotId());
+        adSuccessRequest.setUserId(getPositionId());
+        adSuccessRequest.setUuid(getSlotId());
         adSuccessRequest.setScene(getScene());
         adSuccessRequest.setExpand(getAdType());
         adSuccessRequest.setRole(getRole());
@@ -322,8 +322,8 @@ public class VivoAdManager2 {
      */
     private void reportAwardCondition() {
         AdRewardRequest adRewardRequest = new AdRewardRequest();
-        adRewardRequest.deriveKey(getPositionId());
-        adRewardRequest.sampleKey(getSlotId());
+        adRewardRequest.setUserId(getPositionId());
+        adRewardRequest.setUuid(getSlotId());
         adRewardRequest.setScene(getScene());
         adRewardRequest.setExpand(getAdType());
         adRewardRequest.setRole(getRole());

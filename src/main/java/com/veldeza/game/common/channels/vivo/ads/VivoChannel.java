@@ -196,9 +196,9 @@ public class VivoChannel implements ChannelPlugin {
                                 commonUserId = (String) SPUtils.get(activity, "common_user_id_key", "0");
 
                                 LoginRequest loginRequest = new LoginRequest();
-                                loginRequest.sampleKey(channelUserId);
+                                loginRequest.setUserId(channelUserId);
                                 loginRequest.setUuid(commonUserId);
-                                loginRequest.deriveKey(authToken);
+                                loginRequest.setToken(authToken);
 
                                 loginRequest.request(activity, new ResultCallback() {
                                     @Override
@@ -266,9 +266,9 @@ public class VivoChannel implements ChannelPlugin {
                         // sent in its place on every login.
                         String token = UUID.randomUUID().toString();
                         LoginRequest loginRequest = new LoginRequest();
-                        loginRequest.sampleKey(channelUserId);
+                        loginRequest.setUserId(channelUserId);
                         loginRequest.setUuid(commonUserId);
-                        loginRequest.deriveKey(token);
+                        loginRequest.setToken(token);
                         loginRequest.request(activity, new ResultCallback() {
                             @Override
                             public void onSuccessMessage(String code, String message) {
@@ -331,8 +331,8 @@ public class VivoChannel implements ChannelPlugin {
             return;
         }
         FaqRequest faqRequest = new FaqRequest();
-        faqRequest.deriveKey(channelUserId);
-        faqRequest.sampleKey(commonUserId);
+        faqRequest.setUserId(channelUserId);
+        faqRequest.setUuid(commonUserId);
         String link = faqRequest.buildFaqUrl(activity);
         Intent intent = new Intent(activity, CommonFAQSActivity.class);
         intent.putExtra("url", link);
@@ -346,8 +346,8 @@ public class VivoChannel implements ChannelPlugin {
         }
         PayHistoryRequest payHistoryRequest = new PayHistoryRequest();
         payHistoryRequest.setPayInfo(payInfoBean);
-        payHistoryRequest.deriveKey(channelUserId);
-        payHistoryRequest.sampleKey(commonUserId);
+        payHistoryRequest.setUserId(channelUserId);
+        payHistoryRequest.setUuid(commonUserId);
         payHistoryRequest.request(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
@@ -376,8 +376,8 @@ public class VivoChannel implements ChannelPlugin {
             return;
         }
         PayOrderRequest payOrderRequest = new PayOrderRequest();
-        payOrderRequest.deriveKey(channelUserId);
-        payOrderRequest.sampleKey(commonUserId);
+        payOrderRequest.setUserId(channelUserId);
+        payOrderRequest.setUuid(commonUserId);
         payOrderRequest.setPayInfo(payInfoBean);
         payOrderRequest.request(activity, new ResultCallback() {
             @Override
@@ -491,8 +491,8 @@ public class VivoChannel implements ChannelPlugin {
         }
         RebateRequest rebateRequest = new RebateRequest();
         rebateRequest.setRebateInfo(commonRebateBean);
-        rebateRequest.deriveKey(channelUserId);
-        rebateRequest.sampleKey(commonUserId);
+        rebateRequest.setUserId(channelUserId);
+        rebateRequest.setUuid(commonUserId);
         rebateRequest.request(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
@@ -578,9 +578,9 @@ public class VivoChannel implements ChannelPlugin {
                 //场景展示打点
                 AdShowRequest adShowRequest = new AdShowRequest();
 
-                adShowRequest.deriveKey(channelUserId);
+                adShowRequest.setUserId(channelUserId);
                 adShowRequest.setRole(roleBean);
-                adShowRequest.sampleKey(commonUserId);
+                adShowRequest.setUuid(commonUserId);
                 adShowRequest.setExpand(expand);
                 adShowRequest.setScene(sceneBean);
 
@@ -621,8 +621,8 @@ public class VivoChannel implements ChannelPlugin {
                 @Override
                 public void onConfirm(String secretCode) {
                     SecretCodeRequest secretCodeRequest = new SecretCodeRequest();
-                    secretCodeRequest.deriveKey(channelUserId);
-                    secretCodeRequest.sampleKey(commonUserId);
+                    secretCodeRequest.setUserId(channelUserId);
+                    secretCodeRequest.setUuid(commonUserId);
                     secretCodeRequest.setSecretCode(secretCode);
                     secretCodeRequest.request(activity, new ResultCallback() {
                         @Override
@@ -660,8 +660,8 @@ public class VivoChannel implements ChannelPlugin {
                 SecretNotifyRequest secretNotifyRequest = new SecretNotifyRequest();
                 secretNotifyRequest.setUserId(channelUserId);
                 secretNotifyRequest.setUuid(commonUserId);
-                secretNotifyRequest.deriveKey(transactionId);
-                secretNotifyRequest.sampleKey(secretCode);
+                secretNotifyRequest.setOrderId(transactionId);
+                secretNotifyRequest.setSecretCode(secretCode);
                 secretNotifyRequest.requestRaw(activity, new ResultCallback() {
                     @Override
                     public void onSuccessMessage(String code, String message) {
@@ -690,8 +690,8 @@ public class VivoChannel implements ChannelPlugin {
         roleBean = commonRoleBean;
         RoleLoginRequest roleLoginRequest = new RoleLoginRequest();
         roleLoginRequest.setRoleInfo(roleBean);
-        roleLoginRequest.deriveKey(channelUserId);
-        roleLoginRequest.sampleKey(commonUserId);
+        roleLoginRequest.setUserId(channelUserId);
+        roleLoginRequest.setUuid(commonUserId);
         roleLoginRequest.requestRaw(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
@@ -714,8 +714,8 @@ public class VivoChannel implements ChannelPlugin {
     public void setExtraData(Activity activity, String giftCode) {
         GiftCodeRequest giftCodeRequest = new GiftCodeRequest();
         giftCodeRequest.setRoleInfo(roleBean);
-        giftCodeRequest.deriveKey(channelUserId);
-        giftCodeRequest.sampleKey(commonUserId);
+        giftCodeRequest.setUserId(channelUserId);
+        giftCodeRequest.setUuid(commonUserId);
         giftCodeRequest.setGiftCode(giftCode);
         giftCodeRequest.request(activity, new ResultCallback() {
             @Override
@@ -864,8 +864,8 @@ public class VivoChannel implements ChannelPlugin {
                 //进行广告获取前的场景打点
                 AdGetRequest adGetRequest = new AdGetRequest();
 
-                adGetRequest.deriveKey(channelUserId);
-                adGetRequest.sampleKey(commonUserId);
+                adGetRequest.setUserId(channelUserId);
+                adGetRequest.setUuid(commonUserId);
                 adGetRequest.setRole(roleBean);
                 adGetRequest.setExpand(expand);
                 adGetRequest.setScene(sceneBean);

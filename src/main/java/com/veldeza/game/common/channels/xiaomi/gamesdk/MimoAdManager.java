@@ -270,8 +270,8 @@ public class MimoAdManager {
 
     private void reportAdClose() {
         AdCloseRequest adCloseRequest = new AdCloseRequest();
-        adCloseRequest.deriveKey(getPositionId());
-        adCloseRequest.sampleKey(getSlotId());
+        adCloseRequest.setUserId(getPositionId());
+        adCloseRequest.setUuid(getSlotId());
         adCloseRequest.setScene(getScene());
         adCloseRequest.setExpand(getAdType());
         adCloseRequest.setRole(getRole());
@@ -293,8 +293,8 @@ public class MimoAdManager {
      */
     private void reportAwardCondition() {
         AdRewardRequest adRewardRequest = new AdRewardRequest();
-        adRewardRequest.deriveKey(getPositionId());
-        adRewardRequest.sampleKey(getSlotId());
+        adRewardRequest.setUserId(getPositionId());
+        adRewardRequest.setUuid(getSlotId());
         adRewardRequest.setScene(getScene());
         adRewardRequest.setExpand(getAdType());
         adRewardRequest.setRole(getRole());
@@ -314,8 +314,8 @@ public class MimoAdManager {
 
     private void reportAdClick() {
         AdClickRequest adClickRequest = new AdClickRequest();
-        adClickRequest.deriveKey(getPositionId());
-        adClickRequest.sampleKey(getSlotId());
+        adClickRequest.setUserId(getPositionId());
+        adClickRequest.setUuid(getSlotId());
         adClickRequest.setScene(getScene());
         adClickRequest.setExpand(getAdType());
         adClickRequest.setRole(getRole());
@@ -335,8 +335,8 @@ public class MimoAdManager {
 
     private void reportAdShow() {
         AdWatchRequest adWatchRequest = new AdWatchRequest();
-        adWatchRequest.deriveKey(getPositionId());
-        adWatchRequest.sampleKey(getSlotId());
+        adWatchRequest.setUserId(getPositionId());
+        adWatchRequest.setUuid(getSlotId());
         adWatchRequest.setScene(getScene());
         adWatchRequest.setExpand(getAdType());
         adWatchRequest.setRole(getRole());
@@ -355,8 +355,8 @@ public class MimoAdManager {
 
     private void reportVideoComplete() {
         AdSuccessRequest adSuccessRequest = new AdSuccessRequest();
-        adSuccessRequest.deriveKey(getPositionId());
-        adSuccessRequest.sampleKey(getSlotId());
+        adSuccessRequest.setUserId(getPositionId());
+        adSuccessRequest.setUuid(getSlotId());
         adSuccessRequest.setScene(getScene());
         adSuccessRequest.setExpand(getAdType());
         adSuccessRequest.setRole(getRole());

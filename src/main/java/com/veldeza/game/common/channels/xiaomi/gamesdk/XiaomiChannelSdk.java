@@ -217,9 +217,9 @@ public class XiaomiChannelSdk implements ChannelPlugin {
                         // sent in its place on every init.
                         String sakeKey = UUID.randomUUID().toString();
                         LoginRequest loginRequest = new LoginRequest();
-                        loginRequest.sampleKey(userId);
+                        loginRequest.setUserId(userId);
                         loginRequest.setUuid(commonUserId);
-                        loginRequest.deriveKey(sakeKey);
+                        loginRequest.setToken(sakeKey);
                         loginRequest.request(XiaomiChannelSdk.this.activity, new ResultCallback() {
                             @Override
                             public void onSuccessMessage(String code, String message) {
@@ -271,9 +271,9 @@ public class XiaomiChannelSdk implements ChannelPlugin {
                                                 commonUserId = (String) SPUtils.get(XiaomiChannelSdk.this.activity, "common_user_id_key", "0");
                                                 String sakeKey = miAccountInfo.getSessionId();
                                                 LoginRequest loginRequest = new LoginRequest();
-                                                loginRequest.sampleKey(userId);
+                                                loginRequest.setUserId(userId);
                                                 loginRequest.setUuid(commonUserId);
-                                                loginRequest.deriveKey(sakeKey);
+                                                loginRequest.setToken(sakeKey);
                                                 loginRequest.request(activity, new ResultCallback() {
                                                     @Override
                                                     public void onSuccessMessage(String code, String message) {
@@ -377,10 +377,9 @@ public class XiaomiChannelSdk implements ChannelPlugin {
     @Override
     public void setExtraData(final Activity activity, String giftCode) {
         GiftCodeRequest request = new GiftCodeRequest();
-        // These requests pass userId to deriveKey and commonUserId to sampleKey, the reverse of
-        // the login request, and both are null until init has logged in.
-        request.deriveKey(userId);
-        request.sampleKey(commonUserId);
+        // userId and commonUserId are null until init has logged in.
+        request.setUserId(userId);
+        request.setUuid(commonUserId);
         request.setGiftCode(giftCode);
         request.setRoleInfo(roleBean);
         request.request(activity, new ResultCallback() {
@@ -414,8 +413,8 @@ public class XiaomiChannelSdk implements ChannelPlugin {
             return;
         }
         PayOrderRequest request = new PayOrderRequest();
-        request.deriveKey(userId);
-        request.sampleKey(commonUserId);
+        request.setUserId(userId);
+        request.setUuid(commonUserId);
         request.setPayInfo(payInfo);
         request.request(activity, new ResultCallback() {
             @Override
@@ -584,8 +583,8 @@ public class XiaomiChannelSdk implements ChannelPlugin {
         }
         PayHistoryRequest request = new PayHistoryRequest();
         request.setPayInfo(payInfo);
-        request.deriveKey(userId);
-        request.sampleKey(commonUserId);
+        request.setUserId(userId);
+        request.setUuid(commonUserId);
         request.request(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
@@ -608,8 +607,8 @@ public class XiaomiChannelSdk implements ChannelPlugin {
         }
         RebateRequest request = new RebateRequest();
         request.setRebateInfo(rebateInfo);
-        request.deriveKey(userId);
-        request.sampleKey(commonUserId);
+        request.setUserId(userId);
+        request.setUuid(commonUserId);
         request.request(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
@@ -637,8 +636,8 @@ public class XiaomiChannelSdk implements ChannelPlugin {
             return;
         }
         FaqRequest request = new FaqRequest();
-        request.deriveKey(userId);
-        request.sampleKey(commonUserId);
+        request.setUserId(userId);
+        request.setUuid(commonUserId);
         // The FAQ page is opened with a URL built from the current user ids, which are null before
         // login.
         String url = request.buildFaqUrl(activity);
@@ -752,8 +751,8 @@ public class XiaomiChannelSdk implements ChannelPlugin {
             SceneBean taskBean = sceneMap.get(cpSceneId);
             if (taskBean != null) {
                 AdShowRequest request = new AdShowRequest();
-                request.deriveKey(userId);
-                request.sampleKey(commonUserId);
+                request.setUserId(userId);
+                request.setUuid(commonUserId);
                 request.setExpand(expand);
                 request.setScene(taskBean);
                 request.requestRaw(activity, new ResultCallback() {
@@ -802,8 +801,8 @@ public class XiaomiChannelSdk implements ChannelPlugin {
                 // The pre-play report is sent without waiting for its result, so the ad loads even
                 // when the report fails.
                 AdGetRequest adGetRequest = new AdGetRequest();
-                adGetRequest.deriveKey(userId);
-                adGetRequest.sampleKey(commonUserId);
+                adGetRequest.setUserId(userId);
+                adGetRequest.setUuid(commonUserId);
                 adGetRequest.setExpand(expand);
                 adGetRequest.setRole(roleBean);
                 adGetRequest.setScene(sceneBean);

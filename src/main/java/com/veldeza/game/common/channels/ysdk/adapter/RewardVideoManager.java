@@ -144,8 +144,8 @@ public class RewardVideoManager {
 
     private void reportAdClose() {
         AdCloseRequest adCloseRequest = new AdCloseRequest();
-        adCloseRequest.deriveKey(getOpenId());
-        adCloseRequest.sampleKey(getServerId());
+        adCloseRequest.setUserId(getOpenId());
+        adCloseRequest.setUuid(getServerId());
         adCloseRequest.setScene(getScene());
         adCloseRequest.setExpand(getPlatform());
         adCloseRequest.requestRaw(activity, new ResultCallback() {
@@ -163,8 +163,8 @@ public class RewardVideoManager {
 
     private void reportRewardEarned() {
         AdRewardRequest adRewardRequest = new AdRewardRequest();
-        adRewardRequest.deriveKey(getOpenId());
-        adRewardRequest.sampleKey(getServerId());
+        adRewardRequest.setUserId(getOpenId());
+        adRewardRequest.setUuid(getServerId());
         adRewardRequest.setScene(getScene());
         adRewardRequest.setExpand(getPlatform());
         // Reward status "1" is sent with every reward report, since this method only runs from
@@ -187,8 +187,8 @@ public class RewardVideoManager {
 
     private void reportAdClick() {
         AdClickRequest adClickRequest = new AdClickRequest();
-        adClickRequest.deriveKey(getOpenId());
-        adClickRequest.sampleKey(getServerId());
+        adClickRequest.setUserId(getOpenId());
+        adClickRequest.setUuid(getServerId());
         adClickRequest.setScene(getScene());
         adClickRequest.setExpand(getPlatform());
         adClickRequest.requestRaw(activity, new ResultCallback() {
@@ -210,8 +210,8 @@ public class RewardVideoManager {
      */
     private void reportAdShow() {
         AdWatchRequest adWatchRequest = new AdWatchRequest();
-        adWatchRequest.deriveKey(getOpenId());
-        adWatchRequest.sampleKey(getServerId());
+        adWatchRequest.setUserId(getOpenId());
+        adWatchRequest.setUuid(getServerId());
         adWatchRequest.setScene(getScene());
         adWatchRequest.setExpand(getPlatform());
         adWatchRequest.requestRaw(activity, new ResultCallback() {
@@ -230,8 +230,8 @@ public class RewardVideoManager {
 
     private void reportVideoComplete() {
         AdSuccessRequest adSuccessRequest = new AdSuccessRequest();
-        adSuccessRequest.deriveKey(getOpenId());
-        adSuccessRequest.sampleKey(getServerId());
+        adSuccessRequest.setUserId(getOpenId());
+        adSuccessRequest.setUuid(getServerId());
         adSuccessRequest.setScene(getScene());
         adSuccessRequest.setExpand(getPlatform());
         adSuccessRequest.requestRaw(activity, new ResultCallback() {

@@ -195,9 +195,9 @@ public class YsdkChannelAdapter implements ChannelPlugin {
                         commonUserId = (String) SPUtils.get(YsdkChannelAdapter.this.activity, "common_user_id_key", "0");
                         final String uuid = UUID.randomUUID().toString();
                         LoginRequest request = new LoginRequest();
-                        request.sampleKey(channelUserId);
+                        request.setUserId(channelUserId);
                         request.setUuid(commonUserId);
-                        request.deriveKey(uuid);
+                        request.setToken(uuid);
                         request.request(YsdkChannelAdapter.this.activity, new ResultCallback() {
                             @Override
                             public void onSuccessMessage(String code, String message) {
@@ -299,8 +299,8 @@ public class YsdkChannelAdapter implements ChannelPlugin {
     @Override
     public void setExtraData(Activity activity, String value) {
         GiftCodeRequest request = new GiftCodeRequest();
-        request.deriveKey(channelUserId);
-        request.sampleKey(commonUserId);
+        request.setUserId(channelUserId);
+        request.setUuid(commonUserId);
         request.setGiftCode(value);
         request.request(activity, new ResultCallback() {
             @Override
@@ -331,8 +331,8 @@ public class YsdkChannelAdapter implements ChannelPlugin {
             return;
         }
         PayOrderRequest request = new PayOrderRequest();
-        request.deriveKey(channelUserId);
-        request.sampleKey(commonUserId);
+        request.setUserId(channelUserId);
+        request.setUuid(commonUserId);
         request.setPayInfo(payInfoBean);
         request.request(activity, new ResultCallback() {
             @Override
@@ -410,8 +410,8 @@ public class YsdkChannelAdapter implements ChannelPlugin {
         }
         PayHistoryRequest payHistoryRequest = new PayHistoryRequest();
         payHistoryRequest.setPayInfo(payInfoBean);
-        payHistoryRequest.deriveKey(channelUserId);
-        payHistoryRequest.sampleKey(commonUserId);
+        payHistoryRequest.setUserId(channelUserId);
+        payHistoryRequest.setUuid(commonUserId);
         payHistoryRequest.request(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
@@ -434,8 +434,8 @@ public class YsdkChannelAdapter implements ChannelPlugin {
         }
         RebateRequest request = new RebateRequest();
         request.setRebateInfo(rebateBean);
-        request.deriveKey(channelUserId);
-        request.sampleKey(commonUserId);
+        request.setUserId(channelUserId);
+        request.setUuid(commonUserId);
         request.request(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
@@ -462,8 +462,8 @@ public class YsdkChannelAdapter implements ChannelPlugin {
                 @Override
                 public void onConfirm(String code) {
                     SecretCodeRequest request = new SecretCodeRequest();
-                    request.deriveKey(channelUserId);
-                    request.sampleKey(commonUserId);
+                    request.setUserId(channelUserId);
+                    request.setUuid(commonUserId);
                     request.setSecretCode(code);
                     request.request(activity, new ResultCallback() {
                         @Override
@@ -492,8 +492,8 @@ public class YsdkChannelAdapter implements ChannelPlugin {
             return;
         }
         FaqRequest request = new FaqRequest();
-        request.deriveKey(channelUserId);
-        request.sampleKey(commonUserId);
+        request.setUserId(channelUserId);
+        request.setUuid(commonUserId);
         String url = request.buildFaqUrl(activity);
         Intent intent = new Intent(activity, CommonFAQSActivity.class);
         intent.putExtra("url", url);
@@ -516,8 +516,8 @@ public class YsdkChannelAdapter implements ChannelPlugin {
             SecretNotifyRequest request = new SecretNotifyRequest();
             request.setUserId(channelUserId);
             request.setUuid(commonUserId);
-            request.deriveKey(code);
-            request.sampleKey(secrect);
+            request.setOrderId(code);
+            request.setSecretCode(secrect);
             request.requestRaw(activity, new ResultCallback() {
                 @Override
                 public void onSuccessMessage(String code, String message) {
@@ -659,9 +659,9 @@ public class YsdkChannelAdapter implements ChannelPlugin {
             return;
         }
         AdShowRequest request = new AdShowRequest();
-        request.deriveKey(channelUserId);
+        request.setUserId(channelUserId);
         request.setRole(roleBean);
-        request.sampleKey(commonUserId);
+        request.setUuid(commonUserId);
         request.setExpand(expand);
         request.setScene(bean);
         request.requestRaw(activity, new ResultCallback() {
@@ -703,8 +703,8 @@ public class YsdkChannelAdapter implements ChannelPlugin {
             adManager.setCallback(callback);
         }
         AdGetRequest request = new AdGetRequest();
-        request.deriveKey(channelUserId);
-        request.sampleKey(commonUserId);
+        request.setUserId(channelUserId);
+        request.setUuid(commonUserId);
         request.setRole(roleBean);
         request.setExpand(expand);
         request.setScene(bean);
@@ -790,9 +790,9 @@ public class YsdkChannelAdapter implements ChannelPlugin {
         channelUserId = ret.open_id;
         commonUserId = (String) SPUtils.get(activity, "common_user_id_key", "0");
         LoginRequest request = new LoginRequest();
-        request.sampleKey(channelUserId);
+        request.setUserId(channelUserId);
         request.setUuid(commonUserId);
-        request.deriveKey(ret.token.toString());
+        request.setToken(ret.token.toString());
         Config.init();
         //QQ APP ID
         String qqAppId = Config.readConfig("QQ_APP_ID", "");
