@@ -122,10 +122,9 @@ public class OppoAdController {
 			bannerView = bannerAd.getAdView();
 			if (bannerView != null) {
 				bannerContainer = new LinearLayout(activity);
-				// -1 is MATCH_PARENT and -2 is WRAP_CONTENT: the container covers the content area
-				// and the ad keeps its own height.
-				bannerContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+				// The container covers the content area and the ad keeps its own height.
+				bannerContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				// Margins are stored in dp and converted to px, e.g. marginX 10 at density 3 gives
 				// 30 px. Only the left and top offsets are set.
 				params.setMargins(DensityUtils.dip2px(activity, getMarginX()), DensityUtils.dip2px(activity, getMarginY()), 0, 0);
@@ -318,8 +317,8 @@ public class OppoAdController {
 					nativeView = nativeAdView.getAdView();
 					if (nativeView != null) {
 						nativeContainer = new LinearLayout(activity);
-						nativeContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+						nativeContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 						params.setMargins(DensityUtils.dip2px(activity, getMarginX()), DensityUtils.dip2px(activity, getMarginY()), 0, 0);
 						nativeContainer.addView(nativeView, params);
 						rootView.addView(nativeContainer);
