@@ -227,8 +227,8 @@ public class ConsoleGameSdkImpl implements ConsoleGameSdkApi {
             }
         }
         loginDialog.show();
-        // A new observer is attached on every call. This includes each retry after a "1000" bind
-        // error, and nothing here detaches the earlier ones.
+        // A new observer is attached on every call, including each retry after a "1000" bind
+        // error. OtherLoginSubject keeps only the latest, so a login binds with this call's user_id.
         OtherLoginSubject.newInstance().attach(new OtherLoginObserver() {
             @Override
             public void wechatLogin(String data) {
