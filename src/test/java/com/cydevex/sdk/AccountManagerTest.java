@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J-B2 (QQ), J-B5 and J-B6: QQ login, the account manager's unbind and switching account through QQ. */
+/** QQ login, the account manager's unbind and switching account through QQ. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountManagerTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
-/** J-B1, J-B2 (visitor) and J-B13: ConsoleGameSDKManager.init against the account server stand-in. */
+/** ConsoleGameSDKManager.init against the account server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class InitLoginTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J-B7, J-B8, J-B11 and J-B12: the share centre, rate us and the game's share call, with QQ and Weibo answering. */
+/** The share centre, rate us and the game's share call, with QQ and Weibo answering. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.AccountApi;
 
-/** J-B3, J-B4 and J-B9: the user centre with the tabs, settings and lists the stand-in sends. */
+/** The user centre with the tabs, settings and lists the stand-in sends. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreTest {
 
