@@ -1,7 +1,7 @@
 package com.veldeza.game.common.channels.toutiao;
 
 /**
- * Empty class with no fields or methods; nothing in this handler refers to it.
+ * Empty class with no fields or methods; nothing in the project refers to it.
  */
 public class TouTiaoHolder {
 }

@@ -7,9 +7,10 @@ package com.veldeza.game.common.sdk.callback;
 public interface ResultCallback {
 
 	/**
-	 * Success result: a message and the user id.
+	 * Success result: the response code and its data (request passes the decrypted data,
+	 * requestRaw the server's msg).
 	 */
-	public void onSuccessMessage(String message, String uid);
+	public void onSuccessMessage(String code, String message);
 
 	public void onErrorMessage(String errorCode, String errorMessage);
 

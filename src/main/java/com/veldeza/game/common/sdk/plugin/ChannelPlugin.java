@@ -17,17 +17,17 @@ import com.veldeza.game.common.sdk.entity.CommonShareInfoBean;
 public interface ChannelPlugin {
 
     /**
-     * 初始化SDK。
+     * 由showMain调用：打开渠道主界面（3K转给渠道SDK的showMain，多数渠道为空实现）。
      */
     public void initSdk(Activity activity);
 
     /**
-     * 获取Application。
+     * 由onTerminate调用，传入Application（3K为空实现）。
      */
     public void initApplicationContext(Application application);
 
     /**
-     * 屏幕方向改变。
+     * 由setHost调用：newConfig为host类型，3K保存后转给渠道SDK的setHost。
      */
     public void onOrientationChanged(Activity activity, int newConfig);
 
@@ -65,102 +65,122 @@ public interface ChannelPlugin {
     public void initWithCallback(Activity context, CommonInitBean initId, CommonSDKApiCallBack callBack);
 
     /**
-     * 打开登陆界面。
+     * 由showAccountManager调用：打开账号管理界面。
      */
     public void login2(Activity context);
 
     /**
-     * 获取UserId。
+     * 由getChannelSDKVersion调用：返回渠道SDK版本。
      */
     public String getUserId(Activity activity);
 
     /**
-     * 获取UserToken。
+     * 由getCommonSDKVersion调用：返回融合SDK版本（固定"1.1.3"）。
      */
     public String getToken(Activity activity);
 
     /**
-     * 判断是否登录。
+     * 由showExitView调用：返回true表示渠道自己弹出退出界面，false表示由游戏处理退出。
      */
     public boolean isLoggedIn(Activity activity);
 
     /**
-     * 提交角色信息。
+     * 由role调用：提交角色信息。
      */
     public void submitRoleInfo(Activity activity, CommonRoleBean commonRole);
 
     /**
-     * 支付。
+     * 由pay调用：支付。
      */
     public void pay2(final Activity activity, final CommonPayInfoBean order);
 
     /**
-     * 切换帐号。
+     * 由supplyOrder调用：打开补单（输入密令）对话框，仅限单机游戏。
      */
     public void logout(Activity context);
 
     /**
-     * SDK退出。
+     * 由showFAQS调用：打开常见问题页面。
      */
     public void exit2(Activity context);
 
     /**
-     * 获得渠道SDK版本。
+     * 由getUserId调用：返回融合用户的uuid。
      */
     public String getVersion2(Activity activity);
 
     /**
-     * 设置渠道参数。
+     * 由closeAd调用：关闭该场景的横幅广告。
      *
-     * @param channerParam 渠道参数
+     * @param channerParam 场景id（cp_scene_id）
      */
     public void setChannelParam(Activity activiotyContext, final String channerParam);
 
     /**
-     * Rebate request for a finished order, described by CommonRebateBean.
+     * Called from rebate: claims the game currency described by CommonRebateBean.
      */
     public void rebate(Activity context, CommonRebateBean order);
 
     /**
-     * Records a named analytics event with the channel.
+     * Called from showScene: reports that the scene eventId was shown.
      */
     public void logEvent(final Activity context, final String eventId);
 
 
     /**
-     * Shares content described by the share bean through the channel.
+     * Called from share: shares content described by the share bean through the channel.
      */
     public void share2(final Activity activity, final CommonShareInfoBean sharebean);
 
+    /**
+     * Called from useGift: redeems the gift code extraData for the current role.
+     */
     public void setExtraData(Activity activity, String extraData);
 
     /**
-     * Shows the channel floating window; viewId, margin, x and y set its anchor and position.
+     * Called from showAd: plays the ad of scene id extraData; viewId, margin, x and y are the
+     * banner's x, y, width and height.
      */
     public void showFloatWindow(Activity activity, String extraData, int viewId, int margin, int x, int y);
 
     /**
-     * Passes the account id and VIP level to the channel.
+     * Called from deliveryNotice: sends the CP delivery notice for order id userId with secret
+     * code vip (standalone games only).
      */
     public void setAccountInfo(Activity activity, String userId, String vip);
 
     /**
-     * Lifecycle calls from here down are forwarded from the host activity of the same name.
+     * The lifecycle hooks are forwarded shifted by one: this one is called from onStart.
      */
     public void onResume(Activity context);
 
+    /**
+     * Called from onStop.
+     */
     public void onPause(Activity context);
 
+    /**
+     * Called from onPause.
+     */
     public void onStop(Activity context);
 
+    /**
+     * Called from onResume.
+     */
     public void onRestart(Activity context);
 
     /**
-     * Separate payment entry point from pay2; both take the same order bean.
+     * Called from payHistory: requests the payment history and returns it through payHistory.
      */
     public void startPay(Activity activity, CommonPayInfoBean payInfoBean);
 
+    /**
+     * Called from onReStart.
+     */
     public void onDestroy(Activity context);
 
+    /**
+     * Called from onDestroy.
+     */
     public void onBackPressed(Activity context);
 }
