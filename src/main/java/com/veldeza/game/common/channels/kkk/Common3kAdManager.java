@@ -38,23 +38,23 @@ public class Common3kAdManager {
             adOverlay = new AdOverlay(activity);
             adOverlay.setScene(scene);
             adOverlay.setUserId(userId);
-            adOverlay.setGameId(uuid);
+            adOverlay.setUuid(uuid);
             adOverlay.setRole(role);
-            adOverlay.setChannelId(expand);
+            adOverlay.setExpand(expand);
             adOverlay.setCallback(callback);
             adOverlay.setMarginLeft(bannerMarginLeft);
             adOverlay.setMarginTop(bannerMarginTop);
             adOverlay.setWidth(bannerWidth);
             adOverlay.setHeight(bannerHeight);
-            adOverlay.show2();
+            adOverlay.createView();
             adOverlay.addToContent();
         } else {
             adDialog = new AdDialog(activity, activity);
             adDialog.setScene(scene);
             adDialog.setUserId(userId);
-            adDialog.setGameId(uuid);
+            adDialog.setUuid(uuid);
             adDialog.setRole(role);
-            adDialog.setChannelId(expand);
+            adDialog.setExpand(expand);
             adDialog.setCallback(callback);
             adDialog.showAd();
             adDialog.show();

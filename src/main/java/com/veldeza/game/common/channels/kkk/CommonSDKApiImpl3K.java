@@ -295,9 +295,9 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
     }
 
     @Override
-    public void setExtraData(Activity activity, String message) {
+    public void setExtraData(Activity activity, String giftCode) {
         // Uses the role last sent through submitRoleInfo, which is null if no role has been sent.
-        requestGiftCode(activity, roleBean, message);
+        requestGiftCode(activity, roleBean, giftCode);
     }
 
     @Override
@@ -432,7 +432,7 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
     }
 
     @Override
-    public void showFloatWindow(Activity activity, String sceneId, int marginLeft, int marginRight, int marginTop, int marginBottom) {
+    public void showFloatWindow(Activity activity, String sceneId, int x, int y, int width, int height) {
         if (!initialized || sceneMap == null || sceneMap.size() <= 0) {
             Toast.makeText(activity, "初始化失败，无法播放广告，请联系技术人员!", Toast.LENGTH_SHORT).show();
             return;
@@ -443,7 +443,7 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
             // dialog, and playback starts only if the network is connected at the moment of the
             // tap.
             if (DeviceInfoUtils.isWifi(activity) && DeviceInfoUtils.isNetworkConnected(activity)) {
-                showAdByType(activity, marginLeft, marginRight, marginTop, marginBottom, sceneBean);
+                showAdByType(activity, x, y, width, height, sceneBean);
                 return;
             }
             final NetTipsDialog netTipsDialog = new NetTipsDialog(activity);
@@ -452,7 +452,7 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
                 public void onClick(View v) {
                     if (DeviceInfoUtils.isNetworkConnected(activity)) {
                         netTipsDialog.dismiss();
-                        showAdByType(activity, marginLeft, marginRight, marginTop, marginBottom, sceneBean);
+                        showAdByType(activity, x, y, width, height, sceneBean);
                     } else {
                         Toast.makeText(activity, "无法连接网络，请检查网络是否正常。", Toast.LENGTH_SHORT).show();
                     }
@@ -471,30 +471,30 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
     }
 
     /**
-     * The provider comes from the server's ad_config_id, not from the scene. Margins are passed on
-     * as given.
+     * The provider comes from the server's ad_config_id, not from the scene. x, y, width and height
+     * are passed on as given.
      */
-    private void showAdByType(Activity activity, int marginLeft, int marginRight, int marginTop, int marginBottom, SceneBean sceneBean) {
+    private void showAdByType(Activity activity, int x, int y, int width, int height, SceneBean sceneBean) {
         // 0：自有渠道广告 1：yomob广告  2：穿山甲广告
         switch (adConfigId) {
             case 0: //自有渠道广告
                 LogUtils.d("后台配置使用Acme广告");
-                show3kAd(activity, sceneBean, expand, marginLeft, marginRight, marginTop, marginBottom);
+                show3kAd(activity, sceneBean, expand, x, y, width, height);
                 break;
             case 1:// yomob广告
                 LogUtils.d("后台配置使用yomob广告");
                 // TGSDK is keyed by the server scene_id, while loadYomobAd looks the bean up again
                 // by cp_scene_id.
                 if (TGSDK.couldShowAd(sceneBean.getSceneId())) {
-                    loadYomobAd(activity, sceneBean.getCpSceneId(), marginLeft, marginRight, marginTop, marginBottom);
+                    loadYomobAd(activity, sceneBean.getCpSceneId(), x, y, width, height);
                     // The trailing 30 passed to setBannerConfig is kept as it stands.
-                    TGSDK.setBannerConfig(sceneBean.getSceneId(), TGBannerType.TGBannerNormal, marginLeft, marginRight, marginTop, marginBottom, 30);
+                    TGSDK.setBannerConfig(sceneBean.getSceneId(), TGBannerType.TGBannerNormal, x, y, width, height, 30);
                     TGSDK.showAd(activity, sceneBean.getSceneId());
                 } else {
                     LogUtils.d("yomob广告无法播放，播放Acme广告");
                     // When yomob cannot show the ad, the own ad is used as a fallback, with expand
                     // forced to 0 for this play.
-                    show3kAd(activity, sceneBean, 0, marginLeft, marginRight, marginTop, marginBottom);
+                    show3kAd(activity, sceneBean, 0, x, y, width, height);
                 }
                 break;
             case 2:// 穿山甲广告
@@ -507,10 +507,10 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
                     touTiaoAd.setChannelCode(expand);
                     touTiaoAd.setRole(roleBean);
                     touTiaoAd.setCallback(callback);
-                    // Only the left and right margins are passed to the Pangle handler, and
-                    // marginRight is set as the top margin.
-                    touTiaoAd.setBannerMarginLeft(marginLeft);
-                    touTiaoAd.setBannerMarginTop(marginRight);
+                    // Only x and y are passed to the Pangle handler, as its left and top
+                    // margins.
+                    touTiaoAd.setBannerMarginLeft(x);
+                    touTiaoAd.setBannerMarginTop(y);
                 }
                 // Scene ad_type values map to formats: "1" is a rewarded video, "2" an interaction
                 // ad, "3" a full-screen video and "4" a banner. Other values show nothing.
@@ -743,7 +743,7 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
     }
 
     @Override
-    public void setAccountInfo(Activity activity, String orderId, String cpOrderId) {
+    public void setAccountInfo(Activity activity, String orderId, String secretCode) {
 
         if (ChannelGuard.isBlocked()) {
             return;
@@ -758,7 +758,7 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
                 notifyRequest.setUserId(userId);
                 notifyRequest.setUuid(uuid);
                 notifyRequest.setOrderId(orderId);
-                notifyRequest.setSecretCode(cpOrderId);
+                notifyRequest.setSecretCode(secretCode);
                 notifyRequest.requestRaw(activity, new ResultCallback() {
                     @Override
                     public void onSuccessMessage(String code, String message) {
@@ -937,17 +937,17 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
     }
 
     @Override
-    public void onOrientationChanged(Activity activity, int version) {
+    public void onOrientationChanged(Activity activity, int hostType) {
         // The host type is saved for later launches and also passed to the channel SDK.
-        SPUtils.put(activity, "net_host_type_key", version);
-        ConsoleGameSDKManager.newInstance().setHost(activity, version);
+        SPUtils.put(activity, "net_host_type_key", hostType);
+        ConsoleGameSDKManager.newInstance().setHost(activity, hostType);
     }
 
     @Override
-    public void setDebugMode(boolean show) {
+    public void setDebugMode(boolean debug) {
         // Debug mode switches logs on and log encryption off, and also turns on TGSDK debug;
         // turning debug off reverses all three.
-        if (show) {
+        if (debug) {
             LogUtils.LOG_ON = true;
             LogUtils.useEncypt = false;
             TGSDK.setDebugModel(true);
@@ -1028,7 +1028,7 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
     /**
      * 展示自有广告
      */
-    private void show3kAd(Activity activity, SceneBean sceneBean, int expand, int marginLeft, int marginRight, int marginTop, int marginBottom) {
+    private void show3kAd(Activity activity, SceneBean sceneBean, int expand, int x, int y, int width, int height) {
         final AdGetRequest adGetRequest = new AdGetRequest();
         adGetRequest.setUserId(userId);
         adGetRequest.setUuid(uuid);
@@ -1057,17 +1057,17 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
         adManager.setExpand(expand);
         adManager.setRole(roleBean);
         adManager.setCallback(callback);
-        adManager.setBannerMarginLeft(marginLeft);
-        adManager.setBannerMarginTop(marginRight);
-        adManager.setBannerWidth(marginTop);
-        adManager.setBannerHeight(marginBottom);
+        adManager.setBannerMarginLeft(x);
+        adManager.setBannerMarginTop(y);
+        adManager.setBannerWidth(width);
+        adManager.setBannerHeight(height);
         adManager.showAd();
     }
 
     /**
      * 加载yomob广告
      */
-    private void loadYomobAd(Activity activity, String sceneId, int marginLeft, int marginRight, int marginTop, int marginBottom) {
+    private void loadYomobAd(Activity activity, String sceneId, int x, int y, int width, int height) {
         final SceneBean sceneBean = sceneMap.get(sceneId);
 
         // The listener is set globally on TGSDK, so each yomob show replaces the previous scene's
@@ -1270,13 +1270,13 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
      * @param context context
      */
     private void showLoading(Context context, String message) {
-        LoadingDialog.Builder mLoadingDialog = new LoadingDialog.Builder(context);
-        mLoadingDialog.setMessage(message);
-        mLoadingDialog.setCancelable(false);
+        LoadingDialog.Builder builder = new LoadingDialog.Builder(context);
+        builder.setMessage(message);
+        builder.setCancelable(false);
         // The first message builds the dialog; later calls reuse it while it is still referenced,
         // so a new message is ignored until dismissLoading clears the field.
         if (loadingDialog == null) {
-            loadingDialog = mLoadingDialog.build();
+            loadingDialog = builder.build();
         }
         loadingDialog.show();
     }
@@ -1499,13 +1499,12 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
                         // The forum opens only for the "taptap" channel name, using the app id
                         // taken from package_cfg at init.
                         if (channelName.equals("taptap")) {
-                            String appClientId = taptapAppId;
                             Configuration mConfiguration = activity.getResources().getConfiguration(); //获取设置的配置信息
                             int ori = mConfiguration.orientation; //获取屏幕方向
                             if (ori == Configuration.ORIENTATION_PORTRAIT) {
-                                TapTapSdk.openTapTapForum(activity, appClientId, TapTapSdk.ORIENTATION_PORTRAIT);  //竖屏
+                                TapTapSdk.openTapTapForum(activity, taptapAppId, TapTapSdk.ORIENTATION_PORTRAIT);  //竖屏
                             } else {
-                                TapTapSdk.openTapTapForum(activity, appClientId, TapTapSdk.ORIENTATION_LANDSCAPE);  //横屏
+                                TapTapSdk.openTapTapForum(activity, taptapAppId, TapTapSdk.ORIENTATION_LANDSCAPE);  //横屏
                             }
                             return;
                         }

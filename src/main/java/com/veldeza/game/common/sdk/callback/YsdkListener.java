@@ -200,7 +200,7 @@ public class YsdkListener implements BuglyListener,PayListener, UserListener {
 		msg += "platform:" + ret.platform + "\n";
 
 		if (ret.persons != null && ret.persons.size() > 0) {
-			PersonInfo person = (PersonInfo) ret.persons.firstElement();
+			PersonInfo person = ret.persons.firstElement();
 			String str = "nick_name: " + person.nickName + "\n";
 			str += "open_id: " + person.openId + "\n";
 			str += "userId: " + person.userId + "\n";

@@ -53,11 +53,11 @@ public class CommonSDKManager {
      * The plugin is chosen from the manifest before anything else, because every later call goes
      * through it.
      */
-    public void initApplication(Application activity) {
-        sdkApi=  getSdkApi(activity);
-        sdkApi.initApplication2(activity);
+    public void initApplication(Application application) {
+        sdkApi=  getSdkApi(application);
+        sdkApi.initApplication2(application);
         //设置debug模式
-        boolean isDebug = AppConfig.getBoolean(activity, "CONSOLE_GAME_DEBUG_MODE");
+        boolean isDebug = AppConfig.getBoolean(application, "CONSOLE_GAME_DEBUG_MODE");
         // This runs after initApplication2, so that call happens before debug mode is applied. A
         // missing manifest key reads as false.
         sdkApi.setDebugMode(isDebug);
@@ -118,14 +118,14 @@ public class CommonSDKManager {
 
 
 
-    public void onTerminate(Application activity){
-        sdkApi.initApplicationContext(activity);
+    public void onTerminate(Application application){
+        sdkApi.initApplicationContext(application);
     }
     /**
      * -------初始化
      */
-    public void initSdk(Activity activity, CommonInitBean commonInitBean, CommonSDKApiCallBack CommonSDKApiCallBack) {
-        sdkApi.initWithCallback(activity,commonInitBean,CommonSDKApiCallBack);
+    public void initSdk(Activity activity, CommonInitBean commonInitBean, CommonSDKApiCallBack callBack) {
+        sdkApi.initWithCallback(activity,commonInitBean,callBack);
     }
 
     /**
@@ -147,10 +147,10 @@ public class CommonSDKManager {
         sdkApi.logout(activity);
     }
     /**
-     * -------登录成功通知
+     * -------CP发货通知
      */
-    public void deliveryNotice(Activity activity, String cpUid, String token) {
-        sdkApi.setAccountInfo(activity,cpUid,token);
+    public void deliveryNotice(Activity activity, String orderId, String secretCode) {
+        sdkApi.setAccountInfo(activity,orderId,secretCode);
     }
     /**
      * -------支付
@@ -270,8 +270,8 @@ public class CommonSDKManager {
         return sdkApi.getVersion2(activity);
     }
 
-    public void showAd(Activity activity, String advWorld, int worldWidth, int worlHeight, int dwid, int dwhight) {
-        sdkApi.showFloatWindow(activity,advWorld,worldWidth,worlHeight,dwid,dwhight);
+    public void showAd(Activity activity, String sceneId, int x, int y, int width, int height) {
+        sdkApi.showFloatWindow(activity,sceneId,x,y,width,height);
     }
 
 
@@ -282,8 +282,8 @@ public class CommonSDKManager {
         sdkApi.exit2(activity);
     }
 
-    public void closeAd(Activity activity, String world) {
-        sdkApi.setChannelParam(activity, world);
+    public void closeAd(Activity activity, String sceneId) {
+        sdkApi.setChannelParam(activity, sceneId);
 
     }
 

@@ -51,12 +51,12 @@ public class AdDialog extends Dialog {
     private SceneBean scene;
     // 用户ID（玩家唯一ID）
     private String userId;
-    // 游戏ID（项目ID）
-    private String gameId;
+    // 融合用户ID（uuid）
+    private String uuid;
     // 角色信息
     private CommonRoleBean role;
-    // 渠道ID
-    private int channelId;
+    // 扩展参数（expand）
+    private int expand;
     // 回调接口
     private CommonSDKApiCallBack callback;
     // 无网络提示框
@@ -81,7 +81,7 @@ public class AdDialog extends Dialog {
                         break;
                     case 1: // 视频播放完成
                         videoFinished = true; // 播放完成
-                        checkNetworkAndPlay();
+                        checkNetworkAndReportEnd();
 
                         break;
                     case 2:// 用户点击广告
@@ -111,7 +111,7 @@ public class AdDialog extends Dialog {
      */
     public void showAd () {
         // 背景透明
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 拿到窗口，并去除默认padding
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = getWindow();
@@ -158,7 +158,7 @@ public class AdDialog extends Dialog {
             }
         });
         // Android 5.0及以上允许WebView加载图片、音视频等被动混合内容
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setBlockNetworkImage(false);
@@ -197,10 +197,10 @@ public class AdDialog extends Dialog {
     private void reportAdStart () {
         AdWatchRequest request = new AdWatchRequest();
         request.setUserId(getUserId());
-        request.setUuid(getGameId());
+        request.setUuid(getUuid());
         request.setRole(getRole());
         request.setScene(getScene());
-        request.setExpand(getChannelId());
+        request.setExpand(getExpand());
         request.requestRaw(activity, new ResultCallback() {
 
             @Override
@@ -224,10 +224,10 @@ public class AdDialog extends Dialog {
     private void handleUserClick (JSONObject json) throws JSONException {
         AdClickRequest request = new AdClickRequest();
         request.setUserId(getUserId());
-        request.setUuid(getGameId());
+        request.setUuid(getUuid());
         request.setRole(getRole());
         request.setScene(getScene());
-        request.setExpand(getChannelId());
+        request.setExpand(getExpand());
         request.requestRaw(activity, new ResultCallback() {
 
             @Override
@@ -249,7 +249,7 @@ public class AdDialog extends Dialog {
         activity.startActivity(intent);
     }
 
-    private void checkNetworkAndPlay () {
+    private void checkNetworkAndReportEnd () {
         if (DeviceInfoUtils.isNetworkConnected(activity)) {
             reportVideoEnd();
 
@@ -269,7 +269,7 @@ public class AdDialog extends Dialog {
                         public void onClick (View view) {
                             networkDialog.dismiss();
 
-                            checkNetworkAndPlay();
+                            checkNetworkAndReportEnd();
                         }
                     });
                 }
@@ -311,10 +311,10 @@ public class AdDialog extends Dialog {
     private void reportVideoEnd () {
         AdSuccessRequest request = new AdSuccessRequest();
         request.setUserId(getUserId());
-        request.setUuid(getGameId());
+        request.setUuid(getUuid());
         request.setRole(getRole());
         request.setScene(getScene());
-        request.setExpand(getChannelId());
+        request.setExpand(getExpand());
         request.requestRaw(activity, new ResultCallback() {
 
             @Override
@@ -323,10 +323,10 @@ public class AdDialog extends Dialog {
                 if (getScene().getType().equals("1")) {
                     AdRewardRequest rewardRequest = new AdRewardRequest();
                     rewardRequest.setUserId(getUserId());
-                    rewardRequest.setUuid(getGameId());
+                    rewardRequest.setUuid(getUuid());
                     rewardRequest.setRole(getRole());
                     rewardRequest.setScene(getScene());
-                    rewardRequest.setExpand(getChannelId());
+                    rewardRequest.setExpand(getExpand());
                     rewardRequest.setStatus("1");
                     rewardRequest.requestRaw(activity, new ResultCallback() {
 
@@ -355,9 +355,9 @@ public class AdDialog extends Dialog {
     private void reportAdClose () {
         AdCloseRequest request = new AdCloseRequest();
         request.setUserId(getUserId());
-        request.setUuid(getGameId());
+        request.setUuid(getUuid());
         request.setRole(getRole());
-        request.setExpand(getChannelId());
+        request.setExpand(getExpand());
         request.setScene(getScene());
 
         request.requestRaw(activity, new ResultCallback() {
@@ -398,12 +398,12 @@ public class AdDialog extends Dialog {
         this.userId = userId;
     }
 
-    public String getGameId () {
-        return gameId;
+    public String getUuid () {
+        return uuid;
     }
 
-    public void setGameId (String gameId) {
-        this.gameId = gameId;
+    public void setUuid (String uuid) {
+        this.uuid = uuid;
     }
 
     public CommonRoleBean getRole () {
@@ -414,12 +414,12 @@ public class AdDialog extends Dialog {
         this.role = role;
     }
 
-    public int getChannelId () {
-        return channelId;
+    public int getExpand () {
+        return expand;
     }
 
-    public void setChannelId (int channelId) {
-        this.channelId = channelId;
+    public void setExpand (int expand) {
+        this.expand = expand;
     }
 
     public CommonSDKApiCallBack getCallback () {

@@ -57,12 +57,12 @@ public class AdOverlay {
     private SceneBean scene;
     // 用户ID（玩家唯一ID）
     private String userId;
-    // 游戏ID（项目ID）
-    private String gameId;
+    // 融合用户ID（uuid）
+    private String uuid;
     // 角色信息
     private CommonRoleBean role;
-    // 渠道ID
-    private int channelId;
+    // 扩展参数（expand）
+    private int expand;
     // 回调接口
     private CommonSDKApiCallBack callback;
 
@@ -75,7 +75,7 @@ public class AdOverlay {
         this.activity = activity;
     }
 
-    public void show2 () {
+    public void createView () {
         // 实例化WebView
         webView = new CustomWebView(activity);
         webView.setWebViewClient(new WebViewClient() {
@@ -138,9 +138,9 @@ public class AdOverlay {
     private void reportClose () {
         AdCloseRequest request = new AdCloseRequest();
         request.setUserId(userId);
-        request.setUuid(gameId);
+        request.setUuid(uuid);
         request.setRole(role);
-        request.setExpand(channelId);
+        request.setExpand(expand);
         request.setScene(scene);
 
         request.requestRaw(activity, new ResultCallback() {
@@ -165,16 +165,16 @@ public class AdOverlay {
         this.userId = userId;
     }
 
-    public void setGameId (String gameId) {
-        this.gameId = gameId;
+    public void setUuid (String uuid) {
+        this.uuid = uuid;
     }
 
     public void setRole (CommonRoleBean role) {
         this.role = role;
     }
 
-    public void setChannelId (int channelId) {
-        this.channelId = channelId;
+    public void setExpand (int expand) {
+        this.expand = expand;
     }
 
     public void setCallback (CommonSDKApiCallBack callback) {
@@ -228,10 +228,10 @@ public class AdOverlay {
                     case 0:
                         AdWatchRequest watchRequest = new AdWatchRequest();
                         watchRequest.setUserId(userId);
-                        watchRequest.setUuid(gameId);
+                        watchRequest.setUuid(uuid);
                         watchRequest.setRole(role);
                         watchRequest.setScene(scene);
-                        watchRequest.setExpand(channelId);
+                        watchRequest.setExpand(expand);
                         watchRequest.requestRaw(activity, new ResultCallback() {
 
                             @Override
@@ -248,10 +248,10 @@ public class AdOverlay {
                     case 1:
                         AdSuccessRequest successRequest = new AdSuccessRequest();
                         successRequest.setUserId(userId);
-                        successRequest.setUuid(gameId);
+                        successRequest.setUuid(uuid);
                         successRequest.setRole(role);
                         successRequest.setScene(scene);
-                        successRequest.setExpand(channelId);
+                        successRequest.setExpand(expand);
                         successRequest.requestRaw(activity, new ResultCallback() {
 
                             @Override
@@ -260,10 +260,10 @@ public class AdOverlay {
                                 if (scene.getType().equals("1")) {
                                     AdRewardRequest rewardRequest = new AdRewardRequest();
                                     rewardRequest.setUserId(userId);
-                                    rewardRequest.setUuid(gameId);
+                                    rewardRequest.setUuid(uuid);
                                     rewardRequest.setRole(role);
                                     rewardRequest.setScene(scene);
-                                    rewardRequest.setExpand(channelId);
+                                    rewardRequest.setExpand(expand);
                                     rewardRequest.setStatus("1");
                                     rewardRequest.requestRaw(activity, new ResultCallback() {
 
@@ -291,10 +291,10 @@ public class AdOverlay {
                     case 2:
                         AdClickRequest clickRequest = new AdClickRequest();
                         clickRequest.setUserId(userId);
-                        clickRequest.setUuid(gameId);
+                        clickRequest.setUuid(uuid);
                         clickRequest.setRole(role);
                         clickRequest.setScene(scene);
-                        clickRequest.setExpand(channelId);
+                        clickRequest.setExpand(expand);
                         clickRequest.requestRaw(activity, new ResultCallback() {
 
                             @Override

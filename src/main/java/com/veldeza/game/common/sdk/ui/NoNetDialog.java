@@ -3,6 +3,7 @@ package com.veldeza.game.common.sdk.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,12 +28,12 @@ public class NoNetDialog extends Dialog {
     private String confirmText;
     private TextView contentView;
 
-    public NoNetDialog(Context context, String title, String content, String confirmButton) {
+    public NoNetDialog(Context context, String title, String content, String confirmText) {
         super(context);
         this.context = context;
         this.title = title;
         this.content = content;
-        this.confirmText = confirmButton;
+        this.confirmText = confirmText;
         initView();
     }
 
@@ -41,7 +42,7 @@ public class NoNetDialog extends Dialog {
         // this dialog.
         setCanceledOnTouchOutside(false);
         setCancelable(false);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = LayoutInflater.from(context).inflate(ResourceHelper.getResourceId(context, "layout", "console_game_common_no_net_dialog"), null);
         int orientation = context.getResources().getConfiguration().orientation;

@@ -3,6 +3,7 @@ package com.veldeza.game.common.sdk.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -43,7 +44,7 @@ public class RetryTipsDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         // Fully transparent background so only the inflated layout's own shape shows, not the
         // default dialog frame.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // requestWindowFeature must run before setContentView below, or the framework throws; keep
         // this ordering.
         requestWindowFeature(Window.FEATURE_NO_TITLE);

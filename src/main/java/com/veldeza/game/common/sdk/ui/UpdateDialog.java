@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -38,7 +39,7 @@ public class UpdateDialog extends Dialog {
     private TextView contentView;
     private Button updateButton;//去升级点击按钮
     private Button laterButton;//下次再说点击按钮
-    private Button continueButton;//继续更新点击按钮
+    private Button continueButton;//继续游戏点击按钮
     private Button installButton;
     private LinearLayout btnLayout;
     private LinearLayout installLayout;
@@ -67,7 +68,7 @@ public class UpdateDialog extends Dialog {
 
     private void initViews() {
         setCanceledOnTouchOutside(false);//设置点击空白部分不能够取消dialog
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         requestWindowFeature(Window.FEATURE_NO_TITLE);//去除对话框默认的标题
 
         View view = LayoutInflater.from(context).inflate(
@@ -120,7 +121,7 @@ public class UpdateDialog extends Dialog {
                         url = "https://www.taptap.com/mobile";
                     }
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
                     context.startActivity(intent);
                 } else {

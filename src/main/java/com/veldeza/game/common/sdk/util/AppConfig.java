@@ -13,7 +13,7 @@ public class AppConfig {
      * is missing. Non-string values go through toString, so an int 1 becomes "1".
      */
     public static String getString(Context context, String metaKey) {
-        String channel = "";
+        String result = "";
         if (context != null && metaKey != null) {
             PackageManager pm = null;
             ApplicationInfo appInfo = null;
@@ -34,11 +34,11 @@ public class AppConfig {
             }
 
             if (value != null) {
-                channel = value.toString();
+                result = value.toString();
             }
         }
 
-        return channel;
+        return result;
     }
 
 
