@@ -215,12 +215,11 @@ public class Channel4399Adapter implements ChannelPlugin {
                         SPUtils.put(Channel4399Adapter.this.activity, "oppo_single_user_id_key", singleUserId);
                     }
                     commonUserId = (String) SPUtils.get(Channel4399Adapter.this.activity, "common_user_id_key", "0");
-                    UUID uuid = UUID.randomUUID();
-                    String sign = uuid.toString();
+                    String token = UUID.randomUUID().toString();
                     LoginRequest loginRequest = new LoginRequest();
                     loginRequest.setUserId(singleUserId);
                     loginRequest.setUuid(commonUserId);
-                    loginRequest.setToken(sign);
+                    loginRequest.setToken(token);
                     loginRequest.request(Channel4399Adapter.this.activity, new ResultCallback() {
                         @Override
                         public void onSuccessMessage(String code, String message) {
@@ -569,13 +568,13 @@ public class Channel4399Adapter implements ChannelPlugin {
     }
 
     @Override
-    public void setAccountInfo(final Activity activity, String orderId, String amount) {
+    public void setAccountInfo(final Activity activity, String orderId, String secretCode) {
         //渠道屏蔽
         if (ChannelGuard.isBlocked()) {
             return;
         }
         // In single-player mode the game reports delivery of an order here. An empty order ID is
-        // refused before any request is made. The amount travels as the secret code.
+        // refused before any request is made.
         if (isOnline == 0) {//0单机
             if (TextUtils.isEmpty(orderId)) {
                 Toast.makeText(activity, "缺少订单号参数。", Toast.LENGTH_SHORT).show();
@@ -585,7 +584,7 @@ public class Channel4399Adapter implements ChannelPlugin {
             secretNotify.setUserId(singleUserId);
             secretNotify.setUuid(commonUserId);
             secretNotify.setOrderId(orderId);
-            secretNotify.setSecretCode(amount);
+            secretNotify.setSecretCode(secretCode);
             // This uses requestRaw, and a success only shows a toast. No callback reaches the
             // game.
             secretNotify.requestRaw(activity, new ResultCallback() {
@@ -612,9 +611,9 @@ public class Channel4399Adapter implements ChannelPlugin {
     }
 
     @Override
-    public void onOrientationChanged(Activity activity, int newOrientation) {
-        // The new orientation value is stored under net_host_type_key.
-        SPUtils.put(activity, "net_host_type_key", newOrientation);
+    public void onOrientationChanged(Activity activity, int hostType) {
+        // The host type is stored under net_host_type_key.
+        SPUtils.put(activity, "net_host_type_key", hostType);
     }
 
     @Override
@@ -1055,7 +1054,8 @@ public class Channel4399Adapter implements ChannelPlugin {
 
     @Override
     public void onBackPressed(Activity activity) {
-        // The operate center is released on back press and only if init created it.
+        // The operate center is released on the host's onDestroy, which CommonSDKManager forwards
+        // as onBackPressed, and only if init created it.
         if (operateCenter != null) {
             operateCenter.destroy();
         }

@@ -459,9 +459,9 @@ public class M4399ChannelSdk implements ChannelPlugin {
                         // recharge, so the order's own figure of 1999 becomes 19 and any remainder
                         // below 100 is dropped; a non-numeric amount throws NumberFormatException,
                         // which the outer catch turns into the parse-failure toast.
-                        int getAmount = Integer.valueOf(amount) / 100;
-                        LogUtils.d("充值金额 = " + getAmount);
-                        operateCenter.recharge(activity, getAmount, orderId, productName, new OperateCenter.OnRechargeFinishedListener() {
+                        int rechargeAmount = Integer.valueOf(amount) / 100;
+                        LogUtils.d("充值金额 = " + rechargeAmount);
+                        operateCenter.recharge(activity, rechargeAmount, orderId, productName, new OperateCenter.OnRechargeFinishedListener() {
                             @Override
                             public void onRechargeFinished(boolean isSuccess, int code, String msg) {
                                 LogUtils.d("充值结束: " + isSuccess + "，code: " + code + "，message:" + msg);
@@ -550,11 +550,11 @@ public class M4399ChannelSdk implements ChannelPlugin {
             SupplyOrderDialog dialog = new SupplyOrderDialog(activity);
             dialog.setOnConfirmListener(new SupplyOrderDialog.OnConfirmListener() {
                 @Override
-                public void onConfirm(String orderId) {
+                public void onConfirm(String secretCode) {
                     SecretCodeRequest request = new SecretCodeRequest();
                     request.setUserId(channelUserId);
                     request.setUuid(commonUserId);
-                    request.setSecretCode(orderId);
+                    request.setSecretCode(secretCode);
                     request.request(activity, new ResultCallback() {
                         @Override
                         public void onSuccessMessage(String code, String message) {
@@ -592,11 +592,11 @@ public class M4399ChannelSdk implements ChannelPlugin {
     }
 
     @Override
-    public void setAccountInfo(final Activity activity, String orderId, String status) {
+    public void setAccountInfo(final Activity activity, String orderId, String secretCode) {
         if (ChannelGuard.isBlocked()) {
             return;
         }
-        // Only for offline games; the order id is required, while an empty status is still sent.
+        // Only for offline games; the order id is required, while an empty secret code is still sent.
         if (isOnline == 0) {
             if (TextUtils.isEmpty(orderId)) {
                 Toast.makeText(activity, "缺少订单号参数。", Toast.LENGTH_SHORT).show();
@@ -606,7 +606,7 @@ public class M4399ChannelSdk implements ChannelPlugin {
             request.setUserId(channelUserId);
             request.setUuid(commonUserId);
             request.setOrderId(orderId);
-            request.setSecretCode(status);
+            request.setSecretCode(secretCode);
             request.requestRaw(activity, new ResultCallback() {
                 @Override
                 public void onSuccessMessage(String code, String message) {
@@ -712,7 +712,8 @@ public class M4399ChannelSdk implements ChannelPlugin {
 
     @Override
     public void onBackPressed(Activity activity) {
-        // OperateCenter is destroyed on back press only when init has created it.
+        // OperateCenter is destroyed on the host's onDestroy, which CommonSDKManager forwards as
+        // onBackPressed, only when init has created it.
         if (operateCenter != null) {
             operateCenter.destroy();
         }
@@ -953,8 +954,8 @@ public class M4399ChannelSdk implements ChannelPlugin {
     }
 
     @Override
-    public void onOrientationChanged(Activity activity, int mobile) {
-        SPUtils.put(activity, "net_host_type_key", mobile);
+    public void onOrientationChanged(Activity activity, int hostType) {
+        SPUtils.put(activity, "net_host_type_key", hostType);
     }
 
     /**

@@ -38,8 +38,8 @@ import java.util.List;
  * Drives banner, interstitial, reward-video and native-template ads for one Activity, and reports
  * each ad event as a stat request. A non-null ad field means that ad type is in flight. Listeners
  * set the field back to null on failure or close so the next show call can create a fresh ad. Set
- * gameId, channelId, role, scene, roleLevel and callback before showing, because every stat
- * request reads them.
+ * channelUserId, commonUserId, role, scene, expand and callback before showing, because every
+ * stat request reads them.
  */
 public class OppoAdController {
 
@@ -62,10 +62,10 @@ public class OppoAdController {
 	private int marginY;
 
 	private SceneBean scene;
-	private String gameId;
-	private String channelId;
+	private String channelUserId;
+	private String commonUserId;
 	private CommonRoleBean role;
-	private int roleLevel;
+	private int expand;
 	private CommonSDKApiCallBack callback;
 
     public OppoAdController(Activity activity) {
@@ -402,20 +402,20 @@ public class OppoAdController {
 		this.scene = scene;
 	}
 
-	public String getGameId() {
-		return gameId;
+	public String getChannelUserId() {
+		return channelUserId;
 	}
 
-	public void setGameId(String gameId) {
-		this.gameId = gameId;
+	public void setChannelUserId(String channelUserId) {
+		this.channelUserId = channelUserId;
 	}
 
-	public String getChannelId() {
-		return channelId;
+	public String getCommonUserId() {
+		return commonUserId;
 	}
 
-	public void setChannelId(String channelId) {
-		this.channelId = channelId;
+	public void setCommonUserId(String commonUserId) {
+		this.commonUserId = commonUserId;
 	}
 
 	public CommonRoleBean getRole() {
@@ -426,12 +426,12 @@ public class OppoAdController {
 		this.role = role;
 	}
 
-	public int getRoleLevel() {
-		return roleLevel;
+	public int getExpand() {
+		return expand;
 	}
 
-	public void setRoleLevel(int roleLevel) {
-		this.roleLevel = roleLevel;
+	public void setExpand(int expand) {
+		this.expand = expand;
 	}
 
 	public CommonSDKApiCallBack getCallback() {
@@ -477,14 +477,14 @@ public class OppoAdController {
 	//广告关闭时上报
 	private void sendCloseStat() {
 		AdCloseRequest adCloseRequest = new AdCloseRequest();
-		// gameId and channelId pass through these calls exactly as set; they are null if the
-		// setters were never called.
-		adCloseRequest.setUserId(getGameId());
-		adCloseRequest.setUuid(getChannelId());
+		// channelUserId and commonUserId pass through these calls exactly as set; they are null if
+		// the setters were never called.
+		adCloseRequest.setUserId(getChannelUserId());
+		adCloseRequest.setUuid(getCommonUserId());
 		adCloseRequest.setRole(getRole());
 		adCloseRequest.setScene(getScene());
-		// The role level is sent as the expand value on every stat request.
-		adCloseRequest.setExpand(getRoleLevel());
+		// The expand value is sent on every stat request.
+		adCloseRequest.setExpand(getExpand());
 		adCloseRequest.requestRaw(activity, new ResultCallback() {
 			@Override
 			public void onSuccessMessage(String code, String message) {
@@ -501,11 +501,11 @@ public class OppoAdController {
 	//奖励条件达成时上报
 	private void sendRewardStat() {
 		AdRewardRequest request = new AdRewardRequest();
-		request.setUserId(getGameId());
-		request.setUuid(getChannelId());
+		request.setUserId(getChannelUserId());
+		request.setUuid(getCommonUserId());
 		request.setRole(getRole());
 		request.setScene(getScene());
-		request.setExpand(getRoleLevel());
+		request.setExpand(getExpand());
 		// Status "1" is the only value this class sends for the reward stat.
 		request.setStatus("1");
 		request.requestRaw(activity, new ResultCallback() {
@@ -524,11 +524,11 @@ public class OppoAdController {
 	//广告被点击时上报
 	private void sendClickStat() {
 		AdClickRequest request = new AdClickRequest();
-		request.setUserId(getGameId());
-		request.setUuid(getChannelId());
+		request.setUserId(getChannelUserId());
+		request.setUuid(getCommonUserId());
 		request.setRole(getRole());
 		request.setScene(getScene());
-		request.setExpand(getRoleLevel());
+		request.setExpand(getExpand());
 		request.requestRaw(activity, new ResultCallback() {
 			@Override
 			public void onSuccessMessage(String code, String message) {
@@ -545,11 +545,11 @@ public class OppoAdController {
 	//广告展示/观看统计
 	private void sendShowStat() {
 		AdWatchRequest request = new AdWatchRequest();
-		request.setUserId(getGameId());
-		request.setUuid(getChannelId());
+		request.setUserId(getChannelUserId());
+		request.setUuid(getCommonUserId());
 		request.setRole(getRole());
 		request.setScene(getScene());
-		request.setExpand(getRoleLevel());
+		request.setExpand(getExpand());
 		request.requestRaw(activity, new ResultCallback() {
 			@Override
 			public void onSuccessMessage(String code, String message) {
@@ -566,11 +566,11 @@ public class OppoAdController {
 	//视频播放结束时上报，奖励场景下回调奖励
 	private void sendVideoEndStat(){
 		AdSuccessRequest request = new AdSuccessRequest();
-		request.setUserId(getGameId());
-		request.setUuid(getChannelId());
+		request.setUserId(getChannelUserId());
+		request.setUuid(getCommonUserId());
 		request.setRole(getRole());
 		request.setScene(getScene());
-		request.setExpand(getRoleLevel());
+		request.setExpand(getExpand());
 		// The reward depends on this request succeeding. If the end stat fails, the callback is
 		// not called and no reward stat is sent.
 		request.requestRaw(activity, new ResultCallback() {

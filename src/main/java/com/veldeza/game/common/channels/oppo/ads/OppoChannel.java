@@ -73,7 +73,7 @@ public class OppoChannel implements ChannelPlugin {
     private boolean offlineMode;
 
     private String ssoId;
-    private String userId;
+    private String commonUserId;
 
     @Override
     public void initApplicationContext(Application application) {
@@ -251,12 +251,12 @@ public class OppoChannel implements ChannelPlugin {
                                             // "0" means no unified user id has been stored yet.
                                             // The server returns the uuid, which is saved for
                                             // later launches.
-                                            userId = (String) SPUtils.get(OppoChannel.this.activity, "common_user_id_key", "0");
+                                            commonUserId = (String) SPUtils.get(OppoChannel.this.activity, "common_user_id_key", "0");
 
                                             LoginRequest loginRequest = new LoginRequest();
 
                                             loginRequest.setUserId(ssoId);
-                                            loginRequest.setUuid(userId);
+                                            loginRequest.setUuid(commonUserId);
                                             loginRequest.setToken(token);
 
                                             loginRequest.request(OppoChannel.this.activity, new ResultCallback() {
@@ -269,9 +269,9 @@ public class OppoChannel implements ChannelPlugin {
 
                                                         JSONObject object = new JSONObject(message);
 
-                                                        userId = object.getString("uuid");
+                                                        commonUserId = object.getString("uuid");
 
-                                                        SPUtils.put(OppoChannel.this.activity, "common_user_id_key", userId);
+                                                        SPUtils.put(OppoChannel.this.activity, "common_user_id_key", commonUserId);
 
                                                         JSONObject jsonObject = new JSONObject();
 
@@ -351,7 +351,7 @@ public class OppoChannel implements ChannelPlugin {
                             SPUtils.put(OppoChannel.this.activity, "oppo_single_user_id_key", ssoId);
                         }
 
-                        userId = (String) SPUtils.get(OppoChannel.this.activity, "common_user_id_key", "0");
+                        commonUserId = (String) SPUtils.get(OppoChannel.this.activity, "common_user_id_key", "0");
 
                         // No channel token exists offline, so a fresh random UUID takes its place
                         // for each login.
@@ -360,7 +360,7 @@ public class OppoChannel implements ChannelPlugin {
                         LoginRequest loginRequest = new LoginRequest();
 
                         loginRequest.setUserId(ssoId);
-                        loginRequest.setUuid(userId);
+                        loginRequest.setUuid(commonUserId);
                         loginRequest.setToken(token);
 
                         loginRequest.request(OppoChannel.this.activity, new ResultCallback() {
@@ -373,9 +373,9 @@ public class OppoChannel implements ChannelPlugin {
 
                                     JSONObject object = new JSONObject(message);
 
-                                    userId = object.getString("uuid");
+                                    commonUserId = object.getString("uuid");
 
-                                    SPUtils.put(OppoChannel.this.activity, "common_user_id_key", userId);
+                                    SPUtils.put(OppoChannel.this.activity, "common_user_id_key", commonUserId);
 
                                     JSONObject jsonObject = new JSONObject();
 
@@ -433,9 +433,9 @@ public class OppoChannel implements ChannelPlugin {
      * Every init failure ends here. Retry runs the whole init chain again with the same activity,
      * bean and callback, including the init request and the login.
      */
-    private void showRetryDialog(String msg, String desc) {
+    private void showRetryDialog(String title, String message) {
 
-        RetryTipsDialog dialog = new RetryTipsDialog(activity, msg, desc);
+        RetryTipsDialog dialog = new RetryTipsDialog(activity, title, message);
         dialog.setRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -453,7 +453,7 @@ public class OppoChannel implements ChannelPlugin {
     }
 
     @Override
-    public void logEvent(Activity activity, String sceneId) {
+    public void logEvent(Activity activity, String cpSceneId) {
 
         // With no scene map, the scene display is not reported. That happens when ads were off at
         // init or scene_cfg was missing.
@@ -462,11 +462,11 @@ public class OppoChannel implements ChannelPlugin {
             return;
         }
 
-        SceneBean sceneBean = sceneMap.get(sceneId);
+        SceneBean sceneBean = sceneMap.get(cpSceneId);
 
         if(null == sceneBean) {
 
-            LogUtils.e("没找到" + sceneId + "场景ID对应的广告");
+            LogUtils.e("没找到" + cpSceneId + "场景ID对应的广告");
 
         } else {
 
@@ -474,7 +474,7 @@ public class OppoChannel implements ChannelPlugin {
 
             request.setUserId(ssoId);
             request.setRole(roleBean);
-            request.setUuid(userId);
+            request.setUuid(commonUserId);
             request.setExpand(expand);
             request.setScene(sceneBean);
 
@@ -515,7 +515,7 @@ public class OppoChannel implements ChannelPlugin {
 
         request.setRoleInfo(roleBean);
         request.setUserId(ssoId);
-        request.setUuid(userId);
+        request.setUuid(commonUserId);
         request.setGiftCode(data);
 
         request.request(activity, new ResultCallback() {
@@ -574,7 +574,7 @@ public class OppoChannel implements ChannelPlugin {
         PayOrderRequest request = new PayOrderRequest();
 
         request.setUserId(ssoId);
-        request.setUuid(userId);
+        request.setUuid(commonUserId);
         request.setPayInfo(bean);
 
         request.request(activity, new ResultCallback() {
@@ -762,7 +762,7 @@ public class OppoChannel implements ChannelPlugin {
 
         request.setPayInfo(bean);
         request.setUserId(ssoId);
-        request.setUuid(userId);
+        request.setUuid(commonUserId);
 
         request.request(activity, new ResultCallback() {
             @Override
@@ -797,7 +797,7 @@ public class OppoChannel implements ChannelPlugin {
 
         request.setRebateInfo(bean);
         request.setUserId(ssoId);
-        request.setUuid(userId);
+        request.setUuid(commonUserId);
 
         request.request(activity, new ResultCallback() {
             @Override
@@ -891,7 +891,7 @@ public class OppoChannel implements ChannelPlugin {
                     SecretCodeRequest request = new SecretCodeRequest();
 
                     request.setUserId(ssoId);
-                    request.setUuid(userId);
+                    request.setUuid(commonUserId);
                     request.setSecretCode(secretCode);
 
                     request.request(activity, new ResultCallback() {
@@ -940,7 +940,7 @@ public class OppoChannel implements ChannelPlugin {
         FaqRequest request = new FaqRequest();
 
         request.setUserId(ssoId);
-        request.setUuid(userId);
+        request.setUuid(commonUserId);
 
         // The FAQ page URL is built from the current ids and opened in the shared FAQ activity.
         String url = request.buildFaqUrl(activity);
@@ -1003,7 +1003,7 @@ public class OppoChannel implements ChannelPlugin {
         final SecretNotifyRequest request = new SecretNotifyRequest();
 
         request.setUserId(ssoId);
-        request.setUuid(userId);
+        request.setUuid(commonUserId);
         request.setOrderId(orderId);
         request.setSecretCode(secretCode);
 
@@ -1052,7 +1052,7 @@ public class OppoChannel implements ChannelPlugin {
 
         request.setRoleInfo(roleBean);
         request.setUserId(ssoId);
-        request.setUuid(userId);
+        request.setUuid(commonUserId);
 
         request.requestRaw(activity, new ResultCallback() {
             @Override
@@ -1067,8 +1067,6 @@ public class OppoChannel implements ChannelPlugin {
                 int roleLevel = TextUtils.isEmpty(roleBean.getRoleLevel()) ? 0 : Integer.parseInt(roleBean.getRoleLevel());
                 String serverId = roleBean.getServerId();
                 String serverName = roleBean.getServerName();
-
-                Map<String, String> dataMap = new HashMap<>();
 
                 // The game center report is sent only after the merged server has accepted the
                 // role login.
@@ -1108,10 +1106,10 @@ public class OppoChannel implements ChannelPlugin {
     }
 
     @Override
-    public void onOrientationChanged(Activity activity, int orientation) {
+    public void onOrientationChanged(Activity activity, int hostType) {
 
-        // Stores the orientation value under net_host_type_key in preferences.
-        SPUtils.put(activity, "net_host_type_key", orientation);
+        // Stores the host type under net_host_type_key in preferences.
+        SPUtils.put(activity, "net_host_type_key", hostType);
 
     }
 
@@ -1138,13 +1136,13 @@ public class OppoChannel implements ChannelPlugin {
     private CommonRoleBean roleBean;
 
     @Override
-    public void setChannelParam(Activity activity, String sceneId) {
+    public void setChannelParam(Activity activity, String cpSceneId) {
 
         if(null == sceneMap || sceneMap.size() <= 0) {
             return;
         }
 
-        SceneBean sceneBean = sceneMap.get(sceneId);
+        SceneBean sceneBean = sceneMap.get(cpSceneId);
 
         // The hide call is made only for the controller built by showFloatWindow. The controller
         // is then dropped, so the next show builds a new one with fresh settings.
@@ -1181,7 +1179,7 @@ public class OppoChannel implements ChannelPlugin {
     }
 
     @Override
-    public void showFloatWindow(Activity activity, String sceneId, int x, int y, int width, int height) {
+    public void showFloatWindow(Activity activity, String cpSceneId, int x, int y, int width, int height) {
 
         if (ChannelGuard.isBlocked()) {
             return;
@@ -1194,11 +1192,11 @@ public class OppoChannel implements ChannelPlugin {
             return;
         }
 
-        final SceneBean sceneBean = sceneMap.get(sceneId);
+        final SceneBean sceneBean = sceneMap.get(cpSceneId);
 
         if(sceneBean == null) {
 
-            Toast.makeText(activity, "播放失败，" + sceneId + "对应的广告不存在，请联系Nova技术人员!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "播放失败，" + cpSceneId + "对应的广告不存在，请联系Nova技术人员!", Toast.LENGTH_SHORT).show();
 
             return;
 
@@ -1210,9 +1208,9 @@ public class OppoChannel implements ChannelPlugin {
 
             adsManager = new OppoAdController(this.activity);
             adsManager.setScene(sceneBean);
-            adsManager.setGameId(ssoId);
-            adsManager.setChannelId(userId);
-            adsManager.setRoleLevel(expand);
+            adsManager.setChannelUserId(ssoId);
+            adsManager.setCommonUserId(commonUserId);
+            adsManager.setExpand(expand);
             adsManager.setRole(roleBean);
             adsManager.setCallback(callback);
             adsManager.setMarginX(x);
@@ -1225,7 +1223,7 @@ public class OppoChannel implements ChannelPlugin {
         AdGetRequest request = new AdGetRequest();
 
         request.setUserId(ssoId);
-        request.setUuid(userId);
+        request.setUuid(commonUserId);
         request.setRole(roleBean);
         request.setExpand(expand);
         request.setScene(sceneBean);

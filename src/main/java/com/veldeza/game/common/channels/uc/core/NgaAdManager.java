@@ -53,9 +53,9 @@ public class NgaAdManager {
 
     private SceneBean scene;
     private String userId;
-    private String serverId;
+    private String commonUserId;
     private CommonRoleBean roleBean;
-    private int pointCount;
+    private int expand;
     private CommonSDKApiCallBack apiCallback;
 
     private ViewGroup contentView;
@@ -284,7 +284,7 @@ public class NgaAdManager {
 
     public void loadGeneralAd(String posId) {
         // The general ad takes its settings as a map rather than typed properties. The adType
-        // value is passed through as given.
+        // is fixed at 20.
         Map param = new HashMap();
         param.put("appId", appId);
         param.put("posId", posId);
@@ -353,17 +353,17 @@ public class NgaAdManager {
     }
 
     /**
-     * Every report method reads the user, server, role, scene and point count at the moment the ad
-     * event fires. The setters must be called before any ad is shown, or the report carries nulls
-     * or 0.
+     * Every report method reads the user, common user ID, role, scene and expand value at the
+     * moment the ad event fires. The setters must be called before any ad is shown, or the report
+     * carries nulls or 0.
      */
     private void reportShowAd() {
         AdWatchRequest request = new AdWatchRequest();
         request.setUserId(getUserId());
-        request.setUuid(getServerId());
+        request.setUuid(getCommonUserId());
         request.setRole(getRoleBean());
         request.setScene(getScene());
-        request.setExpand(getPointCount());
+        request.setExpand(getExpand());
         // Report results are only logged. A failed report is not retried and does not affect the
         // ad.
         request.requestRaw(activity, new ResultCallback() {
@@ -382,10 +382,10 @@ public class NgaAdManager {
     private void reportCloseAd() {
         AdCloseRequest request = new AdCloseRequest();
         request.setUserId(getUserId());
-        request.setUuid(getServerId());
+        request.setUuid(getCommonUserId());
         request.setRole(getRoleBean());
         request.setScene(getScene());
-        request.setExpand(getPointCount());
+        request.setExpand(getExpand());
         request.requestRaw(activity, new ResultCallback() {
 
             @Override
@@ -404,10 +404,10 @@ public class NgaAdManager {
     private void reportClickAd() {
         AdClickRequest request = new AdClickRequest();
         request.setUserId(getUserId());
-        request.setUuid(getServerId());
+        request.setUuid(getCommonUserId());
         request.setRole(getRoleBean());
         request.setScene(getScene());
-        request.setExpand(getPointCount());
+        request.setExpand(getExpand());
         request.requestRaw(activity, new ResultCallback() {
 
             @Override
@@ -426,10 +426,10 @@ public class NgaAdManager {
     private void reportVideoComplete() {
         AdSuccessRequest request = new AdSuccessRequest();
         request.setUserId(getUserId());
-        request.setUuid(getServerId());
+        request.setUuid(getCommonUserId());
         request.setRole(getRoleBean());
         request.setScene(getScene());
-        request.setExpand(getPointCount());
+        request.setExpand(getExpand());
         request.requestRaw(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(final String code, String message) {
@@ -440,10 +440,10 @@ public class NgaAdManager {
                 if (scene.getType().equals("1")) {
                     AdRewardRequest request = new AdRewardRequest();
                     request.setUserId(getUserId());
-                    request.setUuid(getServerId());
+                    request.setUuid(getCommonUserId());
                     request.setRole(getRoleBean());
                     request.setScene(getScene());
-                    request.setExpand(getPointCount());
+                    request.setExpand(getExpand());
                     request.setStatus("1");
                     request.requestRaw(activity, new ResultCallback() {
                         @Override
@@ -505,12 +505,12 @@ public class NgaAdManager {
         this.userId = userId;
     }
 
-    public String getServerId() {
-        return serverId;
+    public String getCommonUserId() {
+        return commonUserId;
     }
 
-    public void setServerId(String serverId) {
-        this.serverId = serverId;
+    public void setCommonUserId(String commonUserId) {
+        this.commonUserId = commonUserId;
     }
 
     public CommonRoleBean getRoleBean() {
@@ -521,12 +521,12 @@ public class NgaAdManager {
         this.roleBean = roleBean;
     }
 
-    public int getPointCount() {
-        return pointCount;
+    public int getExpand() {
+        return expand;
     }
 
-    public void setPointCount(int pointCount) {
-        this.pointCount = pointCount;
+    public void setExpand(int expand) {
+        this.expand = expand;
     }
 
     public CommonSDKApiCallBack getApiCallback() {

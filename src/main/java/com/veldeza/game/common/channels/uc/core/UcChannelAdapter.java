@@ -169,8 +169,8 @@ public class UcChannelAdapter implements ChannelPlugin {
         });
     }
 
-    private void showErrorDialog(String msg, String error) {
-        RetryTipsDialog customDialog = new RetryTipsDialog(activity, msg, error);
+    private void showErrorDialog(String title, String message) {
+        RetryTipsDialog customDialog = new RetryTipsDialog(activity, title, message);
         customDialog.setRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -571,29 +571,29 @@ public class UcChannelAdapter implements ChannelPlugin {
     }
 
     @Override
-    public void logEvent(Activity activity, String sceneId) {
+    public void logEvent(Activity activity, String cpSceneId) {
         if(sceneMap!=null && sceneMap.size()>0){
-            SceneBean sceneBean =sceneMap.get(sceneId);
+            SceneBean sceneBean =sceneMap.get(cpSceneId);
             if(sceneBean !=null){
-                AdShowRequest scene = new AdShowRequest();
-                scene.setUserId(sid);
-                scene.setRole(roleBean);
-                scene.setUuid(uuid);
-                scene.setExpand(expand);
-                scene.setScene(sceneBean);
-                scene.requestRaw(activity, new ResultCallback() {
+                AdShowRequest showRequest = new AdShowRequest();
+                showRequest.setUserId(sid);
+                showRequest.setRole(roleBean);
+                showRequest.setUuid(uuid);
+                showRequest.setExpand(expand);
+                showRequest.setScene(sceneBean);
+                showRequest.requestRaw(activity, new ResultCallback() {
                     @Override
-                    public void onSuccessMessage(String result, String statusCode) {
+                    public void onSuccessMessage(String code, String message) {
                         LogUtils.d("场景展示打点成功");
                     }
 
                     @Override
-                    public void onErrorMessage(String result, String statusCode) {
-                        LogUtils.e(""+result+", message = "+statusCode);
+                    public void onErrorMessage(String code, String message) {
+                        LogUtils.e(""+code+", message = "+message);
                     }
                 });
             } else {
-                LogUtils.e(""+sceneId+"场景ID对应的广告");
+                LogUtils.e(""+cpSceneId+"场景ID对应的广告");
             }
         } else {
             LogUtils.e("");
@@ -601,14 +601,14 @@ public class UcChannelAdapter implements ChannelPlugin {
     }
 
     @Override
-    public void showFloatWindow(Activity activity, String sceneId, int offsetX, int offsetY, int adWidth, int adHeight) {
+    public void showFloatWindow(Activity activity, String cpSceneId, int offsetX, int offsetY, int adWidth, int adHeight) {
         if(sceneMap!=null && sceneMap.size()>0){
-            SceneBean sceneBean =sceneMap.get(sceneId);
+            SceneBean sceneBean =sceneMap.get(cpSceneId);
             if(sceneBean !=null){
                 adManager.setScene(sceneBean);
                 adManager.setUserId(sid);
-                adManager.setServerId(uuid);
-                adManager.setPointCount(expand);
+                adManager.setCommonUserId(uuid);
+                adManager.setExpand(expand);
                 adManager.setRoleBean(roleBean);
                 adManager.setApiCallback(apiCallBack);
                 adManager.setOffsetX(offsetX);
@@ -621,13 +621,13 @@ public class UcChannelAdapter implements ChannelPlugin {
                 getRequest.setScene(sceneBean);
                 getRequest.requestRaw(activity, new ResultCallback() {
                     @Override
-                    public void onSuccessMessage(String result, String statusCode) {
+                    public void onSuccessMessage(String code, String message) {
                         LogUtils.d("广告播放前打点成功");
                     }
 
                     @Override
-                    public void onErrorMessage(String result, String statusCode) {
-                        LogUtils.e(""+result+", message = "+statusCode);
+                    public void onErrorMessage(String code, String message) {
+                        LogUtils.e(""+code+", message = "+message);
                     }
                 });
                 if(sceneBean.getType().equals("1")){
@@ -640,7 +640,7 @@ public class UcChannelAdapter implements ChannelPlugin {
                     adManager.loadGeneralAd(sceneBean.getSceneId());
                 }
             } else {
-                Toast.makeText(activity, ""+sceneId+"对应的广告不存在，请联系Acme技术人员!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, ""+cpSceneId+"对应的广告不存在，请联系Acme技术人员!", Toast.LENGTH_SHORT).show();
             }
         } else {
             Toast.makeText(activity, "", Toast.LENGTH_SHORT).show();
@@ -648,9 +648,9 @@ public class UcChannelAdapter implements ChannelPlugin {
     }
 
     @Override
-    public void setChannelParam(Activity activity, String sceneId) {
+    public void setChannelParam(Activity activity, String cpSceneId) {
         if(sceneMap!=null && sceneMap.size()>0){
-            SceneBean sceneBean =sceneMap.get(sceneId);
+            SceneBean sceneBean =sceneMap.get(cpSceneId);
             if(sceneBean !=null){
                 if(adManager!=null) {
                     if (sceneBean.getType().equals("2")) {

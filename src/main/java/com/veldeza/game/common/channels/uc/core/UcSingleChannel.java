@@ -58,7 +58,7 @@ import org.json.JSONObject;
 
 public class UcSingleChannel implements ChannelPlugin {
 
-    private String oppoSingleUserId;
+    private String singleUserId;
     private String commonUserId;
     private int adStatus;
     private int expand;
@@ -246,21 +246,21 @@ public class UcSingleChannel implements ChannelPlugin {
                     // The stored device ID is read with "0" as the missing marker. The first run
                     // falls back to the Android device ID and persists it, so later runs reuse the
                     // same single-player identity even if the device ID lookup changes.
-                    oppoSingleUserId = (String) SPUtils.get(activity, "oppo_single_user_id_key", "0");
-                    if (oppoSingleUserId.equals("0")) {
-                        oppoSingleUserId = DeviceInfoUtils.getAndroidDeviceId(activity);
+                    singleUserId = (String) SPUtils.get(activity, "oppo_single_user_id_key", "0");
+                    if (singleUserId.equals("0")) {
+                        singleUserId = DeviceInfoUtils.getAndroidDeviceId(activity);
                         // 以设备ID作为单机用户唯一标识保存
-                        SPUtils.put(activity, "oppo_single_user_id_key", oppoSingleUserId);
+                        SPUtils.put(activity, "oppo_single_user_id_key", singleUserId);
                     }
                     // The common user ID also defaults to "0" on first launch. The server's "uuid"
                     // from the login response then replaces it and is saved, so it is stable
                     // across launches after the first successful login.
                     commonUserId = (String) SPUtils.get(activity, "common_user_id_key", "0");
-                    String uuid = UUID.randomUUID().toString();
+                    String token = UUID.randomUUID().toString();
                     LoginRequest loginRequest = new LoginRequest();
-                    loginRequest.setUserId(oppoSingleUserId);
+                    loginRequest.setUserId(singleUserId);
                     loginRequest.setUuid(commonUserId);
-                    loginRequest.setToken(uuid);
+                    loginRequest.setToken(token);
                     loginRequest.request(activity, new ResultCallback() {
                         @Override
                         public void onSuccessMessage(String code, String message) {
@@ -365,7 +365,7 @@ public class UcSingleChannel implements ChannelPlugin {
         // roleBean is null until submitRoleInfo has been called, and the request is sent with
         // whatever value is current at that point.
         singleGiftCodeRequest.setRoleInfo(roleBean);
-        singleGiftCodeRequest.setUserId(oppoSingleUserId);
+        singleGiftCodeRequest.setUserId(singleUserId);
         singleGiftCodeRequest.setUuid(commonUserId);
         singleGiftCodeRequest.setGiftCode(giftCode);
         singleGiftCodeRequest.request(activity, new ResultCallback() {
@@ -390,7 +390,7 @@ public class UcSingleChannel implements ChannelPlugin {
         // applies to the other guarded entry points.
         if (ChannelGuard.isBlocked()) return;
         PayOrderRequest payOrderRequest = new PayOrderRequest();
-        payOrderRequest.setUserId(oppoSingleUserId);
+        payOrderRequest.setUserId(singleUserId);
         payOrderRequest.setUuid(commonUserId);
         payOrderRequest.setPayInfo(payInfoBean);
         payOrderRequest.request(activity, new ResultCallback() {
@@ -442,7 +442,7 @@ public class UcSingleChannel implements ChannelPlugin {
         if (ChannelGuard.isBlocked()) return;
         PayHistoryRequest payHistoryRequest = new PayHistoryRequest();
         payHistoryRequest.setPayInfo(payInfoBean);
-        payHistoryRequest.setUserId(oppoSingleUserId);
+        payHistoryRequest.setUserId(singleUserId);
         payHistoryRequest.setUuid(commonUserId);
         payHistoryRequest.request(activity, new ResultCallback() {
             @Override
@@ -464,7 +464,7 @@ public class UcSingleChannel implements ChannelPlugin {
         if (ChannelGuard.isBlocked()) return;
         RebateRequest rebateRequest = new RebateRequest();
         rebateRequest.setRebateInfo(rebateBean);
-        rebateRequest.setUserId(oppoSingleUserId);
+        rebateRequest.setUserId(singleUserId);
         rebateRequest.setUuid(commonUserId);
         rebateRequest.request(activity, new ResultCallback() {
             @Override
@@ -491,7 +491,7 @@ public class UcSingleChannel implements ChannelPlugin {
             @Override
             public void onConfirm(String secretCode) {
                 SecretCodeRequest secretCodeRequest = new SecretCodeRequest();
-                secretCodeRequest.setUserId(oppoSingleUserId);
+                secretCodeRequest.setUserId(singleUserId);
                 secretCodeRequest.setUuid(commonUserId);
                 secretCodeRequest.setSecretCode(secretCode);
                 secretCodeRequest.request(activity, new ResultCallback() {
@@ -516,7 +516,7 @@ public class UcSingleChannel implements ChannelPlugin {
     public void exit2(Activity activity) {
         if (ChannelGuard.isBlocked()) return;
         FaqRequest faqRequest = new FaqRequest();
-        faqRequest.setUserId(oppoSingleUserId);
+        faqRequest.setUserId(singleUserId);
         faqRequest.setUuid(commonUserId);
         // The FAQ URL is built from the current device and user IDs. If those are read before init
         // completes, they are still null.
@@ -549,9 +549,8 @@ public class UcSingleChannel implements ChannelPlugin {
             return;
         }
         SecretNotifyRequest secretNotifyRequest = new SecretNotifyRequest();
-        // Unlike the other requests, this one uses the order number and sign for the derive/sample
-        // keys. The user IDs are sent through setUserId and setUuid instead.
-        secretNotifyRequest.setUserId(oppoSingleUserId);
+        // The order number is sent as order_id and the sign as secret_code.
+        secretNotifyRequest.setUserId(singleUserId);
         secretNotifyRequest.setUuid(commonUserId);
         secretNotifyRequest.setOrderId(orderNo);
         secretNotifyRequest.setSecretCode(sign);
@@ -575,9 +574,9 @@ public class UcSingleChannel implements ChannelPlugin {
     }
 
     @Override
-    public void onOrientationChanged(Activity activity, int orientation) {
-        // The orientation value is stored under the "net_host_type_key" preference.
-        SPUtils.put(activity, "net_host_type_key", orientation);
+    public void onOrientationChanged(Activity activity, int hostType) {
+        // The host type is stored under the "net_host_type_key" preference.
+        SPUtils.put(activity, "net_host_type_key", hostType);
     }
 
     @Override
@@ -601,7 +600,7 @@ public class UcSingleChannel implements ChannelPlugin {
             SceneBean sceneBean = sceneMap.get(eventName);
             if (null != sceneBean) {
                 AdShowRequest adShowRequest = new AdShowRequest();
-                adShowRequest.setUserId(oppoSingleUserId);
+                adShowRequest.setUserId(singleUserId);
                 adShowRequest.setRole(roleBean);
                 adShowRequest.setUuid(commonUserId);
                 adShowRequest.setExpand(expand);
@@ -634,15 +633,15 @@ public class UcSingleChannel implements ChannelPlugin {
                 // adManager's success callback, so adManager is non-null whenever this branch
                 // runs.
                 adManager.setScene(sceneBean);
-                adManager.setUserId(oppoSingleUserId);
-                adManager.setServerId(commonUserId);
-                adManager.setPointCount(expand);
+                adManager.setUserId(singleUserId);
+                adManager.setCommonUserId(commonUserId);
+                adManager.setExpand(expand);
                 adManager.setRoleBean(roleBean);
                 adManager.setApiCallback(callBack);
                 adManager.setOffsetX(offsetX);
                 adManager.setOffsetY(offsetY);
                 AdGetRequest adGetRequest = new AdGetRequest();
-                adGetRequest.setUserId(oppoSingleUserId);
+                adGetRequest.setUserId(singleUserId);
                 adGetRequest.setUuid(commonUserId);
                 adGetRequest.setRole(roleBean);
                 adGetRequest.setExpand(expand);
@@ -742,8 +741,9 @@ public class UcSingleChannel implements ChannelPlugin {
 
     @Override
     public void onBackPressed(Activity activity) {
-        // Back press unregisters the UC event receiver. After this, exit, pay and init events are
-        // no longer delivered to this plugin until init runs again.
+        // The host's onDestroy, which CommonSDKManager forwards as onBackPressed, unregisters the
+        // UC event receiver. After this, exit, pay and init events are no longer delivered to this
+        // plugin until init runs again.
         if (ucSdk != null && eventReceiver != null) {
             ucSdk.unregisterSDKEventReceiver(eventReceiver);
         }

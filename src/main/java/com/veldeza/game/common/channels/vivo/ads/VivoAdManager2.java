@@ -30,8 +30,8 @@ import com.vivo.mobilead.model.VivoAdError;
 /**
  * Wraps the vivo banner, interstitial and reward video ads for one Activity and reports show,
  * click, close and completion events through the common ad requests. Every report reads
- * positionId, slotId, role, scene and adType when the event fires, so set them before the ad is
- * shown.
+ * channelUserId, commonUserId, role, scene and expand when the event fires, so set them before the
+ * ad is shown.
  */
 public class VivoAdManager2 {
 
@@ -45,9 +45,9 @@ public class VivoAdManager2 {
     private ViewGroup container;
     private int marginX, marginY;
     private SceneBean scene;
-    private String positionId;
-    private String slotId;
-    private int adType;
+    private String channelUserId;
+    private String commonUserId;
+    private int expand;
     private CommonRoleBean role;
     private CommonSDKApiCallBack apiCallback;
 
@@ -232,11 +232,11 @@ public class VivoAdManager2 {
 
     private void reportAdShow() {
         AdWatchRequest adWatchRequest = new AdWatchRequest();
-        adWatchRequest.setUserId(getPositionId());
-        adWatchRequest.setUuid(getSlotId());
+        adWatchRequest.setUserId(getChannelUserId());
+        adWatchRequest.setUuid(getCommonUserId());
         adWatchRequest.setRole(getRole());
         adWatchRequest.setScene(getScene());
-        adWatchRequest.setExpand(getAdType());
+        adWatchRequest.setExpand(getExpand());
         adWatchRequest.requestRaw(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
@@ -252,11 +252,11 @@ public class VivoAdManager2 {
 
     private void reportAdClose() {
         AdCloseRequest adCloseRequest = new AdCloseRequest();
-        adCloseRequest.setUserId(getPositionId());
-        adCloseRequest.setUuid(getSlotId());
+        adCloseRequest.setUserId(getChannelUserId());
+        adCloseRequest.setUuid(getCommonUserId());
         adCloseRequest.setRole(getRole());
         adCloseRequest.setScene(getScene());
-        adCloseRequest.setExpand(getAdType());
+        adCloseRequest.setExpand(getExpand());
         adCloseRequest.requestRaw(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
@@ -272,11 +272,11 @@ public class VivoAdManager2 {
 
     private void reportAdClick() {
         AdClickRequest adClickRequest = new AdClickRequest();
-        adClickRequest.setUserId(getPositionId());
-        adClickRequest.setUuid(getSlotId());
+        adClickRequest.setUserId(getChannelUserId());
+        adClickRequest.setUuid(getCommonUserId());
         adClickRequest.setRole(getRole());
         adClickRequest.setScene(getScene());
-        adClickRequest.setExpand(getAdType());
+        adClickRequest.setExpand(getExpand());
         adClickRequest.requestRaw(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
@@ -295,10 +295,10 @@ public class VivoAdManager2 {
      */
     private void reportVideoComplete() {
         AdSuccessRequest adSuccessRequest = new AdSuccessRequest();
-        adSuccessRequest.setUserId(getPositionId());
-        adSuccessRequest.setUuid(getSlotId());
+        adSuccessRequest.setUserId(getChannelUserId());
+        adSuccessRequest.setUuid(getCommonUserId());
         adSuccessRequest.setScene(getScene());
-        adSuccessRequest.setExpand(getAdType());
+        adSuccessRequest.setExpand(getExpand());
         adSuccessRequest.setRole(getRole());
         adSuccessRequest.requestRaw(activity, new ResultCallback() {
             @Override
@@ -322,10 +322,10 @@ public class VivoAdManager2 {
      */
     private void reportAwardCondition() {
         AdRewardRequest adRewardRequest = new AdRewardRequest();
-        adRewardRequest.setUserId(getPositionId());
-        adRewardRequest.setUuid(getSlotId());
+        adRewardRequest.setUserId(getChannelUserId());
+        adRewardRequest.setUuid(getCommonUserId());
         adRewardRequest.setScene(getScene());
-        adRewardRequest.setExpand(getAdType());
+        adRewardRequest.setExpand(getExpand());
         adRewardRequest.setRole(getRole());
         // The reward state is sent as "1" every time; this is reached only after a successful
         // completion report.
@@ -367,28 +367,28 @@ public class VivoAdManager2 {
         this.scene = scene;
     }
 
-    public String getPositionId() {
-        return positionId;
+    public String getChannelUserId() {
+        return channelUserId;
     }
 
-    public void setPositionId(String positionId) {
-        this.positionId = positionId;
+    public void setChannelUserId(String channelUserId) {
+        this.channelUserId = channelUserId;
     }
 
-    public String getSlotId() {
-        return slotId;
+    public String getCommonUserId() {
+        return commonUserId;
     }
 
-    public void setSlotId(String slotId) {
-        this.slotId = slotId;
+    public void setCommonUserId(String commonUserId) {
+        this.commonUserId = commonUserId;
     }
 
-    public int getAdType() {
-        return adType;
+    public int getExpand() {
+        return expand;
     }
 
-    public void setAdType(int adType) {
-        this.adType = adType;
+    public void setExpand(int expand) {
+        this.expand = expand;
     }
 
     public CommonSDKApiCallBack getApiCallback() {

@@ -447,25 +447,25 @@ public class VivoChannel implements ChannelPlugin {
                     if (payType == 0) {
                         VivoUnionSDK.pay(activity, vivoPayInfo, new VivoPayCallback() {
                             @Override
-                            public void onVivoPayResult(String msg, boolean success, String code) {
+                            public void onVivoPayResult(String transNo, boolean success, String code) {
                                 // Offline results are confirmed by polling the console server.
                                 // Online results go straight to the game with the order ID, and
                                 // delivery is left to the server side.
                                 if (isOnline == 0) {
-                                    handlePayResult(activity, msg, success, code);
+                                    handlePayResult(activity, transNo, success, code);
                                 } else {
-                                    handlePayResultWithOrder(activity, orderId, msg, success, code);
+                                    handlePayResultWithOrder(activity, orderId, transNo, success, code);
                                 }
                             }
                         });
                     } else {
                         VivoUnionSDK.payNow(activity, vivoPayInfo, new VivoPayCallback() {
                             @Override
-                            public void onVivoPayResult(String msg, boolean success, String code) {
+                            public void onVivoPayResult(String transNo, boolean success, String code) {
                                 if (isOnline == 0) {
-                                    handlePayResult(activity, msg, success, code);
+                                    handlePayResult(activity, transNo, success, code);
                                 } else {
-                                    handlePayResultWithOrder(activity, orderId, msg, success, code);
+                                    handlePayResultWithOrder(activity, orderId, transNo, success, code);
                                 }
                             }
                         }, payType);
@@ -508,7 +508,7 @@ public class VivoChannel implements ChannelPlugin {
         });
     }
 
-    private void handlePayResult(Activity activity, String msg, boolean success, String code) {
+    private void handlePayResult(Activity activity, String transNo, boolean success, String code) {
         if (success) {
             //支付完成，拉起支付监听器
             orderChecker = new OrderChecker(activity, new OrderChecker.OrderCallback() {
@@ -526,8 +526,8 @@ public class VivoChannel implements ChannelPlugin {
             orderChecker.setMaxAttempts(payCallbackCount);
             orderChecker.startPolling();
         } else {
-            LogUtils.e("transNo = " + msg + ", code = " + code);
-            Toast.makeText(activity, "支付失败：transNo = " + msg + ", code = " + code, Toast.LENGTH_SHORT).show();
+            LogUtils.e("transNo = " + transNo + ", code = " + code);
+            Toast.makeText(activity, "支付失败：transNo = " + transNo + ", code = " + code, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -535,7 +535,7 @@ public class VivoChannel implements ChannelPlugin {
      * Reports the console order ID on success. On failure it maps the channel result code to a
      * message; codes it does not list show as other errors.
      */
-    private void handlePayResultWithOrder(Activity activity, String orderId, String msg, boolean success, String code) {
+    private void handlePayResultWithOrder(Activity activity, String orderId, String transNo, boolean success, String code) {
         if (success) {
             //回调给游戏支付订单号
             try {
@@ -548,7 +548,7 @@ public class VivoChannel implements ChannelPlugin {
 
         } else {
             // 根据结果码提示失败原因
-            LogUtils.e("transNo = " + msg + ", code = " + code);
+            LogUtils.e("transNo = " + transNo + ", code = " + code);
             String message;
             // If code were null, equals would throw here.
             if (code.equals("-1")) {
@@ -853,9 +853,9 @@ public class VivoChannel implements ChannelPlugin {
                     adHelper = new VivoAdManager2(activity);
                 }
                 adHelper.setScene(sceneBean);
-                adHelper.setPositionId(channelUserId);
-                adHelper.setSlotId(commonUserId);
-                adHelper.setAdType(expand);
+                adHelper.setChannelUserId(channelUserId);
+                adHelper.setCommonUserId(commonUserId);
+                adHelper.setExpand(expand);
                 adHelper.setRole(roleBean);
                 adHelper.setApiCallback(callback);
                 adHelper.setMarginX(marginX);

@@ -26,7 +26,7 @@ import java.util.Map;
 
 /**
  * Loads one rewarded video ad per position id and reports each ad lifecycle event to the game
- * backend, tagged with the current open id, server id, scene and platform.
+ * backend, tagged with the current open id, common user id, scene and expand value.
  */
 public class RewardVideoManager {
     private List<String> posIds;
@@ -34,11 +34,11 @@ public class RewardVideoManager {
     private Activity activity;
     private String appId;
     private String openId;
-    private String serverId;
+    private String commonUserId;
     private CommonRoleBean role;
     private Map<String, RewardVideoAD> ads = new LinkedHashMap<>();
 
-    private int platform;
+    private int expand;
     private CommonSDKApiCallBack callback;
 
     public RewardVideoManager(Activity activity, String appId) {
@@ -145,9 +145,9 @@ public class RewardVideoManager {
     private void reportAdClose() {
         AdCloseRequest adCloseRequest = new AdCloseRequest();
         adCloseRequest.setUserId(getOpenId());
-        adCloseRequest.setUuid(getServerId());
+        adCloseRequest.setUuid(getCommonUserId());
         adCloseRequest.setScene(getScene());
-        adCloseRequest.setExpand(getPlatform());
+        adCloseRequest.setExpand(getExpand());
         adCloseRequest.requestRaw(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
@@ -164,9 +164,9 @@ public class RewardVideoManager {
     private void reportRewardEarned() {
         AdRewardRequest adRewardRequest = new AdRewardRequest();
         adRewardRequest.setUserId(getOpenId());
-        adRewardRequest.setUuid(getServerId());
+        adRewardRequest.setUuid(getCommonUserId());
         adRewardRequest.setScene(getScene());
-        adRewardRequest.setExpand(getPlatform());
+        adRewardRequest.setExpand(getExpand());
         // Reward status "1" is sent with every reward report, since this method only runs from
         // onReward.
         adRewardRequest.setStatus("1");
@@ -188,9 +188,9 @@ public class RewardVideoManager {
     private void reportAdClick() {
         AdClickRequest adClickRequest = new AdClickRequest();
         adClickRequest.setUserId(getOpenId());
-        adClickRequest.setUuid(getServerId());
+        adClickRequest.setUuid(getCommonUserId());
         adClickRequest.setScene(getScene());
-        adClickRequest.setExpand(getPlatform());
+        adClickRequest.setExpand(getExpand());
         adClickRequest.requestRaw(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
@@ -211,9 +211,9 @@ public class RewardVideoManager {
     private void reportAdShow() {
         AdWatchRequest adWatchRequest = new AdWatchRequest();
         adWatchRequest.setUserId(getOpenId());
-        adWatchRequest.setUuid(getServerId());
+        adWatchRequest.setUuid(getCommonUserId());
         adWatchRequest.setScene(getScene());
-        adWatchRequest.setExpand(getPlatform());
+        adWatchRequest.setExpand(getExpand());
         adWatchRequest.requestRaw(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
@@ -231,9 +231,9 @@ public class RewardVideoManager {
     private void reportVideoComplete() {
         AdSuccessRequest adSuccessRequest = new AdSuccessRequest();
         adSuccessRequest.setUserId(getOpenId());
-        adSuccessRequest.setUuid(getServerId());
+        adSuccessRequest.setUuid(getCommonUserId());
         adSuccessRequest.setScene(getScene());
-        adSuccessRequest.setExpand(getPlatform());
+        adSuccessRequest.setExpand(getExpand());
         adSuccessRequest.requestRaw(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
@@ -264,24 +264,24 @@ public class RewardVideoManager {
         this.openId = openId;
     }
 
-    public String getServerId() {
-        return serverId;
+    public String getCommonUserId() {
+        return commonUserId;
     }
 
-    public void setServerId(String serverId) {
-        this.serverId = serverId;
+    public void setCommonUserId(String commonUserId) {
+        this.commonUserId = commonUserId;
     }
 
     public void setRole(CommonRoleBean role) {
         this.role = role;
     }
 
-    public int getPlatform() {
-        return platform;
+    public int getExpand() {
+        return expand;
     }
 
-    public void setPlatform(int platform) {
-        this.platform = platform;
+    public void setExpand(int expand) {
+        this.expand = expand;
     }
 
     public CommonSDKApiCallBack getCallback() {

@@ -86,7 +86,7 @@ public class YsdkChannelAdapter implements ChannelPlugin {
     private int expand;
     private RewardVideoManager adManager;
     private Map<String, SceneBean> sceneMap;
-    private OrderChecker pendingPayDialog;
+    private OrderChecker orderChecker;
     private int payCallbackCount;
     private LoginTypeDialog loginTypeDialog;
     private AutoLoginDialog reloginDialog;
@@ -193,11 +193,11 @@ public class YsdkChannelAdapter implements ChannelPlugin {
                             SPUtils.put(YsdkChannelAdapter.this.activity, "yyb_single_user_id_key", channelUserId);
                         }
                         commonUserId = (String) SPUtils.get(YsdkChannelAdapter.this.activity, "common_user_id_key", "0");
-                        final String uuid = UUID.randomUUID().toString();
+                        String token = UUID.randomUUID().toString();
                         LoginRequest request = new LoginRequest();
                         request.setUserId(channelUserId);
                         request.setUuid(commonUserId);
-                        request.setToken(uuid);
+                        request.setToken(token);
                         request.request(YsdkChannelAdapter.this.activity, new ResultCallback() {
                             @Override
                             public void onSuccessMessage(String code, String message) {
@@ -326,7 +326,7 @@ public class YsdkChannelAdapter implements ChannelPlugin {
         if (ChannelGuard.isBlocked()) {
             return;
         }
-        if (null != pendingPayDialog && pendingPayDialog.isPolling()) {
+        if (null != orderChecker && orderChecker.isPolling()) {
             new IgnoreTipsDialog(YsdkChannelAdapter.this.activity, "", "系统检测到有订单未处理完成，需要重启游戏才能终止。").show();
             return;
         }
@@ -504,20 +504,20 @@ public class YsdkChannelAdapter implements ChannelPlugin {
      * 单机模式下向服务器发送CP发货通知
      */
     @Override
-    public void setAccountInfo(final Activity activity, String code, String secrect) {
+    public void setAccountInfo(final Activity activity, String orderId, String secretCode) {
         if (ChannelGuard.isBlocked()) {
             return;
         }
         if (online == 0) {
-            if (TextUtils.isEmpty(code)) {
+            if (TextUtils.isEmpty(orderId)) {
                 Toast.makeText(activity, "", Toast.LENGTH_SHORT).show();
                 return;
             }
             SecretNotifyRequest request = new SecretNotifyRequest();
             request.setUserId(channelUserId);
             request.setUuid(commonUserId);
-            request.setOrderId(code);
-            request.setSecretCode(secrect);
+            request.setOrderId(orderId);
+            request.setSecretCode(secretCode);
             request.requestRaw(activity, new ResultCallback() {
                 @Override
                 public void onSuccessMessage(String code, String message) {
@@ -648,14 +648,14 @@ public class YsdkChannelAdapter implements ChannelPlugin {
      * 场景展示打点
      */
     @Override
-    public void logEvent(final Activity activity, String udid) {
+    public void logEvent(final Activity activity, String cpSceneId) {
         if (null == sceneMap || sceneMap.size() <= 0) {
             LogUtils.e("");
             return;
         }
-        final SceneBean bean = sceneMap.get(udid);
+        final SceneBean bean = sceneMap.get(cpSceneId);
         if (null == bean) {
-            LogUtils.e("" + udid + "场景ID对应的广告");
+            LogUtils.e("" + cpSceneId + "场景ID对应的广告");
             return;
         }
         AdShowRequest request = new AdShowRequest();
@@ -681,7 +681,7 @@ public class YsdkChannelAdapter implements ChannelPlugin {
      * 广告播放前打点并播放场景对应的广告
      */
     @Override
-    public void showFloatWindow(Activity activity, String udid, int i, int i1, int i2, int i3) {
+    public void showFloatWindow(Activity activity, String cpSceneId, int i, int i1, int i2, int i3) {
         if (ChannelGuard.isBlocked()) {
             return;
         }
@@ -689,16 +689,16 @@ public class YsdkChannelAdapter implements ChannelPlugin {
             Toast.makeText(activity, "", Toast.LENGTH_SHORT).show();
             return;
         }
-        final SceneBean bean = sceneMap.get(udid);
+        final SceneBean bean = sceneMap.get(cpSceneId);
         if (null == bean) {
-            Toast.makeText(activity, "" + udid + "对应的广告不存在，请联系Example技术人员!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "" + cpSceneId + "对应的广告不存在，请联系Example技术人员!", Toast.LENGTH_SHORT).show();
             return;
         }
         if (null != adManager) {
             adManager.setScene(bean);
             adManager.setOpenId(channelUserId);
-            adManager.setServerId(commonUserId);
-            adManager.setPlatform(expand);
+            adManager.setCommonUserId(commonUserId);
+            adManager.setExpand(expand);
             adManager.setRole(roleBean);
             adManager.setCallback(callback);
         }
@@ -805,13 +805,13 @@ public class YsdkChannelAdapter implements ChannelPlugin {
         qqPayValidate.setPf(ret.pf);
         qqPayValidate.setPfkey(ret.pf_key);
         //1:QQ登录 2:微信登录
-        if (ret.platform == 1) {
+        if (ret.platform == ePlatform.QQ.val()) {
             request.setLoginType("qq");
             request.setAppId(qqAppId);
             qqPayValidate.setLogintype("qq");
             qqPayValidate.setOpenkey(ret.getPayToken());
             qqPayValidate.setAppid(qqAppId);
-        } else if (ret.platform == 2) {
+        } else if (ret.platform == ePlatform.WX.val()) {
             request.setLoginType("");
             request.setAppId(wxAppId);
             //微信支付的关键字段
@@ -914,17 +914,17 @@ public class YsdkChannelAdapter implements ChannelPlugin {
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();
-                                pendingPayDialog = new OrderChecker(activity, new OrderChecker.OrderCallback() {
+                                orderChecker = new OrderChecker(activity, new OrderChecker.OrderCallback() {
                                     @Override
                                     public void onResult(String data) {
                                         callback.payComplete(data);
                                     }
                                 });
-                                pendingPayDialog.setValidateBean(payValidate);
-                                pendingPayDialog.setIntervals(payCallbackTimes);
-                                pendingPayDialog.setMessage("订单正在处理...");
-                                pendingPayDialog.setMaxAttempts(payCallbackCount);
-                                pendingPayDialog.startPolling();
+                                orderChecker.setValidateBean(payValidate);
+                                orderChecker.setIntervals(payCallbackTimes);
+                                orderChecker.setMessage("订单正在处理...");
+                                orderChecker.setMaxAttempts(payCallbackCount);
+                                orderChecker.startPolling();
                             }
                         });
                         dialog.show();

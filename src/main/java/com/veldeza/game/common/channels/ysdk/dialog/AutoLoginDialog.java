@@ -50,8 +50,8 @@ public class AutoLoginDialog extends Dialog {
         LinearLayout switchAccount = createSwitchAccountView();
         LinearLayout directLogin = createDirectLoginView();
         // All three rows share one params object with weight 1 and zero height, so they split the
-        // height evenly. The margins are set after the countdown row is added, so only the two
-        // button rows get them.
+        // height evenly. The margins are set after the countdown row is added, but because the
+        // rows share the same params object, all three rows get them.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 0,
@@ -104,11 +104,11 @@ public class AutoLoginDialog extends Dialog {
         layoutParams.gravity = Gravity.CENTER;
         Button switchAccountBtn = new Button(this.context);
         switchAccountBtn.setTextColor(Color.BLACK);
-        LinearLayout.LayoutParams wxLoginParam = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams switchAccountParam = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
         );
-        switchAccountBtn.setLayoutParams(wxLoginParam);
+        switchAccountBtn.setLayoutParams(switchAccountParam);
         switchAccountBtn.setText("切换账号");
         switchAccountBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -133,11 +133,11 @@ public class AutoLoginDialog extends Dialog {
         layoutParams.gravity = Gravity.CENTER;
         Button directLoginBtn = new Button(this.context);
         directLoginBtn.setTextColor(Color.BLACK);
-        LinearLayout.LayoutParams wxLoginParam = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams directLoginParam = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
         );
-        directLoginBtn.setLayoutParams(wxLoginParam);
+        directLoginBtn.setLayoutParams(directLoginParam);
         directLoginBtn.setText("直接登录");
         directLoginBtn.setOnClickListener(new View.OnClickListener() {
             @Override
