@@ -103,7 +103,7 @@ public class BaiduChannel implements ChannelPlugin {
     private CommonRoleBean roleInfo;
 
     private int expandValue;
-    private boolean autoShowBanner = true;
+    private boolean bannerWatchPending = true;
     private RelativeLayout bannerLayout;
 
     private boolean debugMode;
@@ -886,7 +886,7 @@ public class BaiduChannel implements ChannelPlugin {
                 // For interstitials, clickType 2 is reported as a click. Any other value is
                 // treated as close, which also destroys the block view.
                 if(clickType == 2){
-                    reportBannerClick();
+                    reportAdClick();
                 }else {
                     reportAdClosed();
                     DuoKuAdSDK.getInstance().onDestoryBlock();
@@ -924,7 +924,7 @@ public class BaiduChannel implements ChannelPlugin {
             public void onClick(int clickType) {
                 LogUtils.d("视频广告点击; " + clickType);
                 if(clickType == 2){
-                    reportBannerClick();
+                    reportAdClick();
                 }else {
                     reportAdClosed();
                 }
@@ -960,7 +960,7 @@ public class BaiduChannel implements ChannelPlugin {
             @Override
             public void onSuccess(String s) {
                 LogUtils.d("横幅广告播放成功: " + s);
-                if(autoShowBanner){
+                if(bannerWatchPending){
                     reportAdWatched();
                 }
             }
@@ -985,7 +985,7 @@ public class BaiduChannel implements ChannelPlugin {
                 // For banners, clickType 1 means closed: the banner is reported closed, detached,
                 // hidden and destroyed. 2 means clicked.
                 if(clickType == 1){
-                    autoShowBanner = true;
+                    bannerWatchPending = true;
                     reportAdClosed();
                     if(bannerLayout != null){
                         contentContainer.removeView(bannerLayout);
@@ -995,7 +995,7 @@ public class BaiduChannel implements ChannelPlugin {
                     }
                 }else if(clickType == 2){
                     LogUtils.d("横幅点击广告");
-                    reportBannerClick();
+                    reportAdClick();
                 }
             }
         });
@@ -1071,7 +1071,7 @@ public class BaiduChannel implements ChannelPlugin {
     /**
      * 广告被点击打点
      */
-    private void reportBannerClick(){
+    private void reportAdClick(){
         AdClickRequest request = new AdClickRequest();
         request.setUserId(userId);
         request.setUuid(commonUserId);
@@ -1112,7 +1112,7 @@ public class BaiduChannel implements ChannelPlugin {
         });
         // After any watch report, a later banner onSuccess does not report again until the banner
         // is closed (clickType 1 sets the flag back to true).
-        autoShowBanner = false;
+        bannerWatchPending = false;
     }
 
     /**

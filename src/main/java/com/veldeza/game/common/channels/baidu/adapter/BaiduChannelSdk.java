@@ -83,7 +83,7 @@ public class BaiduChannelSdk implements ChannelPlugin {
     private Activity activity;
     private CommonSDKApiCallBack callback;
     // 玩家id(第三方id)
-    private String guestUserId;
+    private String channelUserId;
     // 玩家id(融合id)
     private String commonUserId;
     // 角色信息
@@ -106,7 +106,7 @@ public class BaiduChannelSdk implements ChannelPlugin {
     private RelativeLayout bannerContainer;
     private FrameLayout bannerFrame;
     private ViewGroup contentView;
-    private boolean bannerEnabled = true;
+    private boolean bannerWatchPending = true;
 
 
     @Override
@@ -326,23 +326,23 @@ public class BaiduChannelSdk implements ChannelPlugin {
                         String userId = "";
                         // An empty Baidu uid means a guest session. The guest id is taken from
                         // prefs first and then from the Android device id, and is stored back so
-                        // it stays stable across launches. Its default is the current guestUserId,
+                        // it stays stable across launches. Its default is the current channelUserId,
                         // which is null on first run.
                         if (TextUtils.isEmpty(loginUid)) {
-                            userId = (String) SPUtils.get(activity, "bd_guest_user_id_key", guestUserId);
+                            userId = (String) SPUtils.get(activity, "bd_guest_user_id_key", channelUserId);
                             if (TextUtils.isEmpty(userId)) {
                                 userId = DeviceInfoUtils.getAndroidDeviceId(activity);
                             }
                             SPUtils.put(activity, "bd_guest_user_id_key", userId);
-                            guestUserId = userId;
+                            channelUserId = userId;
                         } else {
                             userId = loginUid;
-                            guestUserId = userId;
+                            channelUserId = userId;
                         }
                         LogUtils.d("第三方UID: " + userId);
 
                         // "0" is sent as the uuid when no fusion id has been stored yet. The
-                        // server's answer replaces it and is saved at 317.
+                        // server's answer replaces it and is saved under common_user_id_key.
                         commonUserId = (String) SPUtils.get(activity, "common_user_id_key", "0");
                         LoginRequest commonLoginRequest = new LoginRequest();
                         commonLoginRequest.setUserId(userId);
@@ -438,7 +438,7 @@ public class BaiduChannelSdk implements ChannelPlugin {
                 @Override
                 public void onConfirm(String secretCode) {
                     SecretCodeRequest codeRequest = new SecretCodeRequest();
-                    codeRequest.setUserId(guestUserId);
+                    codeRequest.setUserId(channelUserId);
                     codeRequest.setUuid(commonUserId);
                     codeRequest.setSecretCode(secretCode);
                     codeRequest.request(activity, new ResultCallback() {
@@ -470,7 +470,7 @@ public class BaiduChannelSdk implements ChannelPlugin {
             return;
         }
         FaqRequest request = new FaqRequest();
-        request.setUserId(guestUserId);
+        request.setUserId(channelUserId);
         request.setUuid(commonUserId);
         request.setRole(roleBean);
         String url = request.buildFaqUrl(activity);
@@ -488,14 +488,13 @@ public class BaiduChannelSdk implements ChannelPlugin {
         if (ChannelGuard.isBlocked()) {
             return true;
         }
-        boolean isLogin = true;
         BDGameSDK.gameExit(activity, new OnGameExitListener() {
             @Override
             public void onGameExit() {
                 activity.finish();
             }
         });
-        return isLogin;
+        return true;
     }
 
 
@@ -513,7 +512,7 @@ public class BaiduChannelSdk implements ChannelPlugin {
             return;
         }
         final PayOrderRequest request = new PayOrderRequest();
-        request.setUserId(guestUserId);
+        request.setUserId(channelUserId);
         request.setUuid(commonUserId);
         request.setPayInfo(commonPayInfoBean);
         request.request(activity, new ResultCallback() {
@@ -561,7 +560,7 @@ public class BaiduChannelSdk implements ChannelPlugin {
                     PayOrderInfo payOrderInfo = new PayOrderInfo();
                     payOrderInfo.setCooperatorOrderSerial(orderId);
                     // The cp uid comes from the Baidu session at the moment of payment, not from
-                    // guestUserId. For a device-id guest the two can differ.
+                    // channelUserId. For a device-id guest the two can differ.
                     payOrderInfo.setCpUid(BDGameSDK.getLoginUid());
                     // The fusion order id is sent both as the cooperator serial and as the ext
                     // info, so the channel's payment notification can be matched back to this
@@ -609,7 +608,7 @@ public class BaiduChannelSdk implements ChannelPlugin {
         }
         PayHistoryRequest historyRequest = new PayHistoryRequest();
         historyRequest.setPayInfo(commonPayInfoBean);
-        historyRequest.setUserId(guestUserId);
+        historyRequest.setUserId(channelUserId);
         historyRequest.setUuid(commonUserId);
         historyRequest.request(activity, new ResultCallback() {
             @Override
@@ -634,7 +633,7 @@ public class BaiduChannelSdk implements ChannelPlugin {
         }
         RebateRequest rebateRequest = new RebateRequest();
         rebateRequest.setRebateInfo(commonRebateBean);
-        rebateRequest.setUserId(guestUserId);
+        rebateRequest.setUserId(channelUserId);
         rebateRequest.setUuid(commonUserId);
         rebateRequest.request(activity, new ResultCallback() {
             @Override
@@ -661,7 +660,7 @@ public class BaiduChannelSdk implements ChannelPlugin {
     public void setExtraData(final Activity activity, String data) {
         GiftCodeRequest request = new GiftCodeRequest();
         request.setRoleInfo(roleBean);
-        request.setUserId(guestUserId);
+        request.setUserId(channelUserId);
         request.setUuid(commonUserId);
         request.setGiftCode(data);
         request.request(activity, new ResultCallback() {
@@ -694,7 +693,7 @@ public class BaiduChannelSdk implements ChannelPlugin {
             }
 
             SecretNotifyRequest secretNotifyRequest = new SecretNotifyRequest();
-            secretNotifyRequest.setUserId(guestUserId);
+            secretNotifyRequest.setUserId(channelUserId);
             secretNotifyRequest.setUuid(commonUserId);
             secretNotifyRequest.setOrderId(orderId);
             secretNotifyRequest.setSecretCode(secretCode);
@@ -770,7 +769,7 @@ public class BaiduChannelSdk implements ChannelPlugin {
             SceneBean bean = scenes.get(cpSceneId);
             if (bean != null) {
                 AdShowRequest showRequest = new AdShowRequest();
-                showRequest.setUserId(guestUserId);
+                showRequest.setUserId(channelUserId);
                 showRequest.setRole(roleBean);
                 showRequest.setUuid(commonUserId);
                 showRequest.setExpand(expand);
@@ -819,7 +818,7 @@ public class BaiduChannelSdk implements ChannelPlugin {
             // The pre-play report is sent without waiting for its result, so playback below starts
             // even if the report fails.
             AdGetRequest getRequest = new AdGetRequest();
-            getRequest.setUserId(guestUserId);
+            getRequest.setUserId(channelUserId);
             getRequest.setUuid(commonUserId);
             getRequest.setRole(roleBean);
             getRequest.setExpand(expand);
@@ -841,17 +840,17 @@ public class BaiduChannelSdk implements ChannelPlugin {
             // is a banner at (x, y) dp. A null type throws NullPointerException here. The scene id
             // must parse as an int, or NumberFormatException is thrown.
             if (currentScene.getType().equals("1")) {
-                String defaultSceneId = currentScene.getSceneId();
-                LogUtils.d("播放视频广告 ID:" + defaultSceneId);
-                showVideo(activity, Integer.parseInt(defaultSceneId));
+                String sceneId = currentScene.getSceneId();
+                LogUtils.d("播放视频广告 ID:" + sceneId);
+                showVideo(activity, Integer.parseInt(sceneId));
             } else if (currentScene.getType().equals("2")) {
-                String defaultSceneId = currentScene.getSceneId();
-                LogUtils.d("播放静态广告 ID:" + defaultSceneId);
-                showInterstitial(activity, Integer.parseInt(defaultSceneId));
+                String sceneId = currentScene.getSceneId();
+                LogUtils.d("播放静态广告 ID:" + sceneId);
+                showInterstitial(activity, Integer.parseInt(sceneId));
             } else if (currentScene.getType().equals("4")) {
-                String defaultSceneId = currentScene.getSceneId();
-                LogUtils.d("播放横幅广告 ID:" + defaultSceneId);
-                showBanner(activity, Integer.parseInt(defaultSceneId), x, y);
+                String sceneId = currentScene.getSceneId();
+                LogUtils.d("播放横幅广告 ID:" + sceneId);
+                showBanner(activity, Integer.parseInt(sceneId), x, y);
             } else {
                 Toast.makeText(activity, "暂未开放!", Toast.LENGTH_SHORT).show();
             }
@@ -953,10 +952,10 @@ public class BaiduChannelSdk implements ChannelPlugin {
             @Override
             public void onSuccess(String adSrc) {
                 LogUtils.d("横幅广告播放成功: " + adSrc);
-                // reportAdWatch sets bannerEnabled to false, and closing the banner sets it back
-                // to true. As a result, a banner counts one watch per show/close cycle, and
+                // reportAdWatch sets bannerWatchPending to false, and closing the banner sets it
+                // back to true. As a result, a banner counts one watch per show/close cycle, and
                 // repeated onSuccess calls do not report again.
-                if (bannerEnabled) {
+                if (bannerWatchPending) {
                     reportAdWatch();
                 }
             }
@@ -972,7 +971,7 @@ public class BaiduChannelSdk implements ChannelPlugin {
                 // State 1 is a close: report it, detach the container and release the banner.
                 // State 2 is a click. Other states are only logged.
                 if (state == 1) {
-                    bannerEnabled = true;
+                    bannerWatchPending = true;
                     reportAdClose();
                     if (bannerContainer != null) {
                         contentView.removeView(bannerContainer);
@@ -991,7 +990,7 @@ public class BaiduChannelSdk implements ChannelPlugin {
         bannerContainer.removeAllViews();
         bannerContainer.addView(bannerFrame);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        // The x and y arguments are in dp and become the top and left margins in pixels. For
+        // The x and y arguments are in dp and become the left and top margins in pixels. For
         // example, x = 10 on a density-2 screen gives 20 px.
         layoutParams.setMargins(DensityUtils.dip2px(this.activity, x), DensityUtils.dip2px(this.activity, y), 0, 0);
         if (bannerContainer != null) {
@@ -1002,7 +1001,7 @@ public class BaiduChannelSdk implements ChannelPlugin {
 
     private void reportAdClick() {
         AdClickRequest clickRequest = new AdClickRequest();
-        clickRequest.setUserId(guestUserId);
+        clickRequest.setUserId(channelUserId);
         clickRequest.setUuid(commonUserId);
         clickRequest.setScene(currentScene);
         clickRequest.setExpand(expand);
@@ -1022,7 +1021,7 @@ public class BaiduChannelSdk implements ChannelPlugin {
 
     private void reportAdWatch() {
         AdWatchRequest watchRequest = new AdWatchRequest();
-        watchRequest.setUserId(guestUserId);
+        watchRequest.setUserId(channelUserId);
         watchRequest.setUuid(commonUserId);
         watchRequest.setScene(currentScene);
         watchRequest.setExpand(expand);
@@ -1038,13 +1037,13 @@ public class BaiduChannelSdk implements ChannelPlugin {
                 LogUtils.e("观看广告打点失败：code = " + code + ", message = " + message);
             }
         });
-        // Every watch report, for any ad type, clears bannerEnabled, not just banner reports.
-        bannerEnabled = false;
+        // Every watch report, for any ad type, clears bannerWatchPending, not just banner reports.
+        bannerWatchPending = false;
     }
 
     private void reportAdClose() {
         AdCloseRequest closeRequest = new AdCloseRequest();
-        closeRequest.setUserId(guestUserId);
+        closeRequest.setUserId(channelUserId);
         closeRequest.setUuid(commonUserId);
         closeRequest.setScene(currentScene);
         closeRequest.setExpand(expand);
@@ -1064,7 +1063,7 @@ public class BaiduChannelSdk implements ChannelPlugin {
 
     private void reportVideoEnd() {
         AdSuccessRequest successRequest = new AdSuccessRequest();
-        successRequest.setUserId(guestUserId);
+        successRequest.setUserId(channelUserId);
         successRequest.setUuid(commonUserId);
         successRequest.setScene(currentScene);
         successRequest.setExpand(expand);
@@ -1094,7 +1093,7 @@ public class BaiduChannelSdk implements ChannelPlugin {
 
     private void reportRewardReached() {
         AdRewardRequest rewardRequest = new AdRewardRequest();
-        rewardRequest.setUserId(guestUserId);
+        rewardRequest.setUserId(channelUserId);
         rewardRequest.setUuid(commonUserId);
         rewardRequest.setScene(currentScene);
         rewardRequest.setRole(roleBean);

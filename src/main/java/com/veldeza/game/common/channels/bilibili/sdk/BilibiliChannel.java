@@ -193,7 +193,7 @@ public class BilibiliChannel implements ChannelPlugin {
                                 // and that aborts init through the JSONException retry path below.
                                 for (int i = 0; i < sceneArray.length(); i++) {
                                     JSONObject sceneJson = sceneArray.getJSONObject(i);
-                                    String customerId = sceneJson.getString("cp_scene_id");
+                                    String cpSceneId = sceneJson.getString("cp_scene_id");
                                     String id = sceneJson.getString("scene_id");
                                     String type = sceneJson.getString("ad_type");
                                     String adUrl = sceneJson.getString("ad_url");
@@ -201,10 +201,10 @@ public class BilibiliChannel implements ChannelPlugin {
                                     SceneBean sceneBean = new SceneBean();
                                     sceneBean.setSceneId(id);
                                     sceneBean.setType(type);
-                                    sceneBean.setCpSceneId(customerId);
+                                    sceneBean.setCpSceneId(cpSceneId);
                                     sceneBean.setAdUrl(adUrl);
                                     sceneBean.setAdClickUrl(adClickUrl);
-                                    sceneMap.put(customerId, sceneBean);
+                                    sceneMap.put(cpSceneId, sceneBean);
                                 }
 
                                 // yomob is initialised and its ads are preloaded here, so that
@@ -664,11 +664,11 @@ public class BilibiliChannel implements ChannelPlugin {
                 SupplyOrderDialog orderDialog = new SupplyOrderDialog(activity);
                 orderDialog.setOnConfirmListener(new SupplyOrderDialog.OnConfirmListener() {
                     @Override
-                    public void onConfirm(String keyword) {
+                    public void onConfirm(String secretCode) {
                         SecretCodeRequest request = new SecretCodeRequest();
                         request.setUserId(thirdPartyUid);
                         request.setUuid(commonUserId);
-                        request.setSecretCode(keyword);
+                        request.setSecretCode(secretCode);
                         request.request(activity, new ResultCallback() {
                             @Override
                             public void onSuccessMessage(String code, String message) {
@@ -725,7 +725,7 @@ public class BilibiliChannel implements ChannelPlugin {
      * orderId is rejected before any request is sent.
      */
     @Override
-    public void setAccountInfo(final Activity activity, String orderId, String uuid) {
+    public void setAccountInfo(final Activity activity, String orderId, String secretCode) {
         if (!ChannelGuard.isBlocked()) {
             if (onlineFlag == 0) {
                 if (TextUtils.isEmpty(orderId)) {
@@ -737,7 +737,7 @@ public class BilibiliChannel implements ChannelPlugin {
                 request.setUserId(thirdPartyUid);
                 request.setUuid(commonUserId);
                 request.setOrderId(orderId);
-                request.setSecretCode(uuid);
+                request.setSecretCode(secretCode);
                 request.requestRaw(activity, new ResultCallback() {
                     @Override
                     public void onSuccessMessage(String code, String message) {
@@ -897,19 +897,19 @@ public class BilibiliChannel implements ChannelPlugin {
      * 扩展功能：调用广告播放
      *
      * @param activity 上下文
-     * @param adType   CP广告场景ID
+     * @param cpSceneId CP广告场景ID
      */
     @Override
-    public void showFloatWindow(final Activity activity, String adType, final int widthPx, final int heightDp, final int widthDp, final int heightPx) {
+    public void showFloatWindow(final Activity activity, String cpSceneId, final int marginLeft, final int marginTop, final int width, final int height) {
         // sceneMap is null until init has run with ad_status 1, so an empty or null map means ads
         // were never set up.
         if (sceneMap != null && sceneMap.size() > 0) {
-            final SceneBean sceneBean = sceneMap.get(adType);
+            final SceneBean sceneBean = sceneMap.get(cpSceneId);
             if (sceneBean != null) {
                 // Ads play at once only on a connected Wi-Fi network. On mobile data the user must
                 // confirm first, and the confirm button checks only for connectivity.
                 if (DeviceInfoUtils.isWifi(activity) && DeviceInfoUtils.isNetworkConnected(activity)) {
-                    dispatchAd(activity, widthPx, heightDp, widthDp, heightPx, sceneBean);
+                    dispatchAd(activity, marginLeft, marginTop, width, height, sceneBean);
                 } else {
                     final NetTipsDialog dialog = new NetTipsDialog(activity);
                     dialog.setContinuePlayClickListener(new View.OnClickListener() {
@@ -917,7 +917,7 @@ public class BilibiliChannel implements ChannelPlugin {
                         public void onClick(View v) {
                             if (DeviceInfoUtils.isNetworkConnected(activity)) {
                                 dialog.dismiss();
-                                dispatchAd(activity, widthPx, heightDp, widthDp, heightPx, sceneBean);
+                                dispatchAd(activity, marginLeft, marginTop, width, height, sceneBean);
                             } else {
                                 Toast.makeText(activity, "无法连接网络，请检查网络是否正常。", Toast.LENGTH_SHORT).show();
                             }
@@ -932,7 +932,7 @@ public class BilibiliChannel implements ChannelPlugin {
                     dialog.show();
                 }
             } else {
-                Toast.makeText(activity, "播放失败，" + adType + "对应的广告不存在，请联系3K技术人员!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "播放失败，" + cpSceneId + "对应的广告不存在，请联系3K技术人员!", Toast.LENGTH_SHORT).show();
             }
         } else {
             Toast.makeText(activity, "初始化失败，无法播放广告，请联系技术人员!", Toast.LENGTH_SHORT).show();
@@ -1055,8 +1055,8 @@ public class BilibiliChannel implements ChannelPlugin {
      * TGSDK keeps a single listener, so each call replaces the previous one, and the callbacks
      * report against the scene of the latest call. The scene is looked up by cp scene id.
      */
-    private void showTgAd(final Activity activity, String adType, int widthPx, int heightDp, int widthDp, int heightPx) {
-        final SceneBean sceneBean = sceneMap.get(adType);
+    private void showTgAd(final Activity activity, String cpSceneId, int marginLeft, int marginTop, int width, int height) {
+        final SceneBean sceneBean = sceneMap.get(cpSceneId);
 
         TGSDK.setADListener(new ITGADListener() {
             @Override
@@ -1078,9 +1078,9 @@ public class BilibiliChannel implements ChannelPlugin {
             // The reward chain runs only when the close callback's flag is true; every close is
             // reported either way.
             @Override
-            public void onADClose(String s, String s1, boolean type) {
+            public void onADClose(String s, String s1, boolean couldReward) {
                 reportAdClose(activity, sceneBean);
-                if (type) {
+                if (couldReward) {
                     onAdPlayFinished(activity, sceneBean);
                 }
             }
@@ -1130,7 +1130,7 @@ public class BilibiliChannel implements ChannelPlugin {
      * channelCode is sent both as the report's expand and as the manager's channel code. A new
      * manager is created for every ad, replacing the previous one.
      */
-    private void show3kAd(Activity activity, final SceneBean scene, final int channelCode, final int widthPx, final int heightDp, final int widthDp, final int heightPx) {
+    private void show3kAd(Activity activity, final SceneBean scene, final int channelCode, final int marginLeft, final int marginTop, final int width, final int height) {
         AdGetRequest adGetRequest = new AdGetRequest();
         adGetRequest.setUserId(thirdPartyUid);
         adGetRequest.setUuid(commonUserId);
@@ -1157,21 +1157,21 @@ public class BilibiliChannel implements ChannelPlugin {
         ad3kManager.setExpand(channelCode);
         ad3kManager.setRole(roleBean);
         ad3kManager.setCallback(apiCallBack);
-        ad3kManager.setBannerMarginLeft(widthPx);
-        ad3kManager.setBannerMarginTop(heightDp);
-        ad3kManager.setBannerWidth(widthDp);
-        ad3kManager.setBannerHeight(heightPx);
+        ad3kManager.setBannerMarginLeft(marginLeft);
+        ad3kManager.setBannerMarginTop(marginTop);
+        ad3kManager.setBannerWidth(width);
+        ad3kManager.setBannerHeight(height);
         ad3kManager.showAd();
     }
 
     /**
      * Routes by adConfigId from init. Any id other than 0, 1 or 2 plays nothing.
      */
-    private void dispatchAd(Activity activity, int widthPx, int heightDp, int widthDp, int heightPx, SceneBean sceneBean) {
+    private void dispatchAd(Activity activity, int marginLeft, int marginTop, int width, int height, SceneBean sceneBean) {
         switch (adConfigId) {
             case 0://3k广告
                 LogUtils.d("后台配置使用3K广告");
-                show3kAd(activity, sceneBean, adExpand, widthPx, heightDp, widthDp, heightPx);
+                show3kAd(activity, sceneBean, adExpand, marginLeft, marginTop, width, height);
                 break;
             case 1://yomob广告
                 LogUtils.d("后台配置使用yomob广告");
@@ -1180,12 +1180,12 @@ public class BilibiliChannel implements ChannelPlugin {
                 if (TGSDK.couldShowAd(sceneBean.getSceneId())) {
                     // The listener is set before setBannerConfig and showAd, so that callbacks
                     // from this play reach this scene's reports.
-                    showTgAd(activity, sceneBean.getCpSceneId(), widthPx, heightDp, widthDp, heightPx);
-                    TGSDK.setBannerConfig(sceneBean.getSceneId(), TGBannerType.TGBannerNormal, widthPx, heightDp, widthDp, heightPx, 30);
+                    showTgAd(activity, sceneBean.getCpSceneId(), marginLeft, marginTop, width, height);
+                    TGSDK.setBannerConfig(sceneBean.getSceneId(), TGBannerType.TGBannerNormal, marginLeft, marginTop, width, height, 30);
                     TGSDK.showAd(activity, sceneBean.getSceneId());
                 } else {
                     LogUtils.d("yomob广告无法播放，播放3K广告");
-                    show3kAd(activity, sceneBean, 0, widthPx, heightDp, widthDp, heightPx);
+                    show3kAd(activity, sceneBean, 0, marginLeft, marginTop, width, height);
                 }
                 break;
             case 2://头条广告
@@ -1196,8 +1196,8 @@ public class BilibiliChannel implements ChannelPlugin {
                     toutiaoAd.setChannelCode(adExpand);
                     toutiaoAd.setRole(roleBean);
                     toutiaoAd.setCallback(apiCallBack);
-                    toutiaoAd.setBannerMarginLeft(widthPx);
-                    toutiaoAd.setBannerMarginTop(heightDp);
+                    toutiaoAd.setBannerMarginLeft(marginLeft);
+                    toutiaoAd.setBannerMarginTop(marginTop);
                 }
                 // Scene types: 1 is a reward video, 2 an interaction ad, 3 a full-screen video,
                 // and 4 a banner. Any other type shows nothing.

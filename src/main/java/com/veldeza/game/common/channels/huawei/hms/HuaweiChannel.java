@@ -97,7 +97,7 @@ public class HuaweiChannel implements ChannelPlugin {
     private List<Integer> payCallbackTimes;
     // 存放直接查询的次数
     private int payCallbackCount;
-    private OrderChecker orderDialog;
+    private OrderChecker orderChecker;
     private CommonPayValidateBean payValidateBean;
 
     @Override
@@ -261,7 +261,7 @@ public class HuaweiChannel implements ChannelPlugin {
 
         // An OrderChecker still polling blocks any new order. Only one set of payValidateBean and
         // checker exists at a time, so a second order would overwrite the first.
-        if (orderDialog != null && orderDialog.isPolling()) {
+        if (orderChecker != null && orderChecker.isPolling()) {
             IgnoreTipsDialog dialog = new IgnoreTipsDialog(HuaweiChannel.this.activity, "提示", "系统检测到有订单未处理完成，需要重启游戏才能终止。");
             dialog.show();
             return;
@@ -330,32 +330,30 @@ public class HuaweiChannel implements ChannelPlugin {
 
                     PayReq req = new PayReq();
                     req.applicationID = appId;
-                    String appIdValue = appId;
                     req.requestId = orderId;// 订单号
-                    String merchantIdValue = req.merchantId = merchantId;//商户ID
-                    String merchantNameValue = req.merchantName = merchantName;
+                    req.merchantId = merchantId;//商户ID
+                    req.merchantName = merchantName;
                     req.amount = amountStr;//支付金额
-                    String amountValue = amountStr;
                     // sdkChannel 3 and serviceCatalog "X6" are fixed values, and the log below
                     // repeats them as literals. If you change them here, change the log too.
                     req.sdkChannel = 3;
-                    String productNameValue = req.productName = productName;//商品名称
-                    String productDescValue = req.productDesc = productDesc;//商品描述
+                    req.productName = productName;//商品名称
+                    req.productDesc = productDesc;//商品描述
                     req.serviceCatalog = "X6";
-                    String extReservedValue = req.extReserved = sysReserved;
-                    String signValue = req.sign = verifySign;
+                    req.extReserved = sysReserved;
+                    req.sign = verifySign;
                     req.url = notifyUrl;
-                    LogUtils.d("支付参数: " + "applicationID:" + appIdValue
+                    LogUtils.d("支付参数: " + "applicationID:" + appId
                             + "\n" + "requestId:" + orderId
-                            + "\n" + "merchantId:" + merchantIdValue
-                            + "\n" + "merchantName:" + merchantNameValue
-                            + "\n" + "amount:" + amountValue
+                            + "\n" + "merchantId:" + merchantId
+                            + "\n" + "merchantName:" + merchantName
+                            + "\n" + "amount:" + amountStr
                             + "\n" + "sdkChannel:" + "3"
-                            + "\n" + "productName:" + productNameValue
-                            + "\n" + "productDesc:" + productDescValue
+                            + "\n" + "productName:" + productName
+                            + "\n" + "productDesc:" + productDesc
                             + "\n" + "serviceCatalog:" + "X6"
-                            + "\n" + "extReserved:" + extReservedValue
-                            + "\n" + "sign:" + signValue
+                            + "\n" + "extReserved:" + sysReserved
+                            + "\n" + "sign:" + verifySign
                             + "\n" + "url:" + notifyUrl + "\n");
                     // The order already exists on the server when this check runs. Returning here
                     // leaves it unpaid, and payValidateBean has already been replaced by this
@@ -365,7 +363,6 @@ public class HuaweiChannel implements ChannelPlugin {
                         return;
                     }
                     final String publicKey = payPublicKey;
-                    final String orderIdStr = orderId;
                     HMSAgent.Pay.pay(req, new PayHandler() {
                         @Override
                         public void onResult(int code, Object obj) {
@@ -374,16 +371,16 @@ public class HuaweiChannel implements ChannelPlugin {
 
                         public void handlePayResult(int rescode, PayResultInfo obj) {
                             LogUtils.d("华为支付结果: code: " + rescode);
-                            if (rescode == 0 && obj != null) {
+                            if (rescode == HMSAgent.AgentResultCode.HMSAGENT_SUCCESS && obj != null) {
                                 // Only a result whose signature checks against the public key from
                                 // this order's ext counts as paid. If ext was missing, the key is
                                 // an empty string and the check uses that.
                                 boolean checkRet = PaySignUtil.checkSign(obj, publicKey);
                                 LogUtils.d("支付结果验签结果:" + checkRet);
                                 if (checkRet) {
-                                    String result = "支付成功:" + orderIdStr;
+                                    String result = "支付成功:" + orderId;
                                     Toast.makeText(activity, result, Toast.LENGTH_SHORT).show();
-                                    notifyPayComplete(orderIdStr);
+                                    notifyPayComplete(orderId);
                                 } else {
                                     LogUtils.d("华为支付验签失败:" + obj.getRequestId());
                                     showPendingOrders();
@@ -534,7 +531,7 @@ public class HuaweiChannel implements ChannelPlugin {
     }
 
     @Override
-    public void setAccountInfo(Activity activity, String orderId, String transactionId) {
+    public void setAccountInfo(Activity activity, String orderId, String secretCode) {
         if (ChannelGuard.isBlocked()) {
             return;
         }
@@ -550,10 +547,8 @@ public class HuaweiChannel implements ChannelPlugin {
         SecretNotifyRequest request = new SecretNotifyRequest();
         request.setUserId(channelUserId);
         request.setUuid(commonUserId);
-        // For this request, the order id and transaction id go into the key setters. The user ids
-        // go through setUserId and setUuid instead.
         request.setOrderId(orderId);
-        request.setSecretCode(transactionId);
+        request.setSecretCode(secretCode);
         request.requestRaw(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
@@ -925,22 +920,22 @@ public class HuaweiChannel implements ChannelPlugin {
 
     /**
      * Each call makes a new checker, using the most recent payValidateBean and the poll rules from
-     * init. The checker stays in orderDialog and blocks new orders until it is no longer
+     * init. The checker stays in orderChecker and blocks new orders until it is no longer
      * processing.
      */
     private void showOrderProgress(Activity activity) {
-        orderDialog = new OrderChecker(activity, new OrderChecker.OrderCallback() {
+        orderChecker = new OrderChecker(activity, new OrderChecker.OrderCallback() {
 
             @Override
             public void onResult(String payResult) {
                 callback.payComplete(payResult);
             }
         });
-        orderDialog.setValidateBean(payValidateBean);
-        orderDialog.setIntervals(payCallbackTimes);
-        orderDialog.setMessage("订单正在处理...");
-        orderDialog.setMaxAttempts(payCallbackCount);
-        orderDialog.startPolling();
+        orderChecker.setValidateBean(payValidateBean);
+        orderChecker.setIntervals(payCallbackTimes);
+        orderChecker.setMessage("订单正在处理...");
+        orderChecker.setMaxAttempts(payCallbackCount);
+        orderChecker.startPolling();
 
     }
 }

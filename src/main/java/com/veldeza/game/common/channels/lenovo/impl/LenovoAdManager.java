@@ -24,8 +24,8 @@ import com.lestore.ad.sdk.listener.InterstitialListener;
 import com.lestore.ad.sdk.listener.VideoAdvertListener;
 
 /**
- * Shows banner, interstitial and video ads through the Lenovo ad SDK and reports each event; user,
- * server, role, scene and source must be set before an ad fires its callbacks, since every report
+ * Shows banner, interstitial and video ads through the Lenovo ad SDK and reports each event; user
+ * id, uuid, role, scene and source must be set before an ad fires its callbacks, since every report
  * reads them at that moment.
  */
 public class LenovoAdManager {
@@ -34,7 +34,7 @@ public class LenovoAdManager {
     private SceneBean scene;
     private String userId;
     private CommonRoleBean role;
-    private String serverId;
+    private String uuid;
     private int adSource;
     private CommonSDKApiCallBack callBack;
     private int marginLeft;
@@ -125,7 +125,7 @@ public class LenovoAdManager {
             public void onInterstitialDismiss() {
                 // Interstitial dismissal is reported through the same close report as video
                 // dismissal.
-                reportInterstitialClose();
+                reportAdClose();
             }
         });
         interstitial.setDisplayTime(6);
@@ -158,7 +158,7 @@ public class LenovoAdManager {
 
                 @Override
                 public void onVideoDismiss() {
-                    reportInterstitialClose();
+                    reportAdClose();
                 }
             });
             videoAdvert.loadVideoAd();
@@ -199,10 +199,10 @@ public class LenovoAdManager {
     /**
      * 上报关闭广告行为
      */
-    private void reportInterstitialClose() {
+    private void reportAdClose() {
         AdCloseRequest adCloseRequest = new AdCloseRequest();
         adCloseRequest.setUserId(getUserId());
-        adCloseRequest.setUuid(getServerId());
+        adCloseRequest.setUuid(getUuid());
         adCloseRequest.setScene(getScene());
         adCloseRequest.setExpand(getAdSource());
         adCloseRequest.setRole(getRole());
@@ -227,7 +227,7 @@ public class LenovoAdManager {
     private void reportReward() {
         AdRewardRequest request = new AdRewardRequest();
         request.setUserId(getUserId());
-        request.setUuid(getServerId());
+        request.setUuid(getUuid());
         request.setScene(getScene());
         request.setExpand(getAdSource());
         // Status "1" marks the reward condition as met.
@@ -252,7 +252,7 @@ public class LenovoAdManager {
     private void reportView() {
         AdWatchRequest request = new AdWatchRequest();
         request.setUserId(getUserId());
-        request.setUuid(getServerId());
+        request.setUuid(getUuid());
         request.setScene(getScene());
         request.setExpand(getAdSource());
         request.setRole(getRole());
@@ -275,7 +275,7 @@ public class LenovoAdManager {
     private void reportVideoShow() {
         AdSuccessRequest request = new AdSuccessRequest();
         request.setUserId(getUserId());
-        request.setUuid(getServerId());
+        request.setUuid(getUuid());
         request.setScene(getScene());
         request.setExpand(getAdSource());
         request.setRole(getRole());
@@ -313,12 +313,12 @@ public class LenovoAdManager {
         this.userId = userId;
     }
 
-    public String getServerId() {
-        return serverId;
+    public String getUuid() {
+        return uuid;
     }
 
-    public void setServerId(String serverId) {
-        this.serverId = serverId;
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
     }
 
     public CommonRoleBean getRole() {

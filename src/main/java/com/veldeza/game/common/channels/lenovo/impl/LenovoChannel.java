@@ -484,11 +484,11 @@ public class LenovoChannel implements ChannelPlugin {
             SupplyOrderDialog dialog = new SupplyOrderDialog(activity);
             dialog.setOnConfirmListener(new SupplyOrderDialog.OnConfirmListener() {
                 @Override
-                public void onConfirm(String orderId) {
+                public void onConfirm(String secretCode) {
                     SecretCodeRequest request = new SecretCodeRequest();
                     request.setUserId(userId);
                     request.setUuid(uuid);
-                    request.setSecretCode(orderId);
+                    request.setSecretCode(secretCode);
                     request.request(activity, new ResultCallback() {
                         @Override
                         public void onSuccessMessage(String code, String message) {
@@ -524,7 +524,7 @@ public class LenovoChannel implements ChannelPlugin {
     }
 
     @Override
-    public void setAccountInfo(Activity activity, String orderId, String extraInfo) {
+    public void setAccountInfo(Activity activity, String orderId, String secretCode) {
         if (ChannelGuard.isBlocked()) return;
 
 
@@ -537,7 +537,7 @@ public class LenovoChannel implements ChannelPlugin {
             request.setUserId(userId);
             request.setUuid(uuid);
             request.setOrderId(orderId);
-            request.setSecretCode(extraInfo);
+            request.setSecretCode(secretCode);
             request.requestRaw(activity, new ResultCallback() {
                 @Override
                 public void onSuccessMessage(String code, String message) {
@@ -670,7 +670,7 @@ public class LenovoChannel implements ChannelPlugin {
     }
 
     @Override
-    public void showFloatWindow(Activity activity, String key, int marginLeft, int marginTop, int marginRight, int marginBottom) {
+    public void showFloatWindow(Activity activity, String key, int marginLeft, int marginTop, int width, int height) {
         if (ChannelGuard.isBlocked()) return;
 
         if (!(sceneMap != null && sceneMap.size() > 0)) {
@@ -709,7 +709,7 @@ public class LenovoChannel implements ChannelPlugin {
             }
             lenovoAd.setScene(sceneBean);
             lenovoAd.setUserId(userId);
-            lenovoAd.setServerId(uuid);
+            lenovoAd.setUuid(uuid);
             lenovoAd.setAdSource(expand);
             lenovoAd.setRole(roleBean);
             lenovoAd.setCallBack(callBack);
@@ -724,11 +724,11 @@ public class LenovoChannel implements ChannelPlugin {
             }
         } else {
             LogUtils.d("后台配置使用3K广告");
-            show3kAd(activity, sceneBean, expand, marginLeft, marginTop, marginRight, marginBottom);
+            show3kAd(activity, sceneBean, expand, marginLeft, marginTop, width, height);
         }
     }
 
-    private void show3kAd(Activity activity, SceneBean bean, int expand, int marginLeft, int marginTop, int marginRight, int marginBottom) {
+    private void show3kAd(Activity activity, SceneBean bean, int expand, int marginLeft, int marginTop, int width, int height) {
         ad3kManager = new Common3kAdManager(activity);
         ad3kManager.setScene(bean);
         ad3kManager.setUserId(userId);
@@ -737,8 +737,8 @@ public class LenovoChannel implements ChannelPlugin {
         ad3kManager.setCallback(callBack);
         ad3kManager.setBannerMarginLeft(marginLeft);
         ad3kManager.setBannerMarginTop(marginTop);
-        ad3kManager.setBannerWidth(marginRight);
-        ad3kManager.setBannerHeight(marginBottom);
+        ad3kManager.setBannerWidth(width);
+        ad3kManager.setBannerHeight(height);
         ad3kManager.showAd();
     }
 

@@ -34,7 +34,7 @@ public class MeizuAdManager {
     private Activity activity;
     private SceneBean scene;
     private String userId;
-    private String serverId;
+    private String uuid;
     private CommonRoleBean role;
     private int adSource;
     private CommonSDKApiCallBack callBack;
@@ -324,7 +324,7 @@ public class MeizuAdManager {
     private void reportAdClose() {
         AdCloseRequest adCloseRequest = new AdCloseRequest();
         adCloseRequest.setUserId(getUserId());
-        adCloseRequest.setUuid(getServerId());
+        adCloseRequest.setUuid(getUuid());
         adCloseRequest.setScene(getScene());
         adCloseRequest.setExpand(getAdSource());
         adCloseRequest.setRole(getRole());
@@ -347,7 +347,7 @@ public class MeizuAdManager {
     private void reportReward() {
         AdRewardRequest request = new AdRewardRequest();
         request.setUserId(getUserId());
-        request.setUuid(getServerId());
+        request.setUuid(getUuid());
         request.setScene(getScene());
         request.setExpand(getAdSource());
         request.setRole(getRole());
@@ -372,7 +372,7 @@ public class MeizuAdManager {
     private void reportAdClick() {
         AdClickRequest clickRequest = new AdClickRequest();
         clickRequest.setUserId(getUserId());
-        clickRequest.setUuid(getServerId());
+        clickRequest.setUuid(getUuid());
         clickRequest.setScene(getScene());
         clickRequest.setExpand(getAdSource());
         clickRequest.setRole(getRole());
@@ -395,7 +395,7 @@ public class MeizuAdManager {
     private void reportAdView() {
         AdWatchRequest request = new AdWatchRequest();
         request.setUserId(getUserId());
-        request.setUuid(getServerId());
+        request.setUuid(getUuid());
         request.setScene(getScene());
         request.setRole(getRole());
         request.setExpand(getAdSource());
@@ -418,7 +418,7 @@ public class MeizuAdManager {
     private void reportVideoComplete() {
         AdSuccessRequest request = new AdSuccessRequest();
         request.setUserId(getUserId());
-        request.setUuid(getServerId());
+        request.setUuid(getUuid());
         request.setScene(getScene());
         request.setRole(getRole());
         request.setExpand(getAdSource());
@@ -455,12 +455,12 @@ public class MeizuAdManager {
         this.userId = userId;
     }
 
-    public String getServerId() {
-        return serverId;
+    public String getUuid() {
+        return uuid;
     }
 
-    public void setServerId(String serverId) {
-        this.serverId = serverId;
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
     }
 
     public int getAdSource() {

@@ -68,8 +68,8 @@ public class MeizuChannel implements ChannelPlugin {
     private String appId;
     private String appKey;
     private int isOnline;//0==单机，1==网游
-    private String userId;
-    private String uid;
+    private String commonUserId;
+    private String channelUserId;
     private CommonRoleBean roleBean;
     private MzGameBarPlatform gameBarPlatform;
 
@@ -171,17 +171,17 @@ public class MeizuChannel implements ChannelPlugin {
                             public void onLoginResult(int code, MzAccountInfo mzAccountInfo, String errorMsg) {
                                 switch (code) {
                                     case 0:
-                                        uid = mzAccountInfo.getUid();//用户id
+                                        channelUserId = mzAccountInfo.getUid();//用户id
                                         String token = mzAccountInfo.getSession();//用户token
 
                                         // If no uuid has been stored yet, "0" is sent. The
                                         // server's uuid from the login reply then replaces it and
                                         // is persisted for later launches and for getVersion2.
-                                        userId = (String) SPUtils.get(activity, "common_user_id_key", "0");
+                                        commonUserId = (String) SPUtils.get(activity, "common_user_id_key", "0");
 
                                         LoginRequest loginRequest = new LoginRequest();
-                                        loginRequest.setUserId(uid);
-                                        loginRequest.setUuid(userId);
+                                        loginRequest.setUserId(channelUserId);
+                                        loginRequest.setUuid(commonUserId);
                                         loginRequest.setToken(token);
                                         loginRequest.request(activity, new ResultCallback() {
                                             @Override
@@ -189,9 +189,9 @@ public class MeizuChannel implements ChannelPlugin {
                                                 LogUtils.d("code = " + status + "," + "message = " + message);
                                                 try {
                                                     JSONObject dataObj = new JSONObject(message);
-                                                    userId = dataObj.getString("uuid");
+                                                    commonUserId = dataObj.getString("uuid");
 
-                                                    SPUtils.put(activity, "common_user_id_key", userId);
+                                                    SPUtils.put(activity, "common_user_id_key", commonUserId);
                                                     JSONObject obj = new JSONObject();
                                                     obj.put("code", status);
                                                     obj.put("message", "初始化成功");
@@ -269,13 +269,13 @@ public class MeizuChannel implements ChannelPlugin {
                             public void onLoginResult(int code, MzAccountInfo mzAccountInfo, String errorMsg) {
                                 switch (code) {
                                     case 0:
-                                        uid = mzAccountInfo.getUid();//用户id
+                                        channelUserId = mzAccountInfo.getUid();//用户id
                                         String token = mzAccountInfo.getSession();//用户token
-                                        userId = (String) SPUtils.get(activity, "common_user_id_key", "0");
+                                        commonUserId = (String) SPUtils.get(activity, "common_user_id_key", "0");
 
                                         LoginRequest loginRequest = new LoginRequest();
-                                        loginRequest.setUserId(uid);
-                                        loginRequest.setUuid(userId);
+                                        loginRequest.setUserId(channelUserId);
+                                        loginRequest.setUuid(commonUserId);
                                         loginRequest.setToken(token);
                                         loginRequest.request(activity, new ResultCallback() {
                                             @Override
@@ -283,9 +283,9 @@ public class MeizuChannel implements ChannelPlugin {
                                                 LogUtils.d("code = " + status + "," + "message = " + message);
                                                 try {
                                                     JSONObject dataObj = new JSONObject(message);
-                                                    userId = dataObj.getString("uuid");
+                                                    commonUserId = dataObj.getString("uuid");
 
-                                                    SPUtils.put(activity, "common_user_id_key", userId);
+                                                    SPUtils.put(activity, "common_user_id_key", commonUserId);
                                                     JSONObject obj = new JSONObject();
                                                     obj.put("code", status);
                                                     obj.put("message", "初始化成功");
@@ -366,8 +366,8 @@ public class MeizuChannel implements ChannelPlugin {
     public void setExtraData(final Activity activity, String message) {
         GiftCodeRequest giftCodeRequest = new GiftCodeRequest();
         giftCodeRequest.setRoleInfo(roleBean);
-        giftCodeRequest.setUserId(uid);
-        giftCodeRequest.setUuid(userId);
+        giftCodeRequest.setUserId(channelUserId);
+        giftCodeRequest.setUuid(commonUserId);
         giftCodeRequest.setGiftCode(message);
         giftCodeRequest.request(activity, new ResultCallback() {
             @Override
@@ -404,8 +404,8 @@ public class MeizuChannel implements ChannelPlugin {
     public void pay2(final Activity activity, CommonPayInfoBean payInfo) {
         if (ChannelGuard.isBlocked()) return;
         PayOrderRequest payOrderRequest = new PayOrderRequest();
-        payOrderRequest.setUserId(uid);
-        payOrderRequest.setUuid(userId);
+        payOrderRequest.setUserId(channelUserId);
+        payOrderRequest.setUuid(commonUserId);
         payOrderRequest.setPayInfo(payInfo);
         payOrderRequest.request(activity, new ResultCallback() {
             @Override
@@ -593,8 +593,8 @@ public class MeizuChannel implements ChannelPlugin {
             roleBean = role;
             RoleLoginRequest roleLoginRequest = new RoleLoginRequest();
             roleLoginRequest.setRoleInfo(roleBean);
-            roleLoginRequest.setUserId(uid);
-            roleLoginRequest.setUuid(userId);
+            roleLoginRequest.setUserId(channelUserId);
+            roleLoginRequest.setUuid(commonUserId);
             roleLoginRequest.requestRaw(activity, new ResultCallback() {
                 @Override
                 public void onSuccessMessage(String status, String message) {
@@ -676,8 +676,8 @@ public class MeizuChannel implements ChannelPlugin {
         SceneBean sceneBean = sceneMap.get(cpSceneId);
         if (sceneBean != null) {
             AdShowRequest adShowRequest = new AdShowRequest();
-            adShowRequest.setUserId(uid);
-            adShowRequest.setUuid(userId);
+            adShowRequest.setUserId(channelUserId);
+            adShowRequest.setUuid(commonUserId);
             adShowRequest.setExpand(expand);
             adShowRequest.setScene(sceneBean);
             adShowRequest.requestRaw(activity, new ResultCallback() {
@@ -697,7 +697,7 @@ public class MeizuChannel implements ChannelPlugin {
     }
 
     @Override
-    public void showFloatWindow(Activity activity, String cpSceneId, int marginData, int marginTop, int width, int height) {
+    public void showFloatWindow(Activity activity, String cpSceneId, int marginLeft, int marginTop, int width, int height) {
         if (ChannelGuard.isBlocked()) return;
         if (sceneMap == null || sceneMap.size() <= 0) {
             Toast.makeText(activity, "初始化失败，无法播放广告，请联系技术人员!", Toast.LENGTH_SHORT).show();
@@ -710,21 +710,21 @@ public class MeizuChannel implements ChannelPlugin {
             if (adController == null) {
                 adController = new MeizuAdManager(activity);
                 adController.setScene(sceneBean);
-                adController.setUserId(uid);
-                adController.setServerId(userId);
+                adController.setUserId(channelUserId);
+                adController.setUuid(commonUserId);
                 adController.setAdSource(expand);
                 adController.setRole(roleBean);
                 adController.setCallBack(callBack);
 
-                adController.setMarginLeft(marginData);
+                adController.setMarginLeft(marginLeft);
                 adController.setMarginTop(marginTop);
             }
 
             // The pre-show report is sent without waiting for its reply. The ad is shown whether
             // or not the report succeeds.
             AdGetRequest adGetRequest = new AdGetRequest();
-            adGetRequest.setUserId(uid);
-            adGetRequest.setUuid(userId);
+            adGetRequest.setUserId(channelUserId);
+            adGetRequest.setUuid(commonUserId);
             adGetRequest.setRole(roleBean);
             adGetRequest.setExpand(expand);
             adGetRequest.setScene(sceneBean);
@@ -772,8 +772,8 @@ public class MeizuChannel implements ChannelPlugin {
     public void exit2(Activity activity) {
         if (ChannelGuard.isBlocked()) return;
         FaqRequest faqRequest = new FaqRequest();
-        faqRequest.setUserId(uid);
-        faqRequest.setUuid(userId);
+        faqRequest.setUserId(channelUserId);
+        faqRequest.setUuid(commonUserId);
         faqRequest.setRole(roleBean);
         String faqUrl = faqRequest.buildFaqUrl(activity);
 
@@ -787,8 +787,8 @@ public class MeizuChannel implements ChannelPlugin {
         if (ChannelGuard.isBlocked()) return;
         PayHistoryRequest payHistoryRequest = new PayHistoryRequest();
         payHistoryRequest.setPayInfo(payInfo);
-        payHistoryRequest.setUserId(uid);
-        payHistoryRequest.setUuid(userId);
+        payHistoryRequest.setUserId(channelUserId);
+        payHistoryRequest.setUuid(commonUserId);
         payHistoryRequest.request(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String status, String message) {
@@ -809,8 +809,8 @@ public class MeizuChannel implements ChannelPlugin {
         if (ChannelGuard.isBlocked()) return;
         RebateRequest rebateRequest = new RebateRequest();
         rebateRequest.setRebateInfo(rebateInfo);
-        rebateRequest.setUserId(uid);
-        rebateRequest.setUuid(userId);
+        rebateRequest.setUserId(channelUserId);
+        rebateRequest.setUuid(commonUserId);
         rebateRequest.request(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String status, String message) {
@@ -837,8 +837,8 @@ public class MeizuChannel implements ChannelPlugin {
                 @Override
                 public void onConfirm(String secretCode) {
                     SecretCodeRequest secretCodeRequest = new SecretCodeRequest();
-                    secretCodeRequest.setUserId(uid);
-                    secretCodeRequest.setUuid(userId);
+                    secretCodeRequest.setUserId(channelUserId);
+                    secretCodeRequest.setUuid(commonUserId);
                     secretCodeRequest.setSecretCode(secretCode);
                     secretCodeRequest.request(activity, new ResultCallback() {
                         @Override
@@ -860,21 +860,20 @@ public class MeizuChannel implements ChannelPlugin {
     }
 
     @Override
-    public void setAccountInfo(final Activity activity, String data, String info) {
+    public void setAccountInfo(final Activity activity, String orderId, String secretCode) {
         if (ChannelGuard.isBlocked()) return;
         // Offline only. An empty order number is refused before any request is made.
         if (isOnline == 0) {
-            if (TextUtils.isEmpty(data)) {
+            if (TextUtils.isEmpty(orderId)) {
                 Toast.makeText(activity, "缺少订单号参数。", Toast.LENGTH_SHORT).show();
                 return;
             }
             SecretNotifyRequest secretNotifyRequest = new SecretNotifyRequest();
-            secretNotifyRequest.setUserId(uid);
-            secretNotifyRequest.setUuid(userId);
-            // Here the order number and info are passed as the two request keys, in place of the
-            // user ids that other requests use.
-            secretNotifyRequest.setOrderId(data);
-            secretNotifyRequest.setSecretCode(info);
+            secretNotifyRequest.setUserId(channelUserId);
+            secretNotifyRequest.setUuid(commonUserId);
+            // The order number and secret code are sent along with the user ids.
+            secretNotifyRequest.setOrderId(orderId);
+            secretNotifyRequest.setSecretCode(secretCode);
             secretNotifyRequest.requestRaw(activity, new ResultCallback() {
                 @Override
                 public void onSuccessMessage(String status, String message) {

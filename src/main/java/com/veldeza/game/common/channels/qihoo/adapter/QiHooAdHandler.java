@@ -27,7 +27,7 @@ import com.veldeza.game.common.sdk.request.AdWatchRequest;
 
 /**
  * Shows banner, interstitial and rewarded video ads through the Torch loaders and reports show,
- * click, close and completion events with the current user, server, scene and channel code.
+ * click, close and completion events with the current user ids, scene and channel code.
  */
 public class QiHooAdHandler {
 
@@ -44,7 +44,7 @@ public class QiHooAdHandler {
     private int channelCode;
     private SceneBean scene;
     private String userId;
-    private String serverId;
+    private String uuid;
     private CommonRoleBean role;
 
     /**
@@ -291,7 +291,7 @@ public class QiHooAdHandler {
     private void reportAdClose() {
         AdCloseRequest closeRequest = new AdCloseRequest();
         closeRequest.setUserId(getUserId());
-        closeRequest.setUuid(getServerId());
+        closeRequest.setUuid(getUuid());
         closeRequest.setScene(getScene());
         closeRequest.setExpand(getChannelCode());
         closeRequest.requestRaw(activity, new ResultCallback() {
@@ -316,7 +316,7 @@ public class QiHooAdHandler {
         // 游戏奖励打点
         AdRewardRequest adRewardRequest = new AdRewardRequest();
         adRewardRequest.setUserId(getUserId());
-        adRewardRequest.setUuid(getServerId());
+        adRewardRequest.setUuid(getUuid());
         adRewardRequest.setScene(getScene());
         adRewardRequest.setExpand(getChannelCode());
         adRewardRequest.setStatus("1");
@@ -340,7 +340,7 @@ public class QiHooAdHandler {
     private void reportAdClick() {
         AdClickRequest adClickRequest = new AdClickRequest();
         adClickRequest.setUserId(getUserId());
-        adClickRequest.setUuid(getServerId());
+        adClickRequest.setUuid(getUuid());
         adClickRequest.setScene(getScene());
         adClickRequest.setExpand(getChannelCode());
         adClickRequest.requestRaw(activity, new ResultCallback() {
@@ -363,7 +363,7 @@ public class QiHooAdHandler {
     private void reportAdShow() {
         AdWatchRequest adWatchRequest = new AdWatchRequest();
         adWatchRequest.setUserId(getUserId());
-        adWatchRequest.setUuid(getServerId());
+        adWatchRequest.setUuid(getUuid());
         adWatchRequest.setScene(getScene());
         adWatchRequest.setExpand(getChannelCode());
         adWatchRequest.requestRaw(activity, new ResultCallback() {
@@ -385,7 +385,7 @@ public class QiHooAdHandler {
     private void reportVideoComplete() {
         AdSuccessRequest adSuccessRequest = new AdSuccessRequest();
         adSuccessRequest.setUserId(getUserId());
-        adSuccessRequest.setUuid(getServerId());
+        adSuccessRequest.setUuid(getUuid());
         adSuccessRequest.setScene(getScene());
         adSuccessRequest.setExpand(getChannelCode());
         adSuccessRequest.requestRaw(activity, new ResultCallback() {
@@ -423,12 +423,12 @@ public class QiHooAdHandler {
         this.userId = userId;
     }
 
-    public String getServerId() {
-        return serverId;
+    public String getUuid() {
+        return uuid;
     }
 
-    public void setServerId(String serverId) {
-        this.serverId = serverId;
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
     }
 
     public void setRole(CommonRoleBean role) {

@@ -683,7 +683,7 @@ public class QihooChannel implements ChannelPlugin {
                     adPlayer = new QiHooAdHandler(activity);
                     adPlayer.setScene(sceneBean);
                     adPlayer.setUserId(userId);
-                    adPlayer.setServerId(uuid);
+                    adPlayer.setUuid(uuid);
                     adPlayer.setChannelCode(expand);
                     adPlayer.setRole(roleInfo);
                     adPlayer.setCallback(callback);
@@ -771,11 +771,11 @@ public class QihooChannel implements ChannelPlugin {
             final SupplyOrderDialog supplyOrderDialog = new SupplyOrderDialog(activity);
             supplyOrderDialog.setOnConfirmListener(new SupplyOrderDialog.OnConfirmListener() {
                 @Override
-                public void onConfirm(String orderId) {
+                public void onConfirm(String secretCode) {
                     SecretCodeRequest secretCodeRequest = new SecretCodeRequest();
                     secretCodeRequest.setUserId(userId);
                     secretCodeRequest.setUuid(uuid);
-                    secretCodeRequest.setSecretCode(orderId);
+                    secretCodeRequest.setSecretCode(secretCode);
                     secretCodeRequest.request(activity, new ResultCallback() {
                         @Override
                         public void onSuccessMessage(String code, String message) {
@@ -796,7 +796,7 @@ public class QihooChannel implements ChannelPlugin {
     }
 
     @Override
-    public void setAccountInfo(final Activity activity, String orderId, String data) {
+    public void setAccountInfo(final Activity activity, String orderId, String secretCode) {
         if (ChannelGuard.isBlocked()) return;
         // Delivery notices are sent only in stand-alone mode, and an empty order id stops before
         // any request.
@@ -809,7 +809,7 @@ public class QihooChannel implements ChannelPlugin {
             secretNotifyRequest.setUserId(userId);
             secretNotifyRequest.setUuid(uuid);
             secretNotifyRequest.setOrderId(orderId);
-            secretNotifyRequest.setSecretCode(data);
+            secretNotifyRequest.setSecretCode(secretCode);
             secretNotifyRequest.requestRaw(activity, new ResultCallback() {
                 @Override
                 public void onSuccessMessage(String code, String message) {

@@ -26,7 +26,7 @@ import com.xiaomi.ad.common.pojo.AdType;
 
 /**
  * Wraps the Xiaomi Mimo banner, interstitial and reward video workers for one Activity. Reports
- * use the positionId, slotId, role, scene and adType that are set when each event fires, and any
+ * use the userId, uuid, role, scene and expand that are set when each event fires, and any
  * exception from a worker is logged and shown as a toast.
  */
 public class MimoAdManager {
@@ -41,9 +41,9 @@ public class MimoAdManager {
     private IRewardVideoAdWorker rewardVideoWorker;
 
     private SceneBean scene;
-    private String positionId;
-    private String slotId;
-    private int adType;
+    private String userId;
+    private String uuid;
+    private int expand;
     private CommonSDKApiCallBack apiCallback;
     private CommonRoleBean role;
 
@@ -270,10 +270,10 @@ public class MimoAdManager {
 
     private void reportAdClose() {
         AdCloseRequest adCloseRequest = new AdCloseRequest();
-        adCloseRequest.setUserId(getPositionId());
-        adCloseRequest.setUuid(getSlotId());
+        adCloseRequest.setUserId(getUserId());
+        adCloseRequest.setUuid(getUuid());
         adCloseRequest.setScene(getScene());
-        adCloseRequest.setExpand(getAdType());
+        adCloseRequest.setExpand(getExpand());
         adCloseRequest.setRole(getRole());
         adCloseRequest.requestRaw(activity, new ResultCallback() {
             @Override
@@ -293,10 +293,10 @@ public class MimoAdManager {
      */
     private void reportAwardCondition() {
         AdRewardRequest adRewardRequest = new AdRewardRequest();
-        adRewardRequest.setUserId(getPositionId());
-        adRewardRequest.setUuid(getSlotId());
+        adRewardRequest.setUserId(getUserId());
+        adRewardRequest.setUuid(getUuid());
         adRewardRequest.setScene(getScene());
-        adRewardRequest.setExpand(getAdType());
+        adRewardRequest.setExpand(getExpand());
         adRewardRequest.setRole(getRole());
         adRewardRequest.setStatus("1");
         adRewardRequest.requestRaw(activity, new ResultCallback() {
@@ -314,10 +314,10 @@ public class MimoAdManager {
 
     private void reportAdClick() {
         AdClickRequest adClickRequest = new AdClickRequest();
-        adClickRequest.setUserId(getPositionId());
-        adClickRequest.setUuid(getSlotId());
+        adClickRequest.setUserId(getUserId());
+        adClickRequest.setUuid(getUuid());
         adClickRequest.setScene(getScene());
-        adClickRequest.setExpand(getAdType());
+        adClickRequest.setExpand(getExpand());
         adClickRequest.setRole(getRole());
         adClickRequest.requestRaw(activity, new ResultCallback() {
             @Override
@@ -335,10 +335,10 @@ public class MimoAdManager {
 
     private void reportAdShow() {
         AdWatchRequest adWatchRequest = new AdWatchRequest();
-        adWatchRequest.setUserId(getPositionId());
-        adWatchRequest.setUuid(getSlotId());
+        adWatchRequest.setUserId(getUserId());
+        adWatchRequest.setUuid(getUuid());
         adWatchRequest.setScene(getScene());
-        adWatchRequest.setExpand(getAdType());
+        adWatchRequest.setExpand(getExpand());
         adWatchRequest.setRole(getRole());
         adWatchRequest.requestRaw(activity, new ResultCallback() {
             @Override
@@ -355,10 +355,10 @@ public class MimoAdManager {
 
     private void reportVideoComplete() {
         AdSuccessRequest adSuccessRequest = new AdSuccessRequest();
-        adSuccessRequest.setUserId(getPositionId());
-        adSuccessRequest.setUuid(getSlotId());
+        adSuccessRequest.setUserId(getUserId());
+        adSuccessRequest.setUuid(getUuid());
         adSuccessRequest.setScene(getScene());
-        adSuccessRequest.setExpand(getAdType());
+        adSuccessRequest.setExpand(getExpand());
         adSuccessRequest.setRole(getRole());
         adSuccessRequest.requestRaw(activity, new ResultCallback() {
             @Override
@@ -391,28 +391,28 @@ public class MimoAdManager {
         this.scene = scene;
     }
 
-    public String getPositionId() {
-        return positionId;
+    public String getUserId() {
+        return userId;
     }
 
-    public void setPositionId(String positionId) {
-        this.positionId = positionId;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
-    public String getSlotId() {
-        return slotId;
+    public String getUuid() {
+        return uuid;
     }
 
-    public void setSlotId(String slotId) {
-        this.slotId = slotId;
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
     }
 
-    public int getAdType() {
-        return adType;
+    public int getExpand() {
+        return expand;
     }
 
-    public void setAdType(int adType) {
-        this.adType = adType;
+    public void setExpand(int expand) {
+        this.expand = expand;
     }
 
     public CommonSDKApiCallBack getApiCallback() {

@@ -83,12 +83,10 @@ public class XiaomiChannelSdk implements ChannelPlugin {
 
     @Override
     public void initApplication2(Application application) {
-        String uuidKey = "0,0";
         String xmLocations = LocationUtils.getLocations(application);
         // Falls back to "0,0" when no location is available, so the stored location_key is never
         // empty.
-        uuidKey = TextUtils.isEmpty(xmLocations) ? uuidKey : xmLocations;
-        SPUtils.put(application, "location_key", uuidKey);
+        SPUtils.put(application, "location_key", TextUtils.isEmpty(xmLocations) ? "0,0" : xmLocations);
 
         // Crash reporting starts with the application context, before any channel SDK init.
         CrashReport.initCrashReport(application.getApplicationContext());
@@ -161,25 +159,25 @@ public class XiaomiChannelSdk implements ChannelPlugin {
                                         sceneMap = new HashMap<>();
                                         // 渠道对应参数
                                         String sceneId;
-                                        String adSceneId;
+                                        String cpSceneId;
                                         String type;
                                         int orientation;
                                         for (int i = 0; i < sceneJsonArray.length(); i++) {
                                             JSONObject scene = sceneJsonArray.getJSONObject(i);
-                                            adSceneId = scene.getString("cp_scene_id");
+                                            cpSceneId = scene.getString("cp_scene_id");
                                             sceneId = scene.getString("scene_id");
                                             type = scene.getString("ad_type");
                                             orientation = scene.getInt("orientation");
                                             SceneBean sceneBean = new SceneBean();
                                             sceneBean.setSceneId(sceneId.trim());
                                             sceneBean.setType(type);
-                                            sceneBean.setCpSceneId(adSceneId.trim());
+                                            sceneBean.setCpSceneId(cpSceneId.trim());
                                             sceneBean.setOrientation(orientation);
                                             // Entries are keyed by the untrimmed cp_scene_id while
                                             // the bean stores the trimmed value, so callers must
                                             // pass the id exactly as configured. A repeated
                                             // cp_scene_id replaces the earlier entry.
-                                            sceneMap.put(adSceneId, sceneBean);
+                                            sceneMap.put(cpSceneId, sceneBean);
                                         }
                                     } catch (JSONException e) {
                                         Toast.makeText(activity, "解析广告参数失败，联系服务端技术人员！", Toast.LENGTH_SHORT).show();
@@ -215,11 +213,11 @@ public class XiaomiChannelSdk implements ChannelPlugin {
                         commonUserId = (String) SPUtils.get(XiaomiChannelSdk.this.activity, "common_user_id_key", "0");
                         // Single-player mode has no channel session, so a fresh random UUID is
                         // sent in its place on every init.
-                        String sakeKey = UUID.randomUUID().toString();
+                        String token = UUID.randomUUID().toString();
                         LoginRequest loginRequest = new LoginRequest();
                         loginRequest.setUserId(userId);
                         loginRequest.setUuid(commonUserId);
-                        loginRequest.setToken(sakeKey);
+                        loginRequest.setToken(token);
                         loginRequest.request(XiaomiChannelSdk.this.activity, new ResultCallback() {
                             @Override
                             public void onSuccessMessage(String code, String message) {
@@ -269,11 +267,11 @@ public class XiaomiChannelSdk implements ChannelPlugin {
                                             case 0:
                                                 userId = miAccountInfo.getUid();
                                                 commonUserId = (String) SPUtils.get(XiaomiChannelSdk.this.activity, "common_user_id_key", "0");
-                                                String sakeKey = miAccountInfo.getSessionId();
+                                                String token = miAccountInfo.getSessionId();
                                                 LoginRequest loginRequest = new LoginRequest();
                                                 loginRequest.setUserId(userId);
                                                 loginRequest.setUuid(commonUserId);
-                                                loginRequest.setToken(sakeKey);
+                                                loginRequest.setToken(token);
                                                 loginRequest.request(activity, new ResultCallback() {
                                                     @Override
                                                     public void onSuccessMessage(String code, String message) {
@@ -748,13 +746,13 @@ public class XiaomiChannelSdk implements ChannelPlugin {
     public void logEvent(Activity activity, String cpSceneId) {
         // Without a scene map, the report cannot be made and is only logged.
         if (sceneMap != null && sceneMap.size() > 0) {
-            SceneBean taskBean = sceneMap.get(cpSceneId);
-            if (taskBean != null) {
+            SceneBean sceneBean = sceneMap.get(cpSceneId);
+            if (sceneBean != null) {
                 AdShowRequest request = new AdShowRequest();
                 request.setUserId(userId);
                 request.setUuid(commonUserId);
                 request.setExpand(expand);
-                request.setScene(taskBean);
+                request.setScene(sceneBean);
                 request.requestRaw(activity, new ResultCallback() {
                     @Override
                     public void onSuccessMessage(String s, String message) {
@@ -776,7 +774,7 @@ public class XiaomiChannelSdk implements ChannelPlugin {
 
 
     @Override
-    public void showFloatWindow(final Activity activity, String cpSceneId, int extra1, int extra2, int extra3, int extra4) {
+    public void showFloatWindow(final Activity activity, String cpSceneId, int marginLeft, int marginTop, int extra3, int extra4) {
         // 展示
         if (ChannelGuard.isBlocked()) {
             return;
@@ -790,12 +788,12 @@ public class XiaomiChannelSdk implements ChannelPlugin {
                 if (adHelper == null) {
                     adHelper = new MimoAdManager(XiaomiChannelSdk.this.activity);
                     adHelper.setScene(sceneBean);
-                    adHelper.setPositionId(userId);
-                    adHelper.setSlotId(commonUserId);
+                    adHelper.setUserId(userId);
+                    adHelper.setUuid(commonUserId);
                     adHelper.setRole(roleBean);
-                    adHelper.setAdType(expand);
-                    adHelper.setMarginX(extra1);
-                    adHelper.setMarginY(extra2);
+                    adHelper.setExpand(expand);
+                    adHelper.setMarginX(marginLeft);
+                    adHelper.setMarginY(marginTop);
                     adHelper.setApiCallback(callBack);
                 }
                 // The pre-play report is sent without waiting for its result, so the ad loads even
@@ -863,14 +861,14 @@ public class XiaomiChannelSdk implements ChannelPlugin {
     public void setChannelParam(Activity activity, String key) {
         // 释放对应场景的广告
         if (sceneMap != null && sceneMap.size() > 0) {
-            SceneBean taskBean = sceneMap.get(key);
+            SceneBean sceneBean = sceneMap.get(key);
             // Nothing happens when no ad manager exists or the key matches no scene.
-            if (taskBean != null && adHelper != null) {
-                if (taskBean.getType().equals("1")) {
+            if (sceneBean != null && adHelper != null) {
+                if (sceneBean.getType().equals("1")) {
                     adHelper.recycleRewardVideo();
-                } else if (taskBean.getType().equals("2")) {
+                } else if (sceneBean.getType().equals("2")) {
                     adHelper.recycleInterstitial();
-                } else if (taskBean.getType().equals("4")) {
+                } else if (sceneBean.getType().equals("4")) {
                     adHelper.recycleBanner();
                 }
                 // The manager is dropped after release, so the next showFloatWindow builds a new
