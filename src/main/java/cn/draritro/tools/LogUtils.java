@@ -54,7 +54,7 @@ public class LogUtils {
 	}
 
 	/**
-	 * @return 若不存在文件就创建一个，若存在就删除防止文件过大；创建失败时返回null
+	 * @return 若不存在文件就创建一个，若已存在且超过10M就删除后重新创建；创建失败时返回null
 	 */
 	private static File getLogFile() {
 		File logFile = null;

@@ -172,7 +172,8 @@ public class DownloadManager {
 				raf.write(buf, 0, n);
 			}
 			int now = received.addAndGet(n);
-			// about one progress call per percent (or per 64 KB when the size is unknown)
+			// a progress call after every 1% of the total or every 64 KB, whichever is larger
+			// (64 KB when the size is unknown)
 			if (now - lastPosted >= Math.max(total / 100, 64 * 1024)) {
 				lastPosted = now;
 				postProgress(now);

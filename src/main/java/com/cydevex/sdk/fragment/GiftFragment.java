@@ -36,11 +36,11 @@ import org.json.JSONObject;
 
 public class GiftFragment extends Fragment {
 
+    private ListView listView;
     /**
      * Holds the fetched gifts; the adapter renders this same list, so it is filled in place and
      * never replaced while the view exists.
      */
-    private ListView listView;
     private List<GiftBean> giftList;
     private BaseListAdapter<GiftBean> giftAdapter;
     private LinearLayout noDataLayout, netErrorLayout,giftLayout;
