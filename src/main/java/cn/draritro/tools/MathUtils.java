@@ -83,16 +83,14 @@ public class MathUtils {
 			// 随机字符个数
 			int count = 10;
 			// 可选的字符
-			char[] color = { '0', 'a', 'q', '1', 'b', 's', '2', 'r', 'c', '3',
+			char[] alphabet = { '0', 'a', 'q', '1', 'b', 's', '2', 'r', 'c', '3',
 					't', 'd', '4', 'u', 'e', '5', 'g', 'v', '6', 'f', 'p', '7',
 					'h', 'w', '8', 'o', 'x', '9', 'i', 'j', 'k', 'l', 'm', 'n',
 					'y', 'z' };
-			LogUtils.d("数字长度 : " + color.length);
+			LogUtils.d("数字长度 : " + alphabet.length);
 			Random rand = new Random();
 			while (rand10.length() < count) {
-				// The index ranges from 0 to 35 and covers all 36 entries of color. Changing the
-				// array size requires changing this bound too.
-				rand10 += color[rand.nextInt(36)];
+				rand10 += alphabet[rand.nextInt(alphabet.length)];
 			}
 			return rand10;
 		} catch (Exception e) {

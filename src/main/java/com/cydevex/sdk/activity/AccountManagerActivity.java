@@ -37,7 +37,7 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
     /**
      * Request codes route results in onActivityResult; the three values must stay distinct.
      */
-    public static final int BIND_PHONE_REQUEST_CODE = 1000;// 绑定手机跳转值
+    public static final int BIND_ACCOUNT_REQUEST_CODE = 1000;// 绑定账号跳转值
     public static final int CHANGE_ACCOUNT_REQUEST_CODE = 1001;// 切换账号跳转值
     public static final int UN_BIND_PHONE_REQUEST_CODE = 1002;// 解绑手机跳转值
 
@@ -169,7 +169,7 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
         gameIdText.setText(userId);
 
         DBManager dbManager = DBManager.getInstance();
-        user = (UserBean) dbManager.queryByPrimaryKey(UserBean.class, "userId", userId);
+        user = dbManager.queryByPrimaryKey(UserBean.class, "userId", userId);
         // A missing row becomes an empty UserBean, so user is never null after this method and the
         // screen shows as unbound.
         if (user == null) {// 表中未此用户
@@ -228,12 +228,12 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
                         bean.setDialogType(TipsDialog.TYPE_ALERT);
                         TipsDialog tipsDialog = new TipsDialog(this, bean, new DialogCallback() {
                             @Override
-                            public void onDialogResult(Dialog dialog, String msg) {
+                            public void onLeftButton(Dialog dialog, String msg) {
                                 dialog.dismiss();
                             }
 
                             @Override
-                            public void showDialog(Dialog dialog) {
+                            public void onRightButton(Dialog dialog) {
                                 dialog.dismiss();
                                 Intent changeAccount = new Intent(AccountManagerActivity.this, ThirdPartyChangeActivity.class);
                                 // The result is handled in onActivityResult, which closes this
@@ -251,7 +251,7 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
             case 2:// 绑定账号
                 if (RequestThrottle.isIntervalElapsed()) {
                     Intent thirdPartyBindIntent = new Intent(AccountManagerActivity.this, ThirdPartyBindActivity.class);
-                    startActivityForResult(thirdPartyBindIntent, BIND_PHONE_REQUEST_CODE);
+                    startActivityForResult(thirdPartyBindIntent, BIND_ACCOUNT_REQUEST_CODE);
                 }
                 break;
             case 3:// 开始新游戏
@@ -272,12 +272,12 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
 
                 TipsDialog tipsDialog = new TipsDialog(this, bean, new DialogCallback() {
                     @Override
-                    public void onDialogResult(Dialog dialog, String msg) {
+                    public void onLeftButton(Dialog dialog, String msg) {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void showDialog(Dialog dialog) {
+                    public void onRightButton(Dialog dialog) {
                         dialog.dismiss();
                         // 调用接口
                         ConsoleGameSubject.newInstance().startGame(null);
@@ -296,9 +296,8 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
                 finish();
                 break;
             case 5:// 解除绑定
-                // In this dialog the left button reads "确定". The two-argument callback runs
-                // unbind, and the one-argument callback only dismisses. That is the reverse of the
-                // other dialogs here.
+                // In this dialog the left button reads "确定". onLeftButton runs unbind, and
+                // onRightButton only dismisses. That is the reverse of the other dialogs here.
                 TipsDialogBean warningBean = new TipsDialogBean();
                 warningBean.setTitle("警告");
                 warningBean.setContent("请注意！解除绑定将无法继续保存游戏进度，并且容易造成当前游戏数据丢失。");
@@ -307,13 +306,13 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
                 warningBean.setDialogType(TipsDialog.TYPE_ALERT);
                 TipsDialog warningDialog = new TipsDialog(this, warningBean, new DialogCallback() {
                     @Override
-                    public void onDialogResult(Dialog dialog, String msg) {
+                    public void onLeftButton(Dialog dialog, String msg) {
                         dialog.dismiss();
                         unbind();
                     }
 
                     @Override
-                    public void showDialog(Dialog dialog) {
+                    public void onRightButton(Dialog dialog) {
                         dialog.dismiss();
                     }
                 });
@@ -330,11 +329,11 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
         if (TextUtils.isEmpty(bindType)) {
             Toast.makeText(AccountManagerActivity.this, "账号没有进行绑定，无法进行解绑。", Toast.LENGTH_SHORT).show();
         } else {
-            // Type "3" needs a phone code, so the unbind happens in PhoneNumberActivity (type
-            // extra 2). Its outcome arrives as UN_BIND_PHONE_REQUEST_CODE.
+            // Type "3" needs a phone code, so the unbind happens in PhoneNumberActivity
+            // (TYPE_UNBIND). Its outcome arrives as UN_BIND_PHONE_REQUEST_CODE.
             if (bindType.equals("3")) {// 需要手机验证码
                 Intent unbindPhoneIntent = new Intent(AccountManagerActivity.this, PhoneNumberActivity.class);
-                unbindPhoneIntent.putExtra("type", 2);
+                unbindPhoneIntent.putExtra("type", PhoneNumberActivity.TYPE_UNBIND);
                 startActivityForResult(unbindPhoneIntent, UN_BIND_PHONE_REQUEST_CODE);
             } else {// 直接请求接口解绑
                 UnbindUserRequest unbindUserRequest = new UnbindUserRequest();
@@ -395,7 +394,7 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
         // Cancelled or failed child screens leave this screen as it was.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case BIND_PHONE_REQUEST_CODE:// 绑定
+                case BIND_ACCOUNT_REQUEST_CODE:// 绑定
                     // A bind completed elsewhere changed the stored user, so it is read again.
                     loadUserInfo();// 重新加载用户信息
                     break;
@@ -424,14 +423,14 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
         bean.setLeftText("确定");
         TipsDialog tipsDialog = new TipsDialog(this, bean, new DialogCallback() {
             @Override
-            public void onDialogResult(Dialog dialog, String msg) {
+            public void onLeftButton(Dialog dialog, String msg) {
                 dialog.dismiss();
                 // 在重新加载用户信息
                 loadUserInfo();
             }
 
             @Override
-            public void showDialog(Dialog dialog) {
+            public void onRightButton(Dialog dialog) {
                 dialog.dismiss();
             }
         });

@@ -76,7 +76,7 @@ public class GiftDeatailsActivity extends BaseActivity {
                     bean.setDialogType(TipsDialog.TYPE_GIFT);
                     new TipsDialog(GiftDeatailsActivity.this, bean, new DialogCallback() {
                         @Override
-                        public void onDialogResult(Dialog dialog, String giftCode) {
+                        public void onLeftButton(Dialog dialog, String giftCode) {
                             dialog.dismiss();
                             ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                             clipboard.setPrimaryClip(ClipData.newPlainText("gift_code", giftCode));
@@ -84,7 +84,7 @@ public class GiftDeatailsActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void showDialog(Dialog dialog) {
+                        public void onRightButton(Dialog dialog) {
                             dialog.dismiss();
                         }
                     }).show();

@@ -21,6 +21,7 @@ import com.cydevex.sdk.request.BindUserRequest;
 import com.cydevex.sdk.resource.RequestThrottle;
 import com.veldeza.game.common.sdk.util.ResourceHelper;
 import com.tencent.connect.UserInfo;
+import com.tencent.connect.common.Constants;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -192,7 +193,7 @@ public class ThirdPartyBindActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 11101 || requestCode == 10102) {
+        if (requestCode == Constants.REQUEST_LOGIN || requestCode == Constants.REQUEST_APPBAR) {
             Tencent.onActivityResultData(requestCode, resultCode, data, qqListener);
         }
         if (requestCode == PHONE_BIND_REQUEST_CODE && resultCode == RESULT_OK) {

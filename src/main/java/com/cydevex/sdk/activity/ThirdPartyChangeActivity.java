@@ -26,6 +26,7 @@ import com.cydevex.sdk.request.ChangeUserRequest;
 import com.cydevex.sdk.resource.RequestThrottle;
 import com.veldeza.game.common.sdk.util.ResourceHelper;
 import com.tencent.connect.UserInfo;
+import com.tencent.connect.common.Constants;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -136,9 +137,9 @@ public class ThirdPartyChangeActivity extends BaseActivity {
                             if (RequestThrottle.isIntervalElapsed()) {
                                 //跳转手机号绑定界面
                                 Intent intent = new Intent(ThirdPartyChangeActivity.this, PhoneNumberActivity.class);
-                                // Type 3 tells PhoneNumberActivity it was opened for an account
-                                // change. A RESULT_OK coming back closes this screen too.
-                                intent.putExtra("type", 3);
+                                // TYPE_CHANGE tells PhoneNumberActivity it was opened for an
+                                // account change. A RESULT_OK coming back closes this screen too.
+                                intent.putExtra("type", PhoneNumberActivity.TYPE_CHANGE);
                                 startActivityForResult(intent, PHONE_LOGIN_REQUEST_CODE);
                             }
                             break;
@@ -237,7 +238,7 @@ public class ThirdPartyChangeActivity extends BaseActivity {
                                     nickname = "无昵称";
                                 }
                                 //QQ登录接口
-                                bindThirdPartyAccount();
+                                changeToQqAccount();
                             } else {
                                 String msg = info.getString("msg");
                                 Toast.makeText(ThirdPartyChangeActivity.this, "QQ登录失败,msg = " + msg, Toast.LENGTH_SHORT).show();
@@ -294,7 +295,7 @@ public class ThirdPartyChangeActivity extends BaseActivity {
     /**
      * 第三方登录接口
      */
-    final void bindThirdPartyAccount() {
+    final void changeToQqAccount() {
         ChangeUserRequest request = new ChangeUserRequest();
         // The request is built from openId and nickname, which are set by saveQqToken and by the
         // user-info callback. A null value gets through only if those steps failed, and in that
@@ -365,8 +366,8 @@ public class ThirdPartyChangeActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // QQ登录/应用栏的请求码
-        if (requestCode == 11101 ||
-                requestCode == 10102) {
+        if (requestCode == Constants.REQUEST_LOGIN ||
+                requestCode == Constants.REQUEST_APPBAR) {
             // Tencent.onActivityResultData forwards the QQ result to uiListener; without this call
             // the QQ login flow started by tencent.login never reaches handleLoginResult. Only the
             // two request codes checked above are passed on.

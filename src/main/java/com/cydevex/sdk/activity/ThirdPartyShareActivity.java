@@ -146,14 +146,13 @@ public class ThirdPartyShareActivity extends BaseActivity {
         String content = shareBean.getContent();
         String shareTitle = shareBean.getTitle();
         String shareUrl = shareBean.getUrl();
-        String weiboContent = content;
         WeiboMultiMessage msg = new WeiboMultiMessage();
         int shareType = shareBean.getType();
         switch (shareType) {
             case 2:
                 // 文本分享
                 TextObject textObject = new TextObject();
-                textObject.text = weiboContent;
+                textObject.text = content;
                 msg.textObject = textObject;
                 break;
             case 1:
@@ -178,10 +177,10 @@ public class ThirdPartyShareActivity extends BaseActivity {
                     // A fresh GUID identifies each webpage object.
                     webpageObject.identify = Utility.generateGUID();
                     webpageObject.title = shareTitle;
-                    webpageObject.description = weiboContent;
+                    webpageObject.description = content;
                     Bitmap bitmap = BitmapUtils.getBitmap(new FileInputStream(imageDir + File.separator + imageName));
-                    // The thumbnail is compressed using the value 32.0 before it is attached, and
-                    // the compressed bitmap is the one recycled afterwards.
+                    // The thumbnail is a copy scaled down until its PNG is at most 32 KB
+                    // (imageCompressL's maxKb); that copy is the one recycled afterwards.
                     bitmap = BitmapUtils.imageCompressL(bitmap, 32.0);
                     webpageObject.setThumbImage(bitmap);
                     bitmap.recycle();
@@ -343,9 +342,9 @@ public class ThirdPartyShareActivity extends BaseActivity {
     /**
      * 微信分享
      *
-     * @param type 微信分享场景
+     * @param scene 微信分享场景
      */
-    private void shareToWeChat(int type) {
+    private void shareToWeChat(int scene) {
         if (!wxApi.isWXAppInstalled()) {
             Toast.makeText(this, "请先安装微信客户端", Toast.LENGTH_SHORT).show();
             return;
@@ -414,7 +413,7 @@ public class ThirdPartyShareActivity extends BaseActivity {
         // "1700000000000". buildTransaction's null branch is never taken from here.
         req.transaction = buildTransaction(transaction);
         req.message = msg;
-        req.scene = type;
+        req.scene = scene;
         // Sent even if the image file was missing or the type matched no case. In that case
         // msg.mediaObject is never assigned.
         wxApi.sendReq(req);

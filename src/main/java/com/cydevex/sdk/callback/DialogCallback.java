@@ -3,12 +3,12 @@ package com.cydevex.sdk.callback;
 import android.app.Dialog;
 
 /**
- * Lets the caller display a dialog and then receive its result.
+ * Receives clicks on TipsDialog's buttons. Neither button dismisses the dialog by itself.
  */
 public interface DialogCallback {
 
-    void showDialog(Dialog dialog);
+    void onRightButton(Dialog dialog);
 
-    void onDialogResult(Dialog dialog, String result);
+    void onLeftButton(Dialog dialog, String result);
 
 }

@@ -83,7 +83,7 @@ public class ConsoleGameMainActivity extends FragmentActivity {
      */
     private void showRealNameTips() {
         String userId = (String) SPUtils.get(this, "user_id_key", "");
-        UserBean userBean = (UserBean) DBManager.getInstance().queryByPrimaryKey(UserBean.class, "userId", userId);
+        UserBean userBean = DBManager.getInstance().queryByPrimaryKey(UserBean.class, "userId", userId);
         // The tips are shown only when a stored user exists for the saved id and its real-name
         // status is 0; with no saved id the lookup uses an empty key.
         if (userBean != null && userBean.getRealNameStatus() == 0) {
@@ -107,7 +107,7 @@ public class ConsoleGameMainActivity extends FragmentActivity {
             }
             tipsDialog = new TipsDialog(this, tipsDialogBean, new DialogCallback() {
                 @Override
-                public void onDialogResult(Dialog dialog, String content) {
+                public void onLeftButton(Dialog dialog, String content) {
                     Intent intent = new Intent(ConsoleGameMainActivity.this, RealNameActivity.class);
                     // The dialog stays open while real-name verification runs; onActivityResult
                     // dismisses it when control returns.
@@ -115,7 +115,7 @@ public class ConsoleGameMainActivity extends FragmentActivity {
                 }
 
                 @Override
-                public void showDialog(Dialog dialog) {
+                public void onRightButton(Dialog dialog) {
                     dialog.dismiss();
                 }
             });

@@ -56,6 +56,8 @@ import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.share.WbShareCallback;
 import com.sina.weibo.sdk.share.WbShareHandler;
 import com.sina.weibo.sdk.utils.Utility;
+import com.tencent.connect.common.Constants;
+import com.tencent.connect.share.QQShare;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -448,14 +450,14 @@ public class ConsoleGameSdkImpl implements ConsoleGameSdkApi {
         tipsDialogBean.setRightText("退出游戏");
         new TipsDialog(activity, tipsDialogBean, new DialogCallback() {
             @Override
-            public void showDialog(Dialog dialog) {
+            public void onRightButton(Dialog dialog) {
                 dialog.dismiss();
                 //杀死进程
                 android.os.Process.killProcess(android.os.Process.myPid());
             }
 
             @Override
-            public void onDialogResult(Dialog dialog, String content) {
+            public void onLeftButton(Dialog dialog, String content) {
                 dialog.dismiss();
                 //重试
                 ConsoleGameSdkImpl.this.init2(activity, callback);
@@ -649,7 +651,7 @@ public class ConsoleGameSdkImpl implements ConsoleGameSdkApi {
     public void onActivityResult(final Activity activity, int requestCode, int resultCode, Intent data) {
 
         //QQ分享
-        if (requestCode == 10103) {
+        if (requestCode == Constants.REQUEST_QQ_SHARE) {
             Tencent.onActivityResultData(requestCode, resultCode, data, new IUiListener() {
                 @Override
                 public void onComplete(Object o) {
@@ -767,10 +769,10 @@ public class ConsoleGameSdkImpl implements ConsoleGameSdkApi {
         }
 
         Bundle urlBundle = new Bundle();
-        urlBundle.putString("title", title);
-        urlBundle.putString("targetUrl", url);
-        urlBundle.putString("summary", content);
-        urlBundle.putString("imageLocalUrl", localImageUrl);
+        urlBundle.putString(QQShare.SHARE_TO_QQ_TITLE, title);
+        urlBundle.putString(QQShare.SHARE_TO_QQ_TARGET_URL, url);
+        urlBundle.putString(QQShare.SHARE_TO_QQ_SUMMARY, content);
+        urlBundle.putString(QQShare.SHARE_TO_QQ_IMAGE_LOCAL_URL, localImageUrl);
         tencent.shareToQQ(activity, urlBundle, new IUiListener() {
             @Override
             public void onComplete(Object o) {
@@ -822,9 +824,9 @@ public class ConsoleGameSdkImpl implements ConsoleGameSdkApi {
         }
 
         Bundle urlBundle = new Bundle();
-        urlBundle.putString("imageLocalUrl", localImageUrl);
+        urlBundle.putString(QQShare.SHARE_TO_QQ_IMAGE_LOCAL_URL, localImageUrl);
         // Marks the bundle as an image-only share. The webpage share leaves req_type unset.
-        urlBundle.putInt("req_type", com.tencent.connect.share.QQShare.SHARE_TO_QQ_TYPE_IMAGE);
+        urlBundle.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_IMAGE);
         tencent.shareToQQ(activity, urlBundle, new IUiListener() {
             @Override
             public void onComplete(Object o) {
@@ -880,8 +882,9 @@ public class ConsoleGameSdkImpl implements ConsoleGameSdkApi {
         mediaObject.title = title;
         mediaObject.description = description;
 
-        // A 32-argument compressed copy is used as the thumbnail. It is recycled right after
-        // setThumbImage, which therefore must have taken what it needs before this line.
+        // The thumbnail is a copy scaled down until its PNG is at most 32 KB (imageCompressL's
+        // maxKb). It is recycled right after setThumbImage, which therefore must have taken what
+        // it needs before this line.
         Bitmap bitmap2 = BitmapUtils.imageCompressL(bitmap, 32);
         // 设置缩略图
         mediaObject.setThumbImage(bitmap2);
@@ -1310,7 +1313,7 @@ public class ConsoleGameSdkImpl implements ConsoleGameSdkApi {
      * 持久化数据，并根据这部分数据进行第三方平台的初始化
      */
     private void persistAndInit(Activity activity) {
-        //缓存数据库中，已绑定的第三方登录的数据
+        //清空third_party_bind和third_party_share表，再用初始化返回的bind_cfg和share_cfg重新填充
         DBManager.getInstance().deleteData("third_party_bind");
         DBManager.getInstance().deleteData("third_party_share");
 

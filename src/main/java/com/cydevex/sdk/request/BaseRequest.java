@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public abstract class BaseRequest {
-    protected String signature;
+    protected String timestamp;
     protected String aesKey;
 
     public JSONObject buildCommonParams(Context context) throws JSONException {
@@ -68,20 +68,16 @@ public abstract class BaseRequest {
         }
         if (params != null) {
             StringBuffer buffer = null;
-            String pKey;
-            String pValue;
             for (String key : params.keySet()) {
-                pKey = key;
-                pValue = params.get(key);
                 if (buffer == null) {
                     buffer = new StringBuffer();
                     buffer.append("?");
                 } else {
                     buffer.append("&");
                 }
-                buffer.append(pKey);
+                buffer.append(key);
                 buffer.append("=");
-                buffer.append(pValue);
+                buffer.append(params.get(key));
             }
             host += buffer.toString();
         }
@@ -158,8 +154,8 @@ public abstract class BaseRequest {
 
     private void refreshKeys() {
         String time = System.currentTimeMillis() + "";
-        signature = Md5Utils.encodeByMD5(time + randomDigits());
-        String aesRaw = Md5Utils.encodeByMD5(signature);
+        timestamp = Md5Utils.encodeByMD5(time + randomDigits());
+        String aesRaw = Md5Utils.encodeByMD5(timestamp);
         aesKey = pickChars(aesRaw + aesRaw);
     }
 

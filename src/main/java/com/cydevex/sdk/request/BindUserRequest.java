@@ -39,11 +39,7 @@ public class BindUserRequest extends BaseRequest {
 
         try {
             JSONObject jsonObject = buildCommonParams(context);
-            // getUserId() returns userId, so "user_id" holds the account id even though the
-            // accessor name suggests otherwise.
             jsonObject.put("user_id", getUserId());
-            // getBindUid() returns bindUid, so "bind_uid" carries the value set through
-            // setBindUid().
             jsonObject.put("bind_uid", getBindUid());
             jsonObject.put("bind_type", getBindType());
             jsonObject.put("bind_user", getBindUser());
@@ -59,8 +55,8 @@ public class BindUserRequest extends BaseRequest {
             Map<String, String> p = new HashMap<>();
             p.put("ct", "user");
             p.put("ac", "bind");
-            // "ts" takes signature from BaseRequest unchanged; this method does not compute it.
-            p.put("ts", signature);
+            // "ts" takes timestamp from BaseRequest unchanged; this method does not compute it.
+            p.put("ts", timestamp);
             p.put("p", AesUtils.encrypt(params, aesKey));
 
             return p;
@@ -71,9 +67,6 @@ public class BindUserRequest extends BaseRequest {
 
     }
 
-    /**
-     * Getter for userId, fed into "user_id". Its pair is setUserId().
-     */
     public String getUserId() {
         return userId;
     }
@@ -82,9 +75,6 @@ public class BindUserRequest extends BaseRequest {
         this.userId = userId;
     }
 
-    /**
-     * Getter for bindUid, fed into "bind_uid". Its pair is setBindUid().
-     */
     public String getBindUid() {
         return bindUid;
     }

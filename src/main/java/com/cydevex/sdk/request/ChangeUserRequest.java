@@ -38,11 +38,7 @@ public class ChangeUserRequest extends BaseRequest {
     protected Map<String, String> buildParams(Context context) {
         try {
             JSONObject jsonObject = buildCommonParams(context);
-            // getBindUid() here returns bindUid, not userId as it does in the other request
-            // classes.
             jsonObject.put("bind_uid", getBindUid());
-            // getBindType() here returns bindType, so "bind_type" carries the value set through
-            // setBindType().
             jsonObject.put("bind_type", getBindType());
             jsonObject.put("bind_user", getBindUser());
             jsonObject.put("code", getCode());
@@ -56,7 +52,7 @@ public class ChangeUserRequest extends BaseRequest {
             Map<String, String> p = new HashMap<>();
             p.put("ct", "user");
             p.put("ac", "change");
-            p.put("ts", signature);
+            p.put("ts", timestamp);
             p.put("p", AesUtils.encrypt(params, aesKey));
 
             return p;
@@ -68,9 +64,6 @@ public class ChangeUserRequest extends BaseRequest {
         }
     }
 
-    /**
-     * Getter for bindUid, sent as "bind_uid". Its pair is setBindUid().
-     */
     public String getBindUid() {
         return bindUid;
     }
@@ -79,9 +72,6 @@ public class ChangeUserRequest extends BaseRequest {
         this.bindUid = bindUid;
     }
 
-    /**
-     * Getter for bindType, sent as "bind_type". Its pair is setBindType().
-     */
     public String getBindType() {
         return bindType;
     }

@@ -32,7 +32,7 @@ public class EvaluateRequest extends BaseRequest {
             Map<String, String> params = new HashMap<>();
             params.put("ct", "log");
             params.put("ac", "evaluate");
-            params.put("ts", signature);
+            params.put("ts", timestamp);
             params.put("p", AesUtils.encrypt(p, aesKey));
             return params;
         } catch (Exception e) {

@@ -36,7 +36,7 @@ public class GiftCodeRequest extends BaseRequest {
             Map<String, String> params = new HashMap<>();
             params.put("ct", "secret");
             params.put("ac", "gift");
-            params.put("ts", signature);
+            params.put("ts", timestamp);
             params.put("p", AesUtils.encrypt(p, aesKey));
             return params;
         } catch (Exception e) {

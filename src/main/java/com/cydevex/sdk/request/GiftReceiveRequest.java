@@ -37,7 +37,7 @@ public class GiftReceiveRequest extends BaseRequest {
             Map<String, String> params = new HashMap<>();
             params.put("ct", "gift");
             params.put("ac", "receive");
-            params.put("ts", signature);
+            params.put("ts", timestamp);
             params.put("p", AesUtils.encrypt(p, aesKey));
             return params;
         } catch (Exception e) {

@@ -20,7 +20,7 @@ public class GiftRequest extends BaseRequest {
             LogUtils.d("请求参数:" + p);
             Map<String, String> params = new HashMap<>();
             params.put("ct", "gift");
-            params.put("ts", signature);
+            params.put("ts", timestamp);
             params.put("p", AesUtils.encrypt(p, aesKey));
             return params;
         } catch (Exception e) {

@@ -32,7 +32,7 @@ public class MoreGameRequest extends BaseRequest {
             LogUtils.d("请求参数:" + p);
             Map<String, String> params = new HashMap<>();
             params.put("ct", "more_game");
-            params.put("ts", signature);
+            params.put("ts", timestamp);
             params.put("p", AesUtils.encrypt(p, aesKey));
             return params;
         } catch (Exception e) {

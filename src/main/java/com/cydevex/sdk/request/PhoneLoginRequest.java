@@ -41,7 +41,7 @@ public class PhoneLoginRequest extends BaseRequest {
             Map<String, String> params = new HashMap<>();
             params.put("ct", "user");
             params.put("ac", "phoneLogin");
-            params.put("ts", signature);
+            params.put("ts", timestamp);
             String afterDes = AesUtils.encrypt(before, aesKey);
             params.put("p", afterDes);
             return params;

@@ -41,7 +41,7 @@ public class SendCodeRequest extends BaseRequest {
             LogUtils.d("请求参数:" + p);
             Map<String, String> params = new HashMap<>();
             params.put("ct", "send_code");
-            params.put("ts", signature);
+            params.put("ts", timestamp);
             params.put("p", AesUtils.encrypt(p, aesKey));
             return params;
         } catch (JSONException e) {

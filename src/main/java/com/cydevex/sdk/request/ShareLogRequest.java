@@ -30,7 +30,7 @@ public class ShareLogRequest extends BaseRequest {
             Map<String, String> params = new HashMap<>();
             params.put("ct", "log");
             params.put("ac", "share");
-            params.put("ts", signature);
+            params.put("ts", timestamp);
             String afterDes = AesUtils.encrypt(before, aesKey);
             params.put("p", afterDes);
             return params;

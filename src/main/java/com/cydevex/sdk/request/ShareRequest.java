@@ -19,7 +19,7 @@ public class ShareRequest extends BaseRequest {
             LogUtils.d("请求参数:" + before);
             Map<String, String> params = new HashMap<>();
             params.put("ct", "share");
-            params.put("ts", signature);
+            params.put("ts", timestamp);
             String afterDes = AesUtils.encrypt(before, aesKey);
             params.put("p", afterDes);
             return params;

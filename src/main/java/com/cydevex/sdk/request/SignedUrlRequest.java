@@ -22,7 +22,7 @@ public class SignedUrlRequest extends BaseRequest {
             jsonObject.put("user_id", getUserId());
             String before = jsonObject.toString();
             Map<String, String> params = new HashMap<>();
-            params.put("ts", signature);
+            params.put("ts", timestamp);
             String afterDes = AesUtils.encrypt(before, aesKey);
             params.put("p", afterDes);
             return params;

@@ -30,7 +30,7 @@ public class TryPlayLogRequest extends BaseRequest {
             Map<String, String> params = new HashMap<>();
             params.put("ct", "log");
             params.put("ac", "try_play");
-            params.put("ts", signature);
+            params.put("ts", timestamp);
             String afterDes = AesUtils.encrypt(before, aesKey);
             params.put("p", afterDes);
             return params;

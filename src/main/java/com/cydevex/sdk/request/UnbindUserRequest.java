@@ -39,9 +39,7 @@ public class UnbindUserRequest extends BaseRequest {
     protected Map<String, String> buildParams(Context context) {
         try {
             JSONObject jsonObject = buildCommonParams(context);
-            // getUserId() returns userId, so "user_id" holds the sdk account id.
             jsonObject.put("user_id", getUserId());
-            // getBindUid() returns bindUid, the value set through setBindUid().
             jsonObject.put("bind_uid", getBindUid());
             jsonObject.put("bind_type", getBindType());
             jsonObject.put("bind_user", getBindUser());
@@ -56,8 +54,8 @@ public class UnbindUserRequest extends BaseRequest {
             Map<String, String> p = new HashMap<>();
             p.put("ct", "user");
             p.put("ac", "unbind");
-            // signature is taken from BaseRequest as it is.
-            p.put("ts", signature);
+            // timestamp is taken from BaseRequest as it is.
+            p.put("ts", timestamp);
             p.put("p", AesUtils.encrypt(params, aesKey));
 
             return p;
@@ -68,9 +66,6 @@ public class UnbindUserRequest extends BaseRequest {
         }
     }
 
-    /**
-     * Getter for userId, sent as "user_id". Its pair is setUserId().
-     */
     public String getUserId() {
         return userId;
     }
@@ -79,9 +74,6 @@ public class UnbindUserRequest extends BaseRequest {
         this.userId = userId;
     }
 
-    /**
-     * Getter for bindUid, sent as "bind_uid". Its pair is setBindUid().
-     */
     public String getBindUid() {
         return bindUid;
     }

@@ -40,7 +40,7 @@ public class UserBindRequest extends BaseRequest {
             Map<String, String> params = new HashMap<>();
             params.put("ct", "user");
             params.put("ac", "login");
-            params.put("ts", signature);
+            params.put("ts", timestamp);
             params.put("p", AesUtils.encrypt(p, aesKey));
             return params;
         } catch (Exception e) {

@@ -40,7 +40,7 @@ public class WapPayRequest extends BaseRequest {
             LogUtils.d("请求参数:" + before);
             Map<String, String> params = new HashMap<>();
             params.put("ct", "wap");
-            params.put("ts", signature);
+            params.put("ts", timestamp);
             String afterDes = AesUtils.encrypt(before, aesKey);
             params.put("p", afterDes);
             return params;

@@ -331,15 +331,16 @@ public class CycleViewPager extends FrameLayout implements ViewPager.OnPageChang
 
     @Override
     public void onPageSelected(int pos) {
-        // With 5 pages (3 items) lastReal is 4: page 0 maps to page 3, page 4 maps to page 1, and
-        // the dot index is the page minus one.
-        int lastReal = views.size() - 1;
+        // trailingCopy is the padded copy of the first item at the end. With 5 pages (3 items) it
+        // is 4: page 0 maps to page 3, page 4 maps to page 1, and the dot index is the page minus
+        // one.
+        int trailingCopy = views.size() - 1;
         currentPosition = pos;
 
         if (isCycle) {
             if (currentPosition == 0) {
-                currentPosition = lastReal - 1;
-            } else if (currentPosition == lastReal) {
+                currentPosition = trailingCopy - 1;
+            } else if (currentPosition == trailingCopy) {
                 currentPosition = 1;
             }
             pos = currentPosition - 1;

@@ -22,6 +22,7 @@ import com.cydevex.sdk.activity.PhoneNumberActivity;
 import com.cydevex.sdk.observer.OtherLoginSubject;
 import com.veldeza.game.common.sdk.util.ResourceHelper;
 import com.tencent.connect.UserInfo;
+import com.tencent.connect.common.Constants;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -317,9 +318,8 @@ public class LoginDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, PhoneNumberActivity.class);
-                // Type 4 tells PhoneNumberActivity which flow to run. Its meaning is defined by
-                // that activity.
-                intent.putExtra("type", 4);
+                // The type extra tells PhoneNumberActivity which flow to run.
+                intent.putExtra("type", PhoneNumberActivity.TYPE_LOGIN);
                 activity.startActivity(intent);
             }
         });
@@ -331,15 +331,15 @@ public class LoginDialog extends Dialog {
     }
 
     private LinearLayout createVisitorButton() {
-        LinearLayout gameRoleButton = new LinearLayout(activity);
-        gameRoleButton.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout visitorLoginButton = new LinearLayout(activity);
+        visitorLoginButton.setOrientation(LinearLayout.VERTICAL);
         ImageView imageView = new ImageView(activity);
         imageView.setImageResource(ResourceHelper.getResId(activity, "drawable", "console_game_setting_account_game_role_icon"));
-        TextView visitorLogin = new TextView(activity);
-        visitorLogin.setTextColor(Color.BLACK);
-        visitorLogin.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        visitorLogin.setText("游客登录");
-        gameRoleButton.setOnClickListener(new View.OnClickListener() {
+        TextView visitorLoginTextView = new TextView(activity);
+        visitorLoginTextView.setTextColor(Color.BLACK);
+        visitorLoginTextView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        visitorLoginTextView.setText("游客登录");
+        visitorLoginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //获取游客账号
@@ -348,19 +348,19 @@ public class LoginDialog extends Dialog {
         });
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
-        gameRoleButton.addView(imageView,params);
-        gameRoleButton.addView(visitorLogin,params);
-        return gameRoleButton;
+        visitorLoginButton.addView(imageView,params);
+        visitorLoginButton.addView(visitorLoginTextView,params);
+        return visitorLoginButton;
     }
 
     /**
      * The host activity must forward its results here, or the QQ login callback never fires. The
-     * two codes are the Tencent SDK's login and API request codes.
+     * two codes are the Tencent SDK's login and app-bar request codes.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // QQ login and API request codes
-        if (requestCode == 11101
-                || requestCode == 10102) {
+        // QQ login and app-bar request codes
+        if (requestCode == Constants.REQUEST_LOGIN
+                || requestCode == Constants.REQUEST_APPBAR) {
             Tencent.onActivityResultData(requestCode, resultCode, data, qqLoginListener);
         }
     }

@@ -3,6 +3,7 @@ package com.cydevex.sdk.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.annotation.NonNull;
 import android.text.Html;
@@ -42,7 +43,7 @@ public class NoticeDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         // A transparent window background lets the inflated layout's own shape show instead of the
         // default dialog frame.
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The window feature is requested before setContentView further down; requesting it after
         // content is set throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -85,7 +85,7 @@ public class TipsDialog extends Dialog {
         giftCodeEdit=(EditText) findViewById(ResourceHelper.getResId(context,"id","edit_dialog_tips_gift_code"));
         serialOrderEdit=(EditText) findViewById(ResourceHelper.getResId(context,"id","edit_dialog_tips_serect_order"));
         leftButton=(TextView) findViewById(ResourceHelper.getResId(context,"id","tv_dialog_tips_left"));
-        middleLine=(View)findViewById(ResourceHelper.getResId(context,"id","view_dialog_tips_middle_line"));
+        middleLine=findViewById(ResourceHelper.getResId(context,"id","view_dialog_tips_middle_line"));
         rightButton=(TextView) findViewById(ResourceHelper.getResId(context,"id","tv_dialog_tips_right"));
 
         String title=tipsData.getTitle();
@@ -148,9 +148,9 @@ public class TipsDialog extends Dialog {
                     // Order dialogs pass what the user typed, read at click time; every other type
                     // passes the gift code, which may be null or empty.
                     if(TYPE_ORDER==dialogType){
-                        callback.onDialogResult(TipsDialog.this,serialOrderEdit.getText().toString());
+                        callback.onLeftButton(TipsDialog.this,serialOrderEdit.getText().toString());
                     }else{
-                        callback.onDialogResult(TipsDialog.this,giftCode);
+                        callback.onLeftButton(TipsDialog.this,giftCode);
                     }
                 }
             }
@@ -169,7 +169,7 @@ public class TipsDialog extends Dialog {
                 @Override
                 public void onClick(View v) {
                     if(callback!=null){
-                        callback.showDialog(TipsDialog.this);
+                        callback.onRightButton(TipsDialog.this);
                     }
                 }
             });
