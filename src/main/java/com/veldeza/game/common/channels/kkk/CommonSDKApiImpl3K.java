@@ -503,8 +503,8 @@ public class CommonSDKApiImpl3K implements ChannelPlugin {
                 if (touTiaoAd != null) {
                     touTiaoAd.setScene(sceneBean);//设置场景id
                     touTiaoAd.setUserId(userId);
-                    touTiaoAd.setServerId(uuid);
-                    touTiaoAd.setChannelCode(expand);
+                    touTiaoAd.setUuid(uuid);
+                    touTiaoAd.setExpand(expand);
                     touTiaoAd.setRole(roleBean);
                     touTiaoAd.setCallback(callback);
                     // Only x and y are passed to the Pangle handler, as its left and top

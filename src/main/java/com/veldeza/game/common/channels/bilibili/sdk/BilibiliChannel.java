@@ -1192,8 +1192,8 @@ public class BilibiliChannel implements ChannelPlugin {
                 if (toutiaoAd != null) {
                     toutiaoAd.setScene(sceneBean);
                     toutiaoAd.setUserId(thirdPartyUid);
-                    toutiaoAd.setServerId(commonUserId);
-                    toutiaoAd.setChannelCode(adExpand);
+                    toutiaoAd.setUuid(commonUserId);
+                    toutiaoAd.setExpand(adExpand);
                     toutiaoAd.setRole(roleBean);
                     toutiaoAd.setCallback(apiCallBack);
                     toutiaoAd.setBannerMarginLeft(marginLeft);

@@ -27,7 +27,7 @@ import com.veldeza.game.common.sdk.request.AdWatchRequest;
 
 /**
  * Shows banner, interstitial and rewarded video ads through the Torch loaders and reports show,
- * click, close and completion events with the current user ids, scene and channel code.
+ * click, close and completion events with the current user ids, scene and expand value.
  */
 public class QiHooAdHandler {
 
@@ -41,7 +41,7 @@ public class QiHooAdHandler {
     private TorchRenderRewardAdLoader rewardLoader;
 
 
-    private int channelCode;
+    private int expand;
     private SceneBean scene;
     private String userId;
     private String uuid;
@@ -293,7 +293,7 @@ public class QiHooAdHandler {
         closeRequest.setUserId(getUserId());
         closeRequest.setUuid(getUuid());
         closeRequest.setScene(getScene());
-        closeRequest.setExpand(getChannelCode());
+        closeRequest.setExpand(getExpand());
         closeRequest.requestRaw(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
@@ -318,7 +318,7 @@ public class QiHooAdHandler {
         adRewardRequest.setUserId(getUserId());
         adRewardRequest.setUuid(getUuid());
         adRewardRequest.setScene(getScene());
-        adRewardRequest.setExpand(getChannelCode());
+        adRewardRequest.setExpand(getExpand());
         adRewardRequest.setStatus("1");
         adRewardRequest.requestRaw(activity, new ResultCallback() {
             @Override
@@ -342,7 +342,7 @@ public class QiHooAdHandler {
         adClickRequest.setUserId(getUserId());
         adClickRequest.setUuid(getUuid());
         adClickRequest.setScene(getScene());
-        adClickRequest.setExpand(getChannelCode());
+        adClickRequest.setExpand(getExpand());
         adClickRequest.requestRaw(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
@@ -365,7 +365,7 @@ public class QiHooAdHandler {
         adWatchRequest.setUserId(getUserId());
         adWatchRequest.setUuid(getUuid());
         adWatchRequest.setScene(getScene());
-        adWatchRequest.setExpand(getChannelCode());
+        adWatchRequest.setExpand(getExpand());
         adWatchRequest.requestRaw(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
@@ -387,7 +387,7 @@ public class QiHooAdHandler {
         adSuccessRequest.setUserId(getUserId());
         adSuccessRequest.setUuid(getUuid());
         adSuccessRequest.setScene(getScene());
-        adSuccessRequest.setExpand(getChannelCode());
+        adSuccessRequest.setExpand(getExpand());
         adSuccessRequest.requestRaw(activity, new ResultCallback() {
             @Override
             public void onSuccessMessage(String code, String message) {
@@ -435,12 +435,12 @@ public class QiHooAdHandler {
         this.role = role;
     }
 
-    public int getChannelCode() {
-        return channelCode;
+    public int getExpand() {
+        return expand;
     }
 
-    public void setChannelCode(int channelCode) {
-        this.channelCode = channelCode;
+    public void setExpand(int expand) {
+        this.expand = expand;
     }
 
     public CommonSDKApiCallBack getCallback() {

@@ -684,7 +684,7 @@ public class QihooChannel implements ChannelPlugin {
                     adPlayer.setScene(sceneBean);
                     adPlayer.setUserId(userId);
                     adPlayer.setUuid(uuid);
-                    adPlayer.setChannelCode(expand);
+                    adPlayer.setExpand(expand);
                     adPlayer.setRole(roleInfo);
                     adPlayer.setCallback(callback);
                     adPlayer.setBannerMarginLeft(marginLeft);

@@ -33,7 +33,7 @@ import com.veldeza.game.common.sdk.request.AdWatchRequest;
 
 /**
  * Loads and shows banner, interaction, full-screen video and rewarded video ads through the
- * TTAdSdk. Each event is reported with the user, server, scene, channel code and role.
+ * TTAdSdk. Each event is reported with the user ids, scene, expand value and role.
  */
 public class TouTiaoAdHandler {
 
@@ -49,10 +49,10 @@ public class TouTiaoAdHandler {
     private TTFullScreenVideoAd fullScreenVideo;
     private TTRewardVideoAd rewardVideo;
 
-    private int channelCode;
+    private int expand;
     private SceneBean scene;
     private String userId;
-    private String serverId;
+    private String uuid;
     /**
      * Unlike the Torch handler, every report here also sends the role, so setRole should be called
      * before ads are shown.
@@ -373,9 +373,9 @@ public class TouTiaoAdHandler {
     private void reportAdClose() {
         AdCloseRequest closeRequest = new AdCloseRequest();
         closeRequest.setUserId(getUserId());
-        closeRequest.setUuid(getServerId());
+        closeRequest.setUuid(getUuid());
         closeRequest.setScene(getScene());
-        closeRequest.setExpand(getChannelCode());
+        closeRequest.setExpand(getExpand());
         closeRequest.setRole(getRole());
         closeRequest.requestRaw(activity, new ResultCallback() {
             @Override
@@ -399,10 +399,10 @@ public class TouTiaoAdHandler {
         // 游戏奖励打点
         AdRewardRequest adRewardRequest = new AdRewardRequest();
         adRewardRequest.setUserId(getUserId());
-        adRewardRequest.setUuid(getServerId());
+        adRewardRequest.setUuid(getUuid());
         adRewardRequest.setScene(getScene());
         adRewardRequest.setRole(getRole());
-        adRewardRequest.setExpand(getChannelCode());
+        adRewardRequest.setExpand(getExpand());
         adRewardRequest.setStatus("1");
         adRewardRequest.requestRaw(activity, new ResultCallback() {
             @Override
@@ -424,9 +424,9 @@ public class TouTiaoAdHandler {
     private void reportAdClick() {
         AdClickRequest adClickRequest = new AdClickRequest();
         adClickRequest.setUserId(getUserId());
-        adClickRequest.setUuid(getServerId());
+        adClickRequest.setUuid(getUuid());
         adClickRequest.setScene(getScene());
-        adClickRequest.setExpand(getChannelCode());
+        adClickRequest.setExpand(getExpand());
         adClickRequest.setRole(getRole());
         adClickRequest.requestRaw(activity, new ResultCallback() {
             @Override
@@ -449,9 +449,9 @@ public class TouTiaoAdHandler {
     private void reportAdShow() {
         AdWatchRequest adWatchRequest = new AdWatchRequest();
         adWatchRequest.setUserId(getUserId());
-        adWatchRequest.setUuid(getServerId());
+        adWatchRequest.setUuid(getUuid());
         adWatchRequest.setScene(getScene());
-        adWatchRequest.setExpand(getChannelCode());
+        adWatchRequest.setExpand(getExpand());
         adWatchRequest.setRole(getRole());
         adWatchRequest.requestRaw(activity, new ResultCallback() {
             @Override
@@ -472,9 +472,9 @@ public class TouTiaoAdHandler {
     private void reportVideoComplete(final boolean fullScreen) {
         AdSuccessRequest adSuccessRequest = new AdSuccessRequest();
         adSuccessRequest.setUserId(getUserId());
-        adSuccessRequest.setUuid(getServerId());
+        adSuccessRequest.setUuid(getUuid());
         adSuccessRequest.setScene(getScene());
-        adSuccessRequest.setExpand(getChannelCode());
+        adSuccessRequest.setExpand(getExpand());
         adSuccessRequest.setRole(getRole());
         adSuccessRequest.requestRaw(activity, new ResultCallback() {
             @Override
@@ -512,12 +512,12 @@ public class TouTiaoAdHandler {
         this.userId = userId;
     }
 
-    public String getServerId() {
-        return serverId;
+    public String getUuid() {
+        return uuid;
     }
 
-    public void setServerId(String serverId) {
-        this.serverId = serverId;
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
     }
 
     public CommonRoleBean getRole() {
@@ -528,12 +528,12 @@ public class TouTiaoAdHandler {
         this.role = role;
     }
 
-    public int getChannelCode() {
-        return channelCode;
+    public int getExpand() {
+        return expand;
     }
 
-    public void setChannelCode(int channelCode) {
-        this.channelCode = channelCode;
+    public void setExpand(int expand) {
+        this.expand = expand;
     }
 
     public CommonSDKApiCallBack getCallback() {
