@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 /** The Bilibili plug-in ("bilibili") driven through CommonSDKManager, against the fusion stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,13 +90,16 @@ public class BilibiliChannelTest extends ChannelTestSupport {
     }
 
     @Test
-    public void roleLoginNotifiesTheZoneAndOtherTypesCreateTheRole() throws Exception {
+    public void roleLoginNotifiesTheZoneAndCreateCreatesTheRole() throws Exception {
         start(true);
+        sdk.role(activity, role(2));
+        sdk.role(activity, role(3));
         sdk.role(activity, role(1));
         await(() -> logs("BSGameSdk").contains("notifyZone srv-1 r1"));
-        sdk.role(activity, role(2));
+        sdk.role(activity, role(0));
         await(() -> logs("BSGameSdk").contains("createRole r1"));
-        assertTrue(fusion.calls.containsAll(Arrays.asList("role/login", "role/add")));
+        assertEquals(1, Collections.frequency(logs("BSGameSdk"), "createRole r1"));
+        assertEquals(1, Collections.frequency(fusion.calls, "role/add"));
     }
 
     @Test

@@ -759,8 +759,8 @@ public class BilibiliChannel implements ChannelPlugin {
     @Override
     public void submitRoleInfo(final Activity activity, final CommonRoleBean commonRoleBean) {
         roleBean = commonRoleBean;
-        // Types 2 and 3 have no break, so they log and then fall through to the role-creation
-        // report below. Only type 1 sends the role-login report.
+        // Type 1 sends the role-login report; types 2 and 3 are only logged; any other type sends
+        // the role-creation report.
         int roleAction = commonRoleBean.getType();
         switch (roleAction) {
             case 1://角色登录
@@ -786,8 +786,10 @@ public class BilibiliChannel implements ChannelPlugin {
                 break;
             case 2://角色升级
                 LogUtils.d("角色升级功能暂未开放!");
+                break;
             case 3://角色退出
                 LogUtils.d("角色退出功能暂未开放!");
+                break;
             default://其余类型均按创建角色上报
                 RoleAddRequest addRequest = new RoleAddRequest();
                 addRequest.setRoleInfo(roleBean);
