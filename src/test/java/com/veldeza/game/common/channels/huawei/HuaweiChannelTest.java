@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.huawei.android.hms.agent.HMSAgent;
 import com.veldeza.game.common.channels.ChannelTestSupport;
@@ -20,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import stubs.server.FusionApi;
 
@@ -55,15 +59,25 @@ public class HuaweiChannelTest extends ChannelTestSupport {
     }
 
     @Test
-    public void initWithoutAnAppIdOffersARetry() throws Exception {
+    public void initWithoutAnAppIdOrWithABadSceneOffersARetryThatSignsInOnce() throws Exception {
         fusion.packageCfg.remove("app_id");
         fusion.isOnline = 1;
         launch("huawei");
         await(() -> ShadowDialog.getLatestDialog() instanceof RetryTipsDialog);
         assertFalse(called("user/login"));
         fusion.packageCfg.put("app_id", "hw-app");
+        fusion.adStatus = 1;
+        fusion.scenes.put(new JSONObject().put("cp_scene_id", "scene-1"));
+        final Object first = ShadowDialog.getLatestDialog();
+        ShadowDialog.getLatestDialog().findViewById(id("btn_try")).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof RetryTipsDialog && ShadowDialog.getLatestDialog() != first);
+        fusion.scenes.remove(0);
         ShadowDialog.getLatestDialog().findViewById(id("btn_try")).performClick();
         await(() -> answers.containsKey("initFinish"));
+        pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        pause();
+        assertEquals(1, Collections.frequency(fusion.calls, "user/login"));
     }
 
     @Test

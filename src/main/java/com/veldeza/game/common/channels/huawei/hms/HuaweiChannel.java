@@ -145,11 +145,6 @@ public class HuaweiChannel implements ChannelPlugin {
                     isOnline = o.getInt("is_online");
                     adStatus = o.getInt("ad_status");
                     expand = o.getInt("expand");
-                    // The HMS connection starts before the ad settings are read. Login then runs
-                    // inside connectHms's success callback, and callback.initFinish is only called
-                    // after the merged-server login succeeds.
-                    connectHms(activity);
-
                     // Scenes are only parsed when ad_status is 1 and scene_cfg is present.
                     // Otherwise sceneMap keeps its earlier value, which may be null. Entries with
                     // the same cp_scene_id keep the last one.
@@ -173,6 +168,11 @@ public class HuaweiChannel implements ChannelPlugin {
                     } else {
                         LogUtils.d("后台广告开关为关闭状态");
                     }
+                    // The HMS connection starts once the whole reply has been read, so a retry
+                    // after a parse error connects only once. Login then runs inside connectHms's
+                    // success callback, and callback.initFinish is only called after the
+                    // merged-server login succeeds.
+                    connectHms(activity);
                 } catch (JSONException e) {
                     LogUtils.e(e);
                     showDialog("提示", "数据解析异常，请联系技术人员!");
