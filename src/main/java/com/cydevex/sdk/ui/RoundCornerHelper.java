@@ -49,9 +49,8 @@ public class RoundCornerHelper {
         canvas.saveLayer(rect, fillPaint, Canvas.ALL_SAVE_FLAG);
         canvas.drawRoundRect(rect, DensityUtils.dip2px(context,radius), DensityUtils.dip2px(context,radius), fillPaint);
         // The second layer is left open and composited with SRC_IN, so content drawn after this
-        // call shows only where the white rounded rectangle was painted. The only caller,
-        // RoundRelativeLayout.draw, restores once after its content, which closes this second
-        // layer; the first is left to whatever restores the canvas after the view has drawn.
+        // call shows only where the white rounded rectangle was painted. The caller must restore
+        // both layers, as RoundRelativeLayout.draw does after its content.
         canvas.saveLayer(rect, maskPaint, Canvas.ALL_SAVE_FLAG);
     }
 }

@@ -42,8 +42,8 @@ public class RoundRelativeLayout extends RelativeLayout {
 	public void draw(Canvas canvas) {
 		roundHelper.draw(canvas);
 		super.draw(canvas);
-		// Canvas.restore throws without a pending save, so this must stay paired with the helper's
-		// draw.
+		// The helper's draw opens two layers; both are restored, the inner mask layer first.
+		canvas.restore();
 		canvas.restore();
 	}
 
