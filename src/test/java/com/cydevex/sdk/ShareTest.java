@@ -133,6 +133,19 @@ public class ShareTest {
     }
 
     @Test
+    public void aSharePictureThatCannotBeDownloadedStillEndsTheLoading() throws Exception {
+        t.api.share.put("image", stubs.server.AccountApi.BASE + "?gone=share.png");
+        t.initAsVisitor();
+        AccountTestSupport.open(tapSetting(2), ThirdPartyShareActivity.class);
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return t.api.calls.contains("share") && !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+    }
+
+    @Test
     public void anEmptyShareListClosesTheShareCentre() throws Exception {
         t.api.shareCfg = new JSONArray();
         t.initAsVisitor();

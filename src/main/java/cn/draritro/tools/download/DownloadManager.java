@@ -20,7 +20,8 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * Downloads one URL into dirPath/fileName, in threadCount byte ranges at once when the server serves ranges,
  * else in one stream. The directory is created when missing. The listener's calls arrive on the main thread,
- * so a listener set right after the start (on the main thread) still gets every call.
+ * so a listener set right after the start (on the main thread) still gets every call. A download ends with
+ * downloadEnd, or with downloadFailed on an error.
  */
 public class DownloadManager {
 
@@ -57,6 +58,7 @@ public class DownloadManager {
 					download();
 				} catch (Exception e) {
 					LogUtils.e(e);
+					postFailed();
 				}
 			}
 		}, "tools-download");
@@ -209,6 +211,17 @@ public class DownloadManager {
 			public void run() {
 				if (listener != null) {
 					listener.downloadEnd();
+				}
+			}
+		});
+	}
+
+	private void postFailed() {
+		main.post(new Runnable() {
+			@Override
+			public void run() {
+				if (listener != null) {
+					listener.downloadFailed();
 				}
 			}
 		});

@@ -13,4 +13,7 @@ public interface OnDownloadListener {
 
 	/** The whole file is on disk. */
 	void downloadEnd();
+
+	/** The download stopped on an error (no connection, an HTTP error); the file may be missing or partial. */
+	void downloadFailed();
 }

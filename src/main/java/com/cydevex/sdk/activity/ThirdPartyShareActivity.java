@@ -478,6 +478,11 @@ public class ThirdPartyShareActivity extends BaseActivity {
                                 public void downloadEnd() {
                                     dismissLoading();
                                 }
+
+                                @Override
+                                public void downloadFailed() {
+                                    dismissLoading();
+                                }
                             });
                         }
                     } catch (JSONException e) {

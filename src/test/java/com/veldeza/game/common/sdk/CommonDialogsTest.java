@@ -29,7 +29,7 @@ import java.nio.charset.StandardCharsets;
 
 import stubs.server.FusionApi;
 
-/** The dialogs' own checks: the secret code of SupplyOrderDialog, the MD5 of UpdateDialog's download. */
+/** The dialogs' own checks: the secret code of SupplyOrderDialog, the MD5 and the failure of UpdateDialog's download. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonDialogsTest {
 
@@ -85,6 +85,19 @@ public class CommonDialogsTest {
         download("0123456789abcdef0123456789abcdef");
         assertEquals("包体损坏，无法安装，请退出重试!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void updateThatCannotBeDownloadedOffersTheUpdateButtonAgain() throws Exception {
+        FusionApi.start();
+        CommonUpdateBean bean = new CommonUpdateBean();
+        bean.setUrl(FusionApi.BASE + "?file=gone.apk");
+        final UpdateDialog dialog = new UpdateDialog(activity, bean, "3k", "");
+        dialog.show();
+        view(dialog, "btn_update").performClick();
+        OrderCheckerTest.waitFor(() -> view(dialog, "ll_btn").getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, view(dialog, "ll_progress").getVisibility());
+        assertEquals("下载失败，请重试!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

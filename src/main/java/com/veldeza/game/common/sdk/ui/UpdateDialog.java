@@ -161,6 +161,14 @@ public class UpdateDialog extends Dialog {
             public void downloadEnd() {
                 installLayout.setVisibility(View.VISIBLE);
             }
+
+            @Override
+            public void downloadFailed() {
+                // back to the update button, so the player can try again
+                progressLayout.setVisibility(View.GONE);
+                btnLayout.setVisibility(View.VISIBLE);
+                Toast.makeText(context, "下载失败，请重试!", Toast.LENGTH_SHORT).show();
+            }
         });
     }
 
