@@ -145,6 +145,7 @@ public class HuaweiChannel implements ChannelPlugin {
                     isOnline = o.getInt("is_online");
                     adStatus = o.getInt("ad_status");
                     expand = o.getInt("expand");
+
                     // Scenes are only parsed when ad_status is 1 and scene_cfg is present.
                     // Otherwise sceneMap keeps its earlier value, which may be null. Entries with
                     // the same cp_scene_id keep the last one.
